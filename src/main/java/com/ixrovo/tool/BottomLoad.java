@@ -1,0 +1,8 @@
+package com.ixrovo.tool;
+
+public class BottomLoad {
+    public interface LoadMoreSubject {
+        void onLoadMore();
+        boolean isLoading();
+    }
+}

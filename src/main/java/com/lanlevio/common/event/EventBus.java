@@ -1,0 +1,36 @@
+/*
+ * A process-wide singleton that pushes any posted object into one shared subject and hands out
+ * typed streams from it through observe.
+ */
+package com.lanlevio.common.event;
+
+import rx.Observable;
+
+public class EventBus {
+
+    private final rx.f.c subject = new rx.f.b_2<>(rx.f.a_2.c());
+    private static volatile EventBus instance;
+
+    public static EventBus getInstance() {
+        // The volatile field is read once, and the second check under the lock lets only one
+        // thread create the instance.
+        EventBus temp = instance;
+        if (instance == null) {
+            synchronized (EventBus.class) {
+                temp = instance;
+                if (instance == null) {
+                    instance = temp = new EventBus();
+                }
+            }
+        }
+        return temp;
+    }
+
+    public void post(Object object) {
+        subject.onNext(object);
+    }
+
+    public <T> Observable<T> observe(Class<T> eventType) {
+        return subject.b(eventType);
+    }
+}

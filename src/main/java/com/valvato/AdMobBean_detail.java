@@ -1,0 +1,26 @@
+package com.valvato;
+
+import com.valvato.greenbean.AdMobBeanItem_detail;
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * Detail-screen counterpart of AdMobBean, with AdMobBeanItem_detail items.
+ */
+public class AdMobBean_detail {
+
+
+    /**
+     * code : 2
+     * data : [{"source":1,"token":"<token>"},{"source":2,"token":"<token>","channelId":1},{"source":2,"token":"<token>","channelId":2},{"source":2,"token":"<token>","channelId":3},{"source":1,"token":"<token>","channelId":4}]
+     */
+
+    public String code;
+    /**
+     * Null if "data" is absent.
+     */
+    @SerializedName("data")
+    public List<AdMobBeanItem_detail> adMobBeanItems;
+
+}

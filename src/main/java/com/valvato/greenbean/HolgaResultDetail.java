@@ -1,0 +1,20 @@
+package com.valvato.greenbean;
+
+import com.google.gson.annotations.SerializedName;
+
+import java.util.List;
+
+/**
+ * The page list is read from the JSON "items" key into holgaDetails.
+ */
+public class HolgaResultDetail {
+    public String scode;
+    public Page page;
+
+    public class Page {
+        public String index;
+        @SerializedName("items")
+        public List<HolgaDetail> holgaDetails;
+    }
+
+}

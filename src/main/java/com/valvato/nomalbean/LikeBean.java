@@ -1,0 +1,10 @@
+package com.valvato.nomalbean;
+
+/**
+ * Defaults to false when absent.
+ */
+public class LikeBean {
+
+    public boolean likeState;
+
+}
