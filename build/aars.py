@@ -61,7 +61,9 @@ for r in res_dirs:
 cmd += ['-A', os.path.join(base, 'src', 'main', 'assets')] if os.path.isdir(os.path.join(base, 'src', 'main', 'assets')) else []
 cmd += ['-I', '/usr/share/android-framework-res/framework-res.apk', '-J', gen, '-F', apk,
         '--extra-packages', ':'.join(packages + own)]
-subprocess.run(cmd, check=True)
+run = subprocess.run(cmd, capture_output=True, text=True)
+if run.returncode:
+    sys.exit(run.stdout + run.stderr)
 
 props = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(props, exist_ok=True)

@@ -30,7 +30,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import mkit.player.manager.PlayerManager;
+import mkit.player.controller.PlayerManager;
 
 import rx.Subscription;
 import rx.functions.Action1;

@@ -29,9 +29,9 @@ public class AddCookiesInterceptor implements Interceptor {
         // The preference is read for every request. If it is missing, its default is the empty
         // string.
         Observable.just(SharedPrefUtil.getString(context, "user_token", ""))
-                  .a(new Action1<String>() {
+                  .subscribe(new Action1<String>() {
                       @Override public void call(String cookie) {
-                          builder.b("Cookie", cookie);
+                          builder.addHeader("Cookie", cookie);
                       }
                   });
         // Proceeds with the rebuilt request, carrying the added header.

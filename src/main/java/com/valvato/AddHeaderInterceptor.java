@@ -14,7 +14,7 @@ public class AddHeaderInterceptor implements okhttp3.Interceptor {
     Request original = chain.request();
 
     return chain.proceed(original.newBuilder()
-        .b("X-Requested-With", "mobile-client")
+        .addHeader("X-Requested-With", "mobile-client")
         .method(original.method(), original.body())
         .build());
   }

@@ -14,9 +14,9 @@ import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
 import com.valvato.utils.StringUtil;
 import com.google.gson.ExclusionStrategy;
-import com.google.gson.b_2;
-import com.google.gson.d;
-import com.google.gson.e;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 
 import java.io.BufferedInputStream;
 import java.io.IOException;
@@ -42,10 +42,11 @@ import javax.net.ssl.X509TrustManager;
 
 import okhttp3.Interceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.m;
-import okhttp3.p;
-import okhttp3.s;
-import okhttp3.u;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -119,10 +120,10 @@ public class CleanRetrofit {
         mContext=context.getApplicationContext();
         mPkName=mContext.getPackageName();
         //Gson setup shared by all converters
-        d gson = new e()
-                .a(new ExclusionStrategy() {
+        Gson gson = new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean shouldSkipField(b_2 f) {
+                    public boolean shouldSkipField(FieldAttributes f) {
                         return false;
                     }
 
@@ -131,12 +132,12 @@ public class CleanRetrofit {
                         return false;
                     }
                 })
-                .a(new NullStringToEmptyAdapterFactory())
-                .a();
+                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                .create();
 
         //main builder init
         Retrofit.Builder builder = new Retrofit.Builder()
-                .baseUrl(m.e(Constant.BASE_URL))
+                .baseUrl(HttpUrl.get(Constant.BASE_URL))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -144,7 +145,7 @@ public class CleanRetrofit {
 
         //share builder init
         Retrofit.Builder shareRetrofitbuilder = new Retrofit.Builder()
-                .baseUrl(m.e(Constant.SHARE_URL))
+                .baseUrl(HttpUrl.get(Constant.SHARE_URL))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -205,50 +206,50 @@ public class CleanRetrofit {
 
     }
 
-    private p okHttpClient(Context context) {
+    private OkHttpClient okHttpClient(Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.a_2.BODY);
-        p.a_2 builder = new p.a_2()
-                .a(new okhttp3.b_2(context.getCacheDir(), CACHE_SIZE_BYTES))
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES))
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public u intercept(Chain chain) throws IOException {
-                        s request = chain.request();
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
 
-                        m.a_2 requestBuilder = request.a()
-                                .n()
-                                .a(request.a().b())
-                                .b(request.a().f())
-                                .a("mos", "1")
-                                .a("mver", Constant.APP_VER)
-                                .a("net", NetWorkChoice.getNet(mContext))
-                                .a("appname", Constant.APP_NAME)
-                                .a("dcid", Constant.PUB_CHANEL)
-                                .c("tempid", CheckUtils.getTempId(mContext))
-                                .c("uid", CheckUtils.checkUID(mContext))
-                                .c("pid", CheckUtils.getPID(mContext))
-                                .c("did", CheckUtils.getDID(mContext))
-                                .c("ts", System.currentTimeMillis() + "")
-                                .c("lang", LangUtils.getLang(mContext))
-                                .c("aaid", SharedPrefUtil.getString(mContext, Constant.ADID_LOCAL_KEY, "-1"))
-                                .c("appid", mPkName)
-                                .c("pmanu", Build.MANUFACTURER)
-                                .c("forbidden",SharedPrefUtil.getString(mContext,"add18switch","0"));
-                        s newRequest = request.e()
-                                .a(request.b(), request.d())
-                                .a(requestBuilder.c())
-                                .a();
+                        HttpUrl.Builder requestBuilder = request.url()
+                                .newBuilder()
+                                .scheme(request.url().scheme())
+                                .host(request.url().host())
+                                .addQueryParameter("mos", "1")
+                                .addQueryParameter("mver", Constant.APP_VER)
+                                .addQueryParameter("net", NetWorkChoice.getNet(mContext))
+                                .addQueryParameter("appname", Constant.APP_NAME)
+                                .addQueryParameter("dcid", Constant.PUB_CHANEL)
+                                .setQueryParameter("tempid", CheckUtils.getTempId(mContext))
+                                .setQueryParameter("uid", CheckUtils.checkUID(mContext))
+                                .setQueryParameter("pid", CheckUtils.getPID(mContext))
+                                .setQueryParameter("did", CheckUtils.getDID(mContext))
+                                .setQueryParameter("ts", System.currentTimeMillis() + "")
+                                .setQueryParameter("lang", LangUtils.getLang(mContext))
+                                .setQueryParameter("aaid", SharedPrefUtil.getString(mContext, Constant.ADID_LOCAL_KEY, "-1"))
+                                .setQueryParameter("appid", mPkName)
+                                .setQueryParameter("pmanu", Build.MANUFACTURER)
+                                .setQueryParameter("forbidden",SharedPrefUtil.getString(mContext,"add18switch","0"));
+                        Request newRequest = request.newBuilder()
+                                .method(request.method(), request.body())
+                                .url(requestBuilder.build())
+                                .build();
                         return chain.proceed(newRequest);
                     }
                 })
-                .a(logging)
-                .a(new AddHeaderInterceptor())
-                .a(new ReceivedCookiesInterceptor(mContext)) // //这里获取请求返回的cookie
-                .a(new AddCookiesInterceptor(mContext));// //这里添加要后台的cookie
-        return builder.a();
+                .addInterceptor(logging)
+                .addInterceptor(new AddHeaderInterceptor())
+                .addInterceptor(new ReceivedCookiesInterceptor(mContext)) // //这里获取请求返回的cookie
+                .addInterceptor(new AddCookiesInterceptor(mContext));// //这里添加要后台的cookie
+        return builder.build();
     }
 
     CommonAPI getService() {
@@ -268,15 +269,15 @@ public class CleanRetrofit {
     AwardApi getAwardService(){return awardService;}
 
 
-    private p awardClient(Context context) {
+    private OkHttpClient awardClient(Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
-        logging.a(HttpLoggingInterceptor.a_2.BODY);
-        p.a_2 builder = new p.a_2()
-                .a(new okhttp3.b_2(context.getCacheDir(), CACHE_SIZE_BYTES))
-                .a(15, TimeUnit.SECONDS)
-                .b(15, TimeUnit.SECONDS)
-                .c(15, TimeUnit.SECONDS)
-                .a(SSLSocketFactoryUtils.createSSLSocketFactory(context), new X509TrustManager() {
+        logging.setLevel(HttpLoggingInterceptor.Level.BODY);
+        OkHttpClient.Builder builder = new OkHttpClient.Builder()
+                .cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES))
+                .connectTimeout(15, TimeUnit.SECONDS)
+                .readTimeout(15, TimeUnit.SECONDS)
+                .writeTimeout(15, TimeUnit.SECONDS)
+                .sslSocketFactory(SSLSocketFactoryUtils.createSSLSocketFactory(context), new X509TrustManager() {
                     @Override
                     public void checkClientTrusted(X509Certificate[] x509Certificates, String s) throws CertificateException {
                         try {
@@ -381,21 +382,21 @@ public class CleanRetrofit {
                         return new X509Certificate[0];
                     }
                 })
-                .a(new HostnameVerifier() {
+                .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
                         return true;
                     }
                 })
-                .a(new Interceptor() {
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public u intercept(Chain chain) throws IOException {
-                        s request = chain.request();
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
 
-                        m.a_2 requestBuilder = request.a()
-                                .n()
-                                .a(request.a().b())
-                                .b(request.a().f());
+                        HttpUrl.Builder requestBuilder = request.url()
+                                .newBuilder()
+                                .scheme(request.url().scheme())
+                                .host(request.url().host());
 
                         //add common headers
                         //common params
@@ -405,30 +406,30 @@ public class CleanRetrofit {
                         long timestamp = cdate.getTime() + SharedPrefUtil.getLong(context, Constant.TIME_DELTA, 0L);
                         Log.d("timestamp", "awardClient: timestamp" + timestamp);
                         String base64=Base64.encodeToString(StringUtil.MD5Encode(SharedPrefUtil.getString(context, Constant.RELATED_ID, "-1") + CheckUtils.getDID(context) + timestamp + Salty).getBytes(), Base64.NO_WRAP);
-                        s newRequest = request.e()
-                                .a(request.b(), request.d())
-                                .a(requestBuilder.c())
-                                .b(CleanRetrofit.appname, Constant.APP_NAME)
-                                .b(CleanRetrofit.version, Constant.APP_VER)
-                                .b(CleanRetrofit.distributeChannel, Constant.PUB_CHANEL)
-                                .b(CleanRetrofit.os, "1")
-                                .b(CleanRetrofit.related, SharedPrefUtil.getString(context, Constant.RELATED_ID, "-1"))
-                                .b(CleanRetrofit.deviceId, CheckUtils.getDID(context))
-                                .b(CleanRetrofit.lang, LangUtils.getLang(context))
-                                .b(CleanRetrofit.IS_LOGIN, SharedPrefUtil.getString(context, Constant.LOGIN_STATE, "0"))
-                                .b(CleanRetrofit.timestamp, timestamp+"")
-                                .b(CleanRetrofit.signCode, base64)
-                                .b(CleanRetrofit.PID,SharedPrefUtil.getString(mContext,Constant.USER_PID,"-1"))
-                                .b(CleanRetrofit.USER_ID,SharedPrefUtil.getString(mContext,Constant.USER_UID,"-1"))
-                                .a();
+                        Request newRequest = request.newBuilder()
+                                .method(request.method(), request.body())
+                                .url(requestBuilder.build())
+                                .addHeader(CleanRetrofit.appname, Constant.APP_NAME)
+                                .addHeader(CleanRetrofit.version, Constant.APP_VER)
+                                .addHeader(CleanRetrofit.distributeChannel, Constant.PUB_CHANEL)
+                                .addHeader(CleanRetrofit.os, "1")
+                                .addHeader(CleanRetrofit.related, SharedPrefUtil.getString(context, Constant.RELATED_ID, "-1"))
+                                .addHeader(CleanRetrofit.deviceId, CheckUtils.getDID(context))
+                                .addHeader(CleanRetrofit.lang, LangUtils.getLang(context))
+                                .addHeader(CleanRetrofit.IS_LOGIN, SharedPrefUtil.getString(context, Constant.LOGIN_STATE, "0"))
+                                .addHeader(CleanRetrofit.timestamp, timestamp+"")
+                                .addHeader(CleanRetrofit.signCode, base64)
+                                .addHeader(CleanRetrofit.PID,SharedPrefUtil.getString(mContext,Constant.USER_PID,"-1"))
+                                .addHeader(CleanRetrofit.USER_ID,SharedPrefUtil.getString(mContext,Constant.USER_UID,"-1"))
+                                .build();
                         return chain.proceed(newRequest);
                     }
                 })
-                .a(logging)
-                .a(new AddHeaderInterceptor())
-                .a(new ReceivedCookiesInterceptor(mContext)) // //这里获取请求返回的cookie
-                .a(new AddCookiesInterceptor(mContext));// //这里添加要后台的cookie
-        return builder.a();
+                .addInterceptor(logging)
+                .addInterceptor(new AddHeaderInterceptor())
+                .addInterceptor(new ReceivedCookiesInterceptor(mContext)) // //这里获取请求返回的cookie
+                .addInterceptor(new AddCookiesInterceptor(mContext));// //这里添加要后台的cookie
+        return builder.build();
     }
 
 }

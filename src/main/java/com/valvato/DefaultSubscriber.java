@@ -2,7 +2,7 @@ package com.valvato;
 
 import android.net.ParseException;
 
-import com.google.gson.k;
+import com.google.gson.JsonParseException;
 
 import java.net.SocketTimeoutException;
 import java.net.UnknownHostException;
@@ -11,9 +11,9 @@ import org.json.JSONException;
 
 import retrofit2.adapter.rxjava.HttpException;
 
-import rx.d_2;
+import rx.Subscriber;
 
-public abstract class DefaultSubscriber<T> extends d_2<T> {
+public abstract class DefaultSubscriber<T> extends Subscriber<T> {
 
     protected DefaultSubscriber() {
     }
@@ -31,7 +31,7 @@ public abstract class DefaultSubscriber<T> extends d_2<T> {
             onResultError((HttpException) throwable);
         } else if (throwable instanceof SocketTimeoutException) {
             onResultError((SocketTimeoutException) throwable);
-        } else if (throwable instanceof k || throwable instanceof JSONException  || throwable instanceof ParseException) {
+        } else if (throwable instanceof JsonParseException || throwable instanceof JSONException  || throwable instanceof ParseException) {
             onResultError((Exception) throwable);
         } else if (throwable instanceof UnknownHostException) {
             onResultError((UnknownHostException) throwable);

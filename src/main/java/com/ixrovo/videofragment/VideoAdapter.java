@@ -44,14 +44,14 @@ import com.valvato.nomalbean.UgcItemImages;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.SharedPrefUtil;
 import com.landeza.gifchannel.userhomepage.UserHomePageActivity;
-import com.google.android.exoplayercore.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.ixrovo.R;
 import com.ixrovo.videofragment.pop.MorePopWindow;
 
 import java.math.BigDecimal;
 import java.util.List;
 
-import mkit.player.click.PlayerClickInfo;
+import mkit.player.callback.PlayerClickInfo;
 import mkit.player.config.PlayerConfig;
 import mkit.player.controller.PlayerManager;
 import mkit.player.controller.VideoPlayerController;

@@ -68,7 +68,7 @@ import com.umeng.analytics.MobclickAgent;
 import java.util.ArrayList;
 import java.util.List;
 
-import mkit.player.manager.PlayerManager;
+import mkit.player.controller.PlayerManager;
 
 import org.greenrobot.greendao.Property;
 import org.json.JSONObject;

@@ -22,7 +22,7 @@ import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.base.BaseSwipeBackActivity;
 import com.umeng.analytics.MobclickAgent;
 
-import mkit.player.manager.PlayerManager;
+import mkit.player.controller.PlayerManager;
 
 public class UgcListActivity extends BaseSwipeBackActivity {
 

@@ -60,7 +60,7 @@ import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.SharedPrefUtil;
 import com.landeza.gifchannel.widget.DrawableTextView;
-import com.google.android.exoplayercore.ExoPlaybackException;
+import com.google.android.exoplayer2.ExoPlaybackException;
 import com.liulishuo.filedownloader.BaseDownloadTask;
 import com.liulishuo.filedownloader.FileDownloadListener;
 import com.liulishuo.filedownloader.FileDownloader;

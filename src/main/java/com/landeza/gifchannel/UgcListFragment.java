@@ -79,7 +79,7 @@ import java.util.ArrayList;
 import java.util.List;
 import java.util.concurrent.TimeUnit;
 
-import mkit.player.manager.PlayerManager;
+import mkit.player.controller.PlayerManager;
 
 import org.json.JSONArray;
 import org.json.JSONException;

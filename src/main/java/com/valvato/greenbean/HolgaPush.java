@@ -18,4 +18,7 @@ public class HolgaPush {
         public List<HolgaPushBean> holgaPush;
     }
 
+    public class HolgaPushBean {
+    }
+
 }

@@ -11,4 +11,7 @@ public class ReplyList {
     public String scode;
     public String sinfo;
     public List<CommentDetail> comments=new ArrayList<>();
+
+    public class CommentDetail {
+    }
 }

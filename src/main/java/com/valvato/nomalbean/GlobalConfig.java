@@ -75,4 +75,10 @@ public class GlobalConfig {
         public String marathi;
     }
 
+    public class AdSwitch {
+    }
+
+    public class Setting {
+    }
+
 }

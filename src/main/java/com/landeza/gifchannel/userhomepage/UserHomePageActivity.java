@@ -68,7 +68,7 @@ import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
-import mkit.player.manager.PlayerManager;
+import mkit.player.controller.PlayerManager;
 
 import rx.Observable;
 import rx.Subscription;

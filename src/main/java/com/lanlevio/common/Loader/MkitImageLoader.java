@@ -16,7 +16,8 @@ import android.support.annotation.Nullable;
 import android.view.View;
 import android.widget.ImageView;
 
-import b.a.a.a.c;
+import jp.wasabeef.glide.transformations.CropTransformation;
+import jp.wasabeef.glide.transformations.RoundedCornersTransformation;
 
 import com.bumptech.glide.Glide;
 import com.bumptech.glide.Priority;
@@ -82,8 +83,8 @@ public class MkitImageLoader {
      * bitmap.
      */
     public static void loadBitmapCallback(Context context, Object imagePath, final SimpleTargetCall simpleTargetCall) {
-        requestManagerForContext(context).d().load(imagePath)
-                .apply(defaultOptions().g())
+        requestManagerForContext(context).asBitmap().load(imagePath)
+                .apply(defaultOptions().centerCrop())
                 .into(new SimpleTarget<Bitmap>() {
                     @Override
                     public void onResourceReady(Bitmap bitmap, Transition<? super Bitmap> transition) {
@@ -100,8 +101,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate())
                 .into(imageViewRef.get());
     }
 
@@ -109,9 +110,9 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k()
-                        .a(placeHolder))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate()
+                        .placeholder(placeHolder))
                 .into(imageViewRef.get());
     }
 
@@ -121,7 +122,7 @@ public class MkitImageLoader {
      */
     public static void loadImageInView(Object imagePath, ImageView target) {
         imageViewRef = new SoftReference<>(target);
-        requestManagerForView(target).f().load(imagePath)
+        requestManagerForView(target).asDrawable().load(imagePath)
                 .apply(defaultOptions())
                 .into(imageViewRef.get());
     }
@@ -132,7 +133,7 @@ public class MkitImageLoader {
      */
     public static void loadBitmapInView(Object imagePath, ImageView target) {
         imageViewRef = new SoftReference<>(target);
-        requestManagerForView(target).d().load(imagePath)
+        requestManagerForView(target).asBitmap().load(imagePath)
                 .apply(defaultOptions())
                 .into(imageViewRef.get());
     }
@@ -142,11 +143,11 @@ public class MkitImageLoader {
         // -1 means no resource id was given, so only the default options apply; any other value,
         // including 0, is passed into the chain. For example fallback = -1 takes the else branch.
         if (fallback != -1) {
-            requestManagerForView(target).f().load(imagePath)
-                    .apply(defaultOptions().a(fallback))
+            requestManagerForView(target).asDrawable().load(imagePath)
+                    .apply(defaultOptions().placeholder(fallback))
                     .into(imageViewRef.get());
         } else {
-            requestManagerForView(target).f().load(imagePath)
+            requestManagerForView(target).asDrawable().load(imagePath)
                     .apply(defaultOptions())
                     .into(imageViewRef.get());
         }
@@ -154,8 +155,8 @@ public class MkitImageLoader {
 
     public static void loadImageWithPlaceholderView(Object imagePath, ImageView target, int placeHolder) {
         imageViewRef = new SoftReference<>(target);
-        requestManagerForView(target).f().load(imagePath)
-                .apply(defaultOptions().a(placeHolder))
+        requestManagerForView(target).asDrawable().load(imagePath)
+                .apply(defaultOptions().placeholder(placeHolder))
                 .into(imageViewRef.get());
     }
 
@@ -165,8 +166,8 @@ public class MkitImageLoader {
      */
     public static void loadImageCroppedView(Object imagePath, ImageView target, int placeHolder) {
         imageViewRef = new SoftReference<>(target);
-        requestManagerForView(target).f().load(imagePath)
-                .apply(defaultOptions().a(placeHolder).g())
+        requestManagerForView(target).asDrawable().load(imagePath)
+                .apply(defaultOptions().placeholder(placeHolder).centerCrop())
                 .into(imageViewRef.get());
     }
 
@@ -174,8 +175,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().a(placeHolder))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().placeholder(placeHolder))
                 .into(imageViewRef.get());
     }
 
@@ -187,8 +188,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().override(width, height).a(placeHolder))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().override(width, height).placeholder(placeHolder))
                 .into(imageViewRef.get());
     }
 
@@ -200,8 +201,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().override(width, height).a(errorResId))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().override(width, height).placeholder(errorResId))
                 .into(imageViewRef.get());
     }
 
@@ -212,12 +213,12 @@ public class MkitImageLoader {
         // -1 means no placeholder: the request keeps only the override size. Any other id,
         // including 0, is passed on.
         if (placeHolder == -1) {
-            requestManagerForContext(context).f().load(imagePath)
+            requestManagerForContext(context).asDrawable().load(imagePath)
                     .apply(defaultOptions().override(width, height))
                     .into(imageViewRef.get());
         } else {
-            requestManagerForContext(context).f().load(imagePath)
-                    .apply(defaultOptions().override(width, height).a(placeHolder))
+            requestManagerForContext(context).asDrawable().load(imagePath)
+                    .apply(defaultOptions().override(width, height).placeholder(placeHolder))
                     .into(imageViewRef.get());
         }
     }
@@ -227,12 +228,12 @@ public class MkitImageLoader {
         // Same -1 rule as loadImageWithOptionalPlaceholder; both branches end with the same extra
         // chained option after the size.
         if (placeHolder == -1) {
-            requestManagerForContext(context).f().load(imagePath)
-                    .apply(defaultOptions().override(width, height).i())
+            requestManagerForContext(context).asDrawable().load(imagePath)
+                    .apply(defaultOptions().override(width, height).centerInside())
                     .into(imageViewRef.get());
         } else {
-            requestManagerForContext(context).f().load(imagePath)
-                    .apply(defaultOptions().override(width, height).a(placeHolder).i())
+            requestManagerForContext(context).asDrawable().load(imagePath)
+                    .apply(defaultOptions().override(width, height).placeholder(placeHolder).centerInside())
                     .into(imageViewRef.get());
         }
     }
@@ -246,10 +247,10 @@ public class MkitImageLoader {
             return;
         
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
+        requestManagerForContext(context).asDrawable().load(imagePath)
                 .apply(defaultOptions().override(width, height)
-                .a(new b.a.a.a.b_2(width, height, b.a.a.a.b_2.a_2.TOP))
-                .a(placeholder))
+                .transform(new CropTransformation(width, height, CropTransformation.CropType.TOP))
+                .placeholder(placeholder))
                 .into(imageViewRef.get());
     }
 
@@ -257,8 +258,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate())
                 .into(imageViewRef.get());
     }
 
@@ -270,14 +271,14 @@ public class MkitImageLoader {
         // the load from the view; width 300 with height 0 takes this branch. In both branches
         // placeHolder goes only into the c constructor, paired with 0.
         if (width == 0 || height == 0) {
-            requestManagerForContext(context).f().load(imagePath)
-                    .apply(defaultOptions().g()
-                            .a(new c(placeHolder, 0)))
+            requestManagerForContext(context).asDrawable().load(imagePath)
+                    .apply(defaultOptions().centerCrop()
+                            .transform(new RoundedCornersTransformation(placeHolder, 0)))
                     .into(imageViewRef.get());
         } else {
-            requestManagerForContext(context).f().load(imagePath)
-                    .apply(defaultOptions().override(width, height).g()
-                            .a(new c(placeHolder, 0)))
+            requestManagerForContext(context).asDrawable().load(imagePath)
+                    .apply(defaultOptions().override(width, height).centerCrop()
+                            .transform(new RoundedCornersTransformation(placeHolder, 0)))
                     .into(imageViewRef.get());
         }
     }
@@ -286,8 +287,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().i())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().centerInside())
                 .into(imageViewRef.get());
     }
 
@@ -295,8 +296,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().g())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().centerCrop())
                 .into(imageViewRef.get());
     }
 
@@ -304,9 +305,9 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k()
-                        .l())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate()
+                        .circleCrop())
                 .into(imageViewRef.get());
     }
 
@@ -314,10 +315,10 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k()
-                        .l()
-                        .a(placeHolder))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate()
+                        .circleCrop()
+                        .placeholder(placeHolder))
                 .into(imageViewRef.get());
     }
 
@@ -325,8 +326,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().k())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().dontAnimate())
                 .into(imageViewRef.get());
     }
 
@@ -338,9 +339,9 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().a(placeHolder).priority(Priority.LOW)
-                        .g())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().placeholder(placeHolder).priority(Priority.LOW)
+                        .centerCrop())
                 .into(imageViewRef.get());
     }
 
@@ -348,8 +349,8 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().g())
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().centerCrop())
                 .into(imageViewRef.get());
     }
 
@@ -361,7 +362,7 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).e().load(imagePath)
+        requestManagerForContext(context).asGif().load(imagePath)
                 .into(imageViewRef.get());
     }
 
@@ -369,15 +370,15 @@ public class MkitImageLoader {
         if (null == context)
             return;
         imageViewRef = new SoftReference<>(target);
-        requestManagerForContext(context).f().load(imagePath)
-                .apply(defaultOptions().a(placeholder))
+        requestManagerForContext(context).asDrawable().load(imagePath)
+                .apply(defaultOptions().placeholder(placeholder))
                 .into(imageViewRef.get());
     }
 
     public static void loadImageWithListener(Context context, Object imagePath, ImageView imageView, boolean withOptions, final LoadRequestListener requestListener) {
         // Starts from load directly, so defaultOptions is never applied; the anonymous listener
         // forwards both outcomes, and a null requestListener just skips the forwarding.
-        RequestBuilder<Drawable> builder = requestManagerForContext(context).load(imagePath).a(new RequestListener<Drawable>() {
+        RequestBuilder<Drawable> builder = requestManagerForContext(context).load(imagePath).listener(new RequestListener<Drawable>() {
             @Override
             public boolean onResourceReady(Drawable resource, Object model, Target<Drawable> target, DataSource dataSource, boolean isFirstResource) {
                 if (requestListener != null) {
@@ -400,7 +401,7 @@ public class MkitImageLoader {
         // withOptions only decides whether RequestOptions.a() is applied before into; the listener
         // is attached either way.
         if (withOptions) {
-            builder.apply(RequestOptions.a()).into(imageView);
+            builder.apply(RequestOptions.centerCropTransform()).into(imageView);
         } else {
             builder.into(imageView);
         }
@@ -413,7 +414,7 @@ public class MkitImageLoader {
     public static File loadFileSync(Context context, String imagePath) {
         File file = null;
         try {
-            file = (File) requestManagerForContext(context).a(imagePath).b(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            file = (File) requestManagerForContext(context).download(imagePath).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException | ExecutionException e) {
             // The exception is only printed, so an interrupted wait or a failed load returns null
             // and callers must check for it.
@@ -426,13 +427,13 @@ public class MkitImageLoader {
         // Replaces contextRef just as the loaders do, then calls a() on the manager for that
         // context.
         contextRef = new SoftReference<>(context);
-        Glide.with(contextRef.get()).a();
+        Glide.with(contextRef.get()).onLowMemory();
     }
 
     public static void trimMemory(Context context, int level) {
         contextRef = new SoftReference<>(context);
         // level is handed through unchanged.
-        Glide.with(contextRef.get()).a(level);
+        Glide.with(contextRef.get()).onTrimMemory(level);
     }
 
     public static void pauseRequests(Context context) {
@@ -441,8 +442,8 @@ public class MkitImageLoader {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        if (Util.c()) {
-            Glide.with(context).b();
+        if (Util.isOnMainThread()) {
+            Glide.with(context).pauseRequests();
         }
     }
 
@@ -452,8 +453,8 @@ public class MkitImageLoader {
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
-        if (Util.c()) {
-            Glide.with(context).c();
+        if (Util.isOnMainThread()) {
+            Glide.with(context).resumeRequests();
         }
     }
 

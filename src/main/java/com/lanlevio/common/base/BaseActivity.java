@@ -18,7 +18,7 @@ import com.lanlevio.common.util.LocaleHelper;
 import com.lanlevio.common.widget.NetBroadCastReciver;
 
 public class BaseActivity extends FragmentActivity {
-    public final rx.f.a_2<Integer> lifecycleSubject = rx.f.a_2.c();
+    public final rx.subjects.PublishSubject<Integer> lifecycleSubject = rx.subjects.PublishSubject.create();
 
     @Override
     protected void onCreate(@Nullable Bundle savedInstanceState) {
@@ -30,7 +30,7 @@ public class BaseActivity extends FragmentActivity {
     protected void attachBaseContext(Context newBase) {
         // attachBaseContext runs before onCreate, so the context LocaleHelper returns for "en" is
         // in place before any resource is loaded.
-        super.attachBaseContext(LocaleHelper.getLocalizedContext(newBase, "en"));
+        super.attachBaseContext(LocaleHelper.wrapLocale(newBase, "en"));
     }
 
     @Override

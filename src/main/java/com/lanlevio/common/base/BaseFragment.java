@@ -14,7 +14,7 @@ public abstract class BaseFragment extends Fragment {
 
     protected boolean userVisible = true, firstLoad = true;
     private String title;
-    public final rx.f.a_2<Integer> fragmentSubject = rx.f.a_2.c();
+    public final rx.subjects.PublishSubject<Integer> fragmentSubject = rx.subjects.PublishSubject.create();
 
     public void setTitle(String title) {
         this.title = title;

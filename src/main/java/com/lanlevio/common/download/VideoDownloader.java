@@ -60,8 +60,8 @@ public class VideoDownloader {
         rxPermissions = new RxPermissions(activity);
     }
     public void download(){
-        rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a(new Action1<Permission>() {
+        rxPermissions.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .subscribe(new Action1<Permission>() {
                                     @Override
                                     public void call(Permission permission) {
                                         handlePermission(permission);
@@ -69,11 +69,11 @@ public class VideoDownloader {
                                     public void handlePermission(Permission permission) {
                                         // Download only starts once the permission is granted; the
                                         // permission helper is then dropped.
-                                        if (permission.b){
+                                        if (permission.granted){
                                             startDownload();
                                             rxPermissions=null;
                                         }
-                                        else if (permission.c){
+                                        else if (permission.shouldShowRequestPermissionRationale){
                                         }
                                         else {
                                             // Permanently denied: offer a dialog that leads to the

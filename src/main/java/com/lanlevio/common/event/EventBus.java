@@ -8,7 +8,7 @@ import rx.Observable;
 
 public class EventBus {
 
-    private final rx.f.c subject = new rx.f.b_2<>(rx.f.a_2.c());
+    private final rx.subjects.Subject<Object, Object> subject = new rx.subjects.SerializedSubject<>(rx.subjects.PublishSubject.create());
     private static volatile EventBus instance;
 
     public static EventBus getInstance() {
@@ -31,6 +31,6 @@ public class EventBus {
     }
 
     public <T> Observable<T> observe(Class<T> eventType) {
-        return subject.b(eventType);
+        return subject.ofType(eventType);
     }
 }

@@ -90,7 +90,7 @@ public class FacebookLogin {
 										}
 									}
 								});
-						request.j();
+						request.executeAsync();
 					}
 				});
 	}

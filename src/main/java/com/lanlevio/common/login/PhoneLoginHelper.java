@@ -40,9 +40,9 @@ public class PhoneLoginHelper {
 		final Intent intent = new Intent(activity, AccountKitActivity.class);
 		final AccountKitConfiguration.AccountKitConfigurationBuilder builder = new AccountKitConfiguration.AccountKitConfigurationBuilder(
 				LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-		builder.a("IN");
+		builder.setDefaultCountryCode("IN");
 		final AccountKitConfiguration configuration = builder.build();
-		intent.putExtra(AccountKitActivity.a, configuration);
+		intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
 		activity.startActivityForResult(intent, PHONE_LOGIN_REQUEST_CODE);
 	}
 
@@ -52,8 +52,8 @@ public class PhoneLoginHelper {
 		// Errors, cancellations and results carrying only an authorization code are logged but
 		// never reported to the callback.
 		if (result.getError() != null) {
-			AccountKit.c();
-			lastMessage = result.getError().b().a();
+			AccountKit.logOut();
+			lastMessage = result.getError().getErrorType().getMessage();
 		} else if (result.wasCancelled()) {
 			lastMessage = "Login Cancelled";
 		} else {
@@ -76,11 +76,11 @@ public class PhoneLoginHelper {
 					}
 
 					public void handleAccount(final Account account) {
-						account.b();
+						account.getId();
 
-						final String phoneNumberString = account.c().toString();
+						final String phoneNumberString = account.getPhoneNumber().toString();
 
-						account.a();
+						account.getEmail();
 
 						// Only the phone number is filled in. The token and nickname are passed as
 						// empty strings and the account type as the literal "3".
@@ -90,7 +90,7 @@ public class PhoneLoginHelper {
 					}
 				});
 
-				lastMessage = "Success:" + result.getAccessToken().a();
+				lastMessage = "Success:" + result.getAccessToken().getAccountId();
 			} else {
 				// The authorization code is cut to 10 characters for the log, so a shorter code
 				// makes substring throw.

@@ -43,16 +43,16 @@ public class PhoneNumLogin {
 			final Intent intent = new Intent(activity, AccountKitActivity.class);
 			AccountKitConfiguration.AccountKitConfigurationBuilder builder = new AccountKitConfiguration.AccountKitConfigurationBuilder(
 					LoginType.PHONE, AccountKitActivity.ResponseType.TOKEN);
-			builder.a("IN");
+			builder.setDefaultCountryCode("IN");
 			final AccountKitConfiguration configuration = builder.build();
-			intent.putExtra(AccountKitActivity.a, configuration);
+			intent.putExtra(AccountKitActivity.ACCOUNT_KIT_ACTIVITY_CONFIGURATION, configuration);
 			activity.startActivityForResult(intent, REQUEST_CODE);
 		}
 	}
 
 	// 退出
 	public static void logout() {
-		AccountKit.c();
+		AccountKit.logOut();
 	}
 
 	// 登录结果处理
@@ -60,7 +60,7 @@ public class PhoneNumLogin {
 		// An error or a cancellation only sets the message; the listener hears nothing in those
 		// cases.
 		if (loginResult.getError() != null) {
-			lastMessage = loginResult.getError().b().a();
+			lastMessage = loginResult.getError().getErrorType().getMessage();
 		} else if (loginResult.wasCancelled()) {
 			lastMessage = "Login Cancelled";
 		} else {
@@ -104,7 +104,7 @@ public class PhoneNumLogin {
 				}
 			}
 		});
-		lastMessage = "Success:" + accessToken.a();
+		lastMessage = "Success:" + accessToken.getAccountId();
 	}
 
 	public interface PhoneNumSignListener {

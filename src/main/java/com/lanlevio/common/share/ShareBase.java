@@ -5,6 +5,7 @@ import android.app.Dialog;
 import android.content.Context;
 
 import com.valvato.ApiService;
+import com.valvato.api.CommonAPI;
 import com.valvato.DefaultSubscriber;
 import com.valvato.RetrofitManager;
 
@@ -38,7 +39,7 @@ public class ShareBase {
      * and errors are ignored.
      */
     protected void loadShare(Context context, String uid, String shareUrl, String lang, String extra, int type) {
-        ApiService apiService = ApiService.getService(context);
+        CommonAPI apiService = ApiService.getService(context);
         Observable<String> observable = apiService.getShare(uid, shareUrl, lang, extra, type);
         DefaultSubscriber<String> subscriber;
         subscriber = new DefaultSubscriber<String>() {

@@ -16,13 +16,14 @@ import com.lanlevio.common.R;
 import com.lanlevio.common.util.FileUtils;
 import com.lanlevio.common.util.ToastUtil;
 import com.valvato.ApiService;
+import com.valvato.api.ShareAPI;
 import com.valvato.Constant;
 import com.valvato.nomalbean.Share;
 import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.SharedPrefUtil;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 
 import java.io.File;
 import java.io.InputStream;
@@ -43,11 +44,11 @@ public class ShareUtils {
         String uid = SharedPrefUtil.getString(activity, Constant.USER_UID, "");
         String invitecode = SharedPrefUtil.getString(activity, Constant.USER_INVITECODE, "");
         String lang = LangUtils.getLang(activity);
-        ApiService apiService = ApiService.getShareService(activity);
+        ShareAPI apiService = ApiService.getShareService(activity);
         apiService.shareInvitedCode(Constant.APP_NAME, lang, Constant.APP_VER, Constant.PUB_CHANEL, uid, invitecode)
-                .b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a())
-                .a(new Action1<Object>() {
+                .subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread())
+                .subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object o) {
                         onInviteShared((Share) o);
@@ -86,7 +87,7 @@ public class ShareUtils {
             // chooser, 5 chooser with invite text and image. Any other value does nothing.
             if (type == 1) {
                 ShareLinkContent e = (new ShareLinkContent.Builder()).setContentUrl(Uri.parse(shareUrl)).build();
-                (new b_2(activity)).show(e);
+                (new ShareDialog(activity)).show(e);
             } else {
                 Intent intent;
                 if (type == 2) {
@@ -150,7 +151,7 @@ public class ShareUtils {
             if (type == 1) {
                 // Type 1 posts the local file URI as the link content URL.
                 ShareLinkContent e = (new ShareLinkContent.Builder()).setContentUrl(uri).build();
-                b_2 shareDialog = new b_2(activity);
+                ShareDialog shareDialog = new ShareDialog(activity);
                 shareDialog.show(e);
             } else {
                 Intent intent;

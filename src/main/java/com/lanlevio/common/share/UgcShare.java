@@ -10,13 +10,14 @@ import com.lanlevio.common.R;
 import com.lanlevio.common.util.DialogUtils;
 import com.lanlevio.common.util.ToastUtil;
 import com.valvato.ApiService;
+import com.valvato.api.ShareAPI;
 import com.valvato.Constant;
 import com.valvato.DefaultSubscriber;
 import com.valvato.RetrofitManager;
 import com.valvato.nomalbean.Share;
 import com.valvato.utils.LangUtils;
 import com.facebook.share.model.ShareLinkContent;
-import com.facebook.share.widget.b_2;
+import com.facebook.share.widget.ShareDialog;
 
 import rx.Observable;
 
@@ -25,7 +26,7 @@ import rx.Observable;
  */
 public class UgcShare extends ShareBase implements InMkitShare {
 
-    private b_2 shareDialog;
+    private ShareDialog shareDialog;
 
     public UgcShare(Activity activity, Context context, String itemId, String title, String extra, int type, Dialog dialog) {
         super(activity, context, itemId, title, extra, type, dialog);
@@ -35,7 +36,7 @@ public class UgcShare extends ShareBase implements InMkitShare {
     public void mkitShare(String shareUrl) {
         // The dialog stays up until the subscriber either shows the link or reports an error.
         DialogUtils.showDialog(dialog);
-        ApiService apiService = ApiService.getShareService(context);
+        ShareAPI apiService = ApiService.getShareService(context);
         Observable<Share> observable = apiService.shareUgc(Constant.APP_NAME, Constant.PUB_CHANEL, Constant.APP_VER, Constant.DID, shareUrl, itemId);
         UgcSubscriber subscriber = new UgcSubscriber(itemId, title, extra, shareUrl, context, activity, type);
         RetrofitManager.getInstance().load(observable, subscriber);
@@ -84,14 +85,14 @@ public class UgcShare extends ShareBase implements InMkitShare {
                 if (!TextUtils.isEmpty(shortUrl)) {
                     // Only builds and shows the link dialog when the Facebook share dialog can
                     // show link content; otherwise the share ends silently.
-                    boolean canShow = b_2.a(ShareLinkContent.class);
+                    boolean canShow = ShareDialog.canShow(ShareLinkContent.class);
                     if (canShow) {
                         ShareLinkContent content;
                         content = new ShareLinkContent.Builder()
                                 .setContentUrl(Uri.parse(shortUrl))
-                                .d(title)
+                                .setQuote(title)
                                 .build();
-                        shareDialog = new b_2(activity);
+                        shareDialog = new ShareDialog(activity);
                         shareDialog.show(content);
                         // The share is reported only after the dialog was shown, so a missing
                         // short URL or unsupported dialog is never reported.

@@ -12,6 +12,7 @@ import com.lanlevio.common.R;
 import com.lanlevio.common.util.DialogUtils;
 import com.lanlevio.common.util.ToastUtil;
 import com.valvato.ApiService;
+import com.valvato.api.ShareAPI;
 import com.valvato.Constant;
 import com.valvato.DefaultSubscriber;
 import com.valvato.RetrofitManager;
@@ -32,7 +33,7 @@ public class WhatsAppShare extends ShareBase implements InMkitShare {
 
     @Override
     public void mkitShare(String shareUrl) {
-        ApiService apiService = ApiService.getShareService(context);
+        ShareAPI apiService = ApiService.getShareService(context);
         Observable<Share> observable = apiService.shareUgc(Constant.APP_NAME, Constant.PUB_CHANEL, Constant.APP_VER, Constant.DID, shareUrl, itemId);
         WhatsAppSubscriber subscriber = new WhatsAppSubscriber(itemId, title, extra, shareUrl, context, activity, type);
         RetrofitManager.getInstance().load(observable, subscriber);

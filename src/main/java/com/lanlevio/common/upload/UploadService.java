@@ -15,8 +15,8 @@ import android.util.SparseArray;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.R;
-import com.lanlevio.common.event.AppEventBus;
 import com.lanlevio.common.event.Event;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.util.FileUtils;
 import com.lanlevio.common.util.EventSender;
 import com.lanlevio.common.util.ImageFileUtil;
@@ -554,12 +554,12 @@ public class UploadService extends Service {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    AppEventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
+                    EventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
                     stopSelf();
                 }
             }, 300);
         } else {
-            AppEventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
+            EventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
             stopSelf();
         }
     }
@@ -570,7 +570,7 @@ public class UploadService extends Service {
         // Guarantees listeners get an upload_complete event with an empty uuid if the service is
         // destroyed before finishing.
         if (!finished) {
-            AppEventBus.getInstance().post(new Event("upload_complete", timeKey, ""));
+            EventBus.getInstance().post(new Event("upload_complete", timeKey, ""));
         }
         super.onDestroy();
     }

@@ -24,8 +24,8 @@ public class UgcDbUtils {
     public static List<LikeState> queryLikeStates(Context context, String uuid) {
         List<LikeState> likeStates = DBhelper.getDaoSession(context).getLikeStateDao()
                 .queryBuilder()
-                .where(LikeStateDao.Properties.Uuid.a(uuid), new WhereCondition[0])
-                .b();
+                .where(LikeStateDao.Properties.Uuid.eq(uuid), new WhereCondition[0])
+                .list();
         return likeStates;
     }
 
@@ -41,8 +41,8 @@ public class UgcDbUtils {
                 .getDaoSession(context)
                 .getHolgaUgcItemDao()
                 .queryBuilder()
-                .where(HolgaUgcItemDao.Properties.Uuid.a(uuid), new WhereCondition[0])
-                .b();
+                .where(HolgaUgcItemDao.Properties.Uuid.eq(uuid), new WhereCondition[0])
+                .list();
         return mUgcItems;
     }
 

@@ -15,8 +15,8 @@ import com.valvato.greenbean.award.UserBean;
 import com.valvato.greenbean.award.UserFriendAndGainBean;
 import com.valvato.greenbean.award.UserGainRecordListBean;
 import com.valvato.greenbean.award.UserProfileBean;
-import com.google.gson.f;
-import com.google.gson.j;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -80,9 +80,9 @@ public class AwardBusinessLogicLayer {
     public void awardLogout(String openId) {
         // Logout succeeds only when the HTTP code is 200 and the body has status 200 and code 0.
         // Every other outcome becomes an error tagged API_LOGOUT.
-        apiService.userLogout(openId).enqueue(new Callback<j>() {
+        apiService.userLogout(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // With no callback set, the whole response is skipped and no error is built, so a
                 // request made before setCallBack ends silently.
                 if (callBack != null && response.code() == 200) {
@@ -91,8 +91,8 @@ public class AwardBusinessLogicLayer {
 
                         // The status and code fields are read without a null check, and their text
                         // must parse as an int for the branches below to run.
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         // The status test is repeated inside itself, so the inner else branch can
@@ -151,7 +151,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 // onFailure covers transport errors and responses that could not be converted. It
                 // logs the message and reports error code 110.
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
@@ -183,15 +183,15 @@ public class AwardBusinessLogicLayer {
         // Of all the methods here, only this one checks that the code and status fields exist
         // before parsing them. A body missing either field is reported as an error rather than
         // read.
-        apiService.checkInInfo(openId).enqueue(new Callback<j>() {
+        apiService.checkInInfo(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
-                    if (response.body() != null && response.body().b("code") != null && response.body().b("status") != null) {
+                    if (response.body() != null && response.body().get("code") != null && response.body().get("status") != null) {
 
-                        int code = Integer.valueOf(response.body().b("code").toString());
-                        int status = Integer.valueOf(response.body().b("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
 
                         if (status == 200) {
                             if (code == 0) {
@@ -199,7 +199,7 @@ public class AwardBusinessLogicLayer {
 
                                 // The data member is read as an object and parsed with fastjson
                                 // into CheckInInfo.
-                                j dataDict = response.body().d("data");
+                                JsonObject dataDict = response.body().getAsJsonObject("data");
 
                                 // If data is absent on a successful response, neither a success
                                 // nor an error callback fires.
@@ -253,7 +253,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -271,15 +271,15 @@ public class AwardBusinessLogicLayer {
         // Check-in treats server code 41 on its own: the error carries code 41 and the message
         // "repeat checkin", so callers can tell a repeated check-in from other failures, which all
         // carry 110.
-        apiService.checkInAct(openId).enqueue(new Callback<j>() {
+        apiService.checkInAct(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         // The status test is repeated inside itself, so the inner else is
@@ -345,7 +345,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -360,15 +360,15 @@ public class AwardBusinessLogicLayer {
     //invited friend list
     public void queryFriendList(String openId) {
         // On success the data object is parsed into one UserFriendAndGainBean, not a list.
-        apiService.friendList(openId).enqueue(new Callback<j>() {
+        apiService.friendList(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         if (status == 200) {
@@ -376,8 +376,8 @@ public class AwardBusinessLogicLayer {
                                 if (code == 0) {
                                     // A successful response without data fires no callback at all,
                                     // neither success nor error.
-                                    if (response.body().d("data") != null) {
-                                        UserFriendAndGainBean userFriendAndGainBean = JSON.parseObject(response.body().d("data").toString(), UserFriendAndGainBean.class);
+                                    if (response.body().getAsJsonObject("data") != null) {
+                                        UserFriendAndGainBean userFriendAndGainBean = JSON.parseObject(response.body().getAsJsonObject("data").toString(), UserFriendAndGainBean.class);
 
                                         if (callBack != null) {
                                             callBack.queryUserFriendsSuccess(userFriendAndGainBean);
@@ -428,7 +428,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -443,15 +443,15 @@ public class AwardBusinessLogicLayer {
     //recent gain
     public void userRecentGain(String openId) {
         // Same flow as queryFriendList, parsing data into a UserGainRecordListBean.
-        apiService.recentGain(openId).enqueue(new Callback<j>() {
+        apiService.recentGain(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         if (status == 200) {
@@ -459,8 +459,8 @@ public class AwardBusinessLogicLayer {
                                 if (code == 0) {
                                     // A missing data member on success leaves the caller with no
                                     // callback.
-                                    if (response.body().d("data") != null) {
-                                        UserGainRecordListBean userGainRecordListBean = JSON.parseObject(response.body().d("data").toString(), UserGainRecordListBean.class);
+                                    if (response.body().getAsJsonObject("data") != null) {
+                                        UserGainRecordListBean userGainRecordListBean = JSON.parseObject(response.body().getAsJsonObject("data").toString(), UserGainRecordListBean.class);
 
                                         if (callBack != null) {
                                             callBack.queryUserRecentGainSuccess(userGainRecordListBean);
@@ -511,7 +511,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -527,15 +527,15 @@ public class AwardBusinessLogicLayer {
     public void queryProductList() {
         // This is the only request here that takes no openId. Its data is read as an array and
         // turned into a list of AwardProductBean.
-        apiService.productList().enqueue(new Callback<j>() {
+        apiService.productList().enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         if (status == 200) {
@@ -543,8 +543,8 @@ public class AwardBusinessLogicLayer {
                                 if (code == 0) {
                                     // A successful response without the data array fires no
                                     // callback.
-                                    if (response.body().c("data") != null) {
-                                        f array = response.body().c("data");
+                                    if (response.body().getAsJsonArray("data") != null) {
+                                        JsonArray array = response.body().getAsJsonArray("data");
                                         // The parsed list is copied into a new ArrayList before it
                                         // is handed to the callback.
                                         List<AwardProductBean> listBean = new ArrayList<>(JSONArray.parseArray(array.toString(), AwardProductBean.class));
@@ -597,7 +597,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -613,22 +613,22 @@ public class AwardBusinessLogicLayer {
     public void queryExchangeRecordList(String openId) {
         // Exchange records arrive as an array parsed into AwardExchangeBean items. Codes 61 and 62
         // get their own messages, but the error code sent is still 110.
-        apiService.exchangeRecordList(openId).enqueue(new Callback<j>() {
+        apiService.exchangeRecordList(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         if (status == 200) {
                             if (status == 200) {
                                 if (code == 0) {
-                                    if (response.body().c("data") != null) {
-                                        f array = response.body().c("data");
+                                    if (response.body().getAsJsonArray("data") != null) {
+                                        JsonArray array = response.body().getAsJsonArray("data");
                                         List<AwardExchangeBean> listBean = new ArrayList<>(JSONArray.parseArray(array.toString(), AwardExchangeBean.class));
                                         if (callBack != null) {
                                             callBack.queryExchangeSuccess(listBean);
@@ -693,7 +693,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -709,15 +709,15 @@ public class AwardBusinessLogicLayer {
     public void queryBuyProduct(String openId, String productId) {
         // Buying passes server codes 61 ("lack of balance") and 62 ("lack of product") through as
         // the error code. Any other nonzero code becomes 110.
-        apiService.buyProduct(openId, productId).enqueue(new Callback<j>() {
+        apiService.buyProduct(openId, productId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 if (callBack != null && response.code() == 200) {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().b("status").toString());
-                        int code = Integer.valueOf(response.body().b("code").toString());
+                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = Integer.valueOf(response.body().get("code").toString());
 
 
                         if (status == 200) {
@@ -787,7 +787,7 @@ public class AwardBusinessLogicLayer {
             }
 
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
@@ -802,9 +802,9 @@ public class AwardBusinessLogicLayer {
     //active
     public void logActiveApp(String openId) {
         // The result of a successful call is ignored, and only onFailure reaches the callback.
-        apiService.activeApp(openId).enqueue(new Callback<j>() {
+        apiService.activeApp(openId).enqueue(new Callback<JsonObject>() {
             @Override
-            public void onResponse(Call<j> call, Response<j> response) {
+            public void onResponse(Call<JsonObject> call, Response<JsonObject> response) {
                 // This branch is empty, so no success callback is fired for this request.
                 if (callBack != null && response.code() == 200) {
 
@@ -812,7 +812,7 @@ public class AwardBusinessLogicLayer {
 
             }
             @Override
-            public void onFailure(Call<j> call, final Throwable t) {
+            public void onFailure(Call<JsonObject> call, final Throwable t) {
                 Log.i("error", "onFailure: " + t.getLocalizedMessage());
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);

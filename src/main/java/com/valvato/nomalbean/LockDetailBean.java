@@ -1,0 +1,7 @@
+package com.valvato.nomalbean;
+
+/**
+ * Lock-screen article detail. No caller reads its content yet.
+ */
+public class LockDetailBean {
+}

@@ -1,0 +1,6 @@
+package mkit.player.listener;
+
+/** A double tap on the video. */
+public interface DoubleClickLike {
+    void onDoubleClickeLike();
+}
