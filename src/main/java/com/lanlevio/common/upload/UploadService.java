@@ -266,7 +266,7 @@ public class UploadService extends Service {
 
     private void compressCover(String coverPath) {
         //压缩视频封面
-        ImageCompressor.compress(this, new File(coverPath)).start(new OnCompressListener() {
+        ImageCompressor.compress(this, new File(coverPath)).launch(new OnCompressListener() {
             @Override
             public void onStart() {
 
@@ -292,7 +292,7 @@ public class UploadService extends Service {
         for (String path : paths) {
             files.add(new File(path));
         }
-        ImageCompressor.compressAll(this, files).startAll(new OnMultiCompressListener() {
+        ImageCompressor.compress(this, files).launch(new OnMultiCompressListener() {
             @Override
             public void onStart() {
 
