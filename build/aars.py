@@ -65,6 +65,12 @@ run = subprocess.run(cmd, capture_output=True, text=True)
 if run.returncode:
     sys.exit(run.stdout + run.stderr)
 
+# ButterKnife's R2 for the quiz module (com.minedex): a copy of its generated R under the name R2.
+r = os.path.join(gen, 'com', 'minedex', 'R.java')
+if os.path.exists(r):
+    with open(os.path.join(gen, 'com', 'minedex', 'R2.java'), 'w') as f:
+        f.write(re.sub(r'public final class R\b', 'public final class R2', open(r).read(), count=1))
+
 props = os.path.join(target, 'test-classes', 'com', 'android', 'tools')
 os.makedirs(props, exist_ok=True)
 with open(os.path.join(props, 'test_config.properties'), 'w') as f:

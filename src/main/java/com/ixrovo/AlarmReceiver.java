@@ -15,6 +15,6 @@ public class AlarmReceiver extends BroadcastReceiver {
     @Override
     public void onReceive(Context context, Intent intent) {
         random = new Random();
-        EventTracker.logEvent(context,"event_by_alarm");
+        EventTracker.logEvent2(context,"event_by_alarm");
     }
 }

@@ -144,7 +144,7 @@ public class HomeFragment extends BaseFragment {
         channelItems = new ArrayList<>();
         channelItems.clear();
         fragments.clear();
-        channelItems = DBhelper.getDaoSession(getActivity().getApplicationContext()).getChannelItemDao().queryBuilder().where(ChannelItemDao.Properties.Type.a(1)).a(ChannelItemDao.Properties.Position).b();//用于排序
+        channelItems = DBhelper.getDaoSession(getActivity().getApplicationContext()).getChannelItemDao().queryBuilder().where(ChannelItemDao.Properties.Type.eq(1)).orderAsc(ChannelItemDao.Properties.Position).list();//用于排序
         if (language.equals("hi")) {
             filterChannelsByLang("hi");
         } else if (language.equals("mr")) {
@@ -245,11 +245,11 @@ public class HomeFragment extends BaseFragment {
             boolean defaultOpen = did.equals(channelId);
             if (showType == 2 && serverRoute == 2) { //视频模式
                 VideoListFragment videoListFragment = VideoListFragment.newInstance(channelId, language, position, defaultOpen);
-                videoListFragment.setTabTitle(titles.get(titles.size() - 1));
+                videoListFragment.setTitle2(titles.get(titles.size() - 1));
                 fragments.add(videoListFragment);
             } else {
                 HomeListFragment homePlayListFragment = HomeListFragment.newInstance(channelId, language, position, defaultOpen);
-                homePlayListFragment.setTabTitle(titles.get(titles.size() - 1));
+                homePlayListFragment.setTitle(titles.get(titles.size() - 1));
                 fragments.add(homePlayListFragment);
             }
         }

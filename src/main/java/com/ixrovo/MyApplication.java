@@ -58,12 +58,12 @@ public class MyApplication extends MultiDexApplication {
             SharedPrefUtil.saveLong(this, "firstopentime", System.currentTimeMillis());
         }
         MobclickAgent.setScenarioType(getApplicationContext(), MobclickAgent.EScenarioType.E_UM_NORMAL);
-        MobclickAgent.a(false);
+        MobclickAgent.openActivityDurationTrack(false);
         instance = this;
         startKeepAlive();
         FirebaseApp.initializeApp(this);
-        FacebookSdk.a(getApplicationContext());
-        AppEventsLogger.a(this);
+        FacebookSdk.sdkInitialize(getApplicationContext());
+        AppEventsLogger.activateApp(this);
 
         initPush();
     }
@@ -84,10 +84,18 @@ public class MyApplication extends MultiDexApplication {
     }
 
     public void startKeepAlive() {
-        KeepLiveConfig.init(getApplicationContext(), TraceServiceImpl.class, 180000);
+        KeepLiveConfig.initialize(getApplicationContext(), TraceServiceImpl.class, 180000);
     }
 
     private void initServerUrls() {
+        // One setting, the system property content.server (e.g. the stand-in server's
+        // http://127.0.0.1:PORT/), points every base URL at that server.
+        String server = System.getProperty("content.server");
+        if (!TextUtils.isEmpty(server)) {
+            Constant.BASE_URL = Constant.LOG_URL = Constant.PUSH_URL = Constant.AD_URL = server;
+            Constant.AWARD_URL = Constant.SHARE_URL = Constant.SHARE_INVITE_CODE = server;
+            return;
+        }
         try {
             if (getPackageManager().getPackageInfo(getPackageName().toString(), 0).versionName.endsWith(".111")) {
                 Constant.BASE_URL = "http://testapi.content.vendor.example/";

@@ -29,6 +29,7 @@ public class Constant {
     public static String SHARE_URL = "http://api.tracker.example/";
     public static String SHARE_URL_LONG = "http://share.tracker.example/ugcshare/";
     public static String SHARE_INVITECODE_URL = "http://share.portal.example/";
+    public static String QUIZ_URL = "https://api.quizapp.example/";//quiz service (MillionaireRetrofit)
     public static String ADID_LOCAL_KEY = "ADID_LOCAL_KEY";
     //H5地址
     public static String H5_HOST = "http://m.portal.example/";

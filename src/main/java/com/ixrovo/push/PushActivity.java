@@ -637,7 +637,7 @@ public class PushActivity extends BaseActivity {
                 subscribed = subscribeObject.getString("isSubscribe").equals("1") ? true : false;
 
                 subChanelDao = DBhelper.getDaoSession(this.getApplication()).getSubChanelBeanDao();
-                List<SubChanelBean> mList = subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.a(subscribeObject.getString("id")), new WhereCondition[0]).b();
+                List<SubChanelBean> mList = subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.eq(subscribeObject.getString("id")), new WhereCondition[0]).list();
                 if (mList.size() > 0) {
                     subscribed = true;
                 }
@@ -666,8 +666,8 @@ public class PushActivity extends BaseActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.b("PushActivity");
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd("PushActivity");
+        MobclickAgent.onPause(this);
     }
 
     @Override
@@ -680,8 +680,8 @@ public class PushActivity extends BaseActivity {
             updateFollowButtons(false);
         }
 
-        MobclickAgent.a("PushActivity");
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart("PushActivity");
+        MobclickAgent.onResume(this);
     }
 
     private boolean isFollowAction;
@@ -725,7 +725,7 @@ public class PushActivity extends BaseActivity {
         QueryBuilder<LikeState> queryBuilder = likeStateDao.queryBuilder();
         if (queryBuilder != null) {
             try {
-                likeStates = queryBuilder.where(LikeStateDao.Properties.Uuid.a(uuid), new WhereCondition[0]).b();
+                likeStates = queryBuilder.where(LikeStateDao.Properties.Uuid.eq(uuid), new WhereCondition[0]).list();
             } catch (Exception e) {
                 return;
             }
@@ -881,7 +881,7 @@ public class PushActivity extends BaseActivity {
                     subChanelDao.insertOrReplace(subChanelBean);
                 } else {
                     subscribeFlag = "0";
-                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.a(wemediaId), new WhereCondition[0]).b());
+                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.eq(wemediaId), new WhereCondition[0]).list());
                 }
 
             }
@@ -956,8 +956,8 @@ public class PushActivity extends BaseActivity {
                 }
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent shareLinkContent = new ShareLinkContent.Builder()
-                            .a(Uri.parse(facebookSource))
-                            .d(title)
+                            .setContentUrl(Uri.parse(facebookSource))
+                            .setContentTitle(title)
                             .build();
                     fbShareDialog = new ShareDialog(PushActivity.this);
                     fbShareDialog.show(shareLinkContent);

@@ -434,7 +434,7 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
         phoneNumLogin.setListener(new PhoneNumLogin.PhoneNumSignListener() {
             @Override
             public void phoneNumLoginSuccess(Account account) {
-                String phoneNum = account.c().toString();
+                String phoneNum = account.getPhoneNumber().toString();
                 registerAward(phoneNum, "", phoneNum, "3");
             }
 

@@ -64,9 +64,9 @@ public class GroupActivity extends BaseSwipeBackActivity {
 
         QueryBuilder<ChannelItem> qb = DBhelper.getDaoSession(context).getChannelItemDao().queryBuilder();
         String lang = SharedPrefUtil.getString(context, "language", "");
-        channelItems = qb.a(ChannelItemDao.Properties.Type.a(3),
-                ChannelItemDao.Properties.Lang.a(lang))
-                .a(ChannelItemDao.Properties.Position).b();
+        channelItems = qb.where(ChannelItemDao.Properties.Type.eq(3),
+                ChannelItemDao.Properties.Lang.eq(lang))
+                .orderAsc(ChannelItemDao.Properties.Position).list();
         recyclerView.setLayoutManager(new GridLayoutManager(context, 4));
         recyclerView.addItemDecoration(new SpacesItemDecoration(ScreenUtils.dpToPx(context, 16f), 0, 4));
         GroupAdapter groupAdapter = new GroupAdapter(context, channelItems);

@@ -66,13 +66,13 @@ public class GroupAdapter extends RecyclerView.Adapter {
     params.width = (ScreenUtils.getScreenWidth(context) - ScreenUtils.dp2px(context, 16.0F)) / 4;
     groupViewHolder.parent.setLayoutParams(params);
     groupViewHolder.name.setText(items.get(position).getName());
-    MkitImageLoader.a(items.get(position).getIcon(), groupViewHolder.icon);
+    MkitImageLoader.loadImageInView(items.get(position).getIcon(), groupViewHolder.icon);
 
     // A new click subscription is made on every bind, so a recycled holder gets another one;
     // clicks within 200 ms are dropped.
     ViewClicks.clicks(groupViewHolder.parent)
-        .d(200L, TimeUnit.MILLISECONDS)
-        .a(new Action1<Void>() {
+        .throttleFirst(200L, TimeUnit.MILLISECONDS)
+        .subscribe(new Action1<Void>() {
           @Override public void call(Void aVoid) {
             // The adapter position is read at click time so it reflects moves since binding; it
             // can be NO_POSITION, and listener must be set before any click.

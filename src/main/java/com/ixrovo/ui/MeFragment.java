@@ -140,7 +140,7 @@ public class MeFragment extends BaseFragment {
     if (!TextUtils.isEmpty(ulogin) && (ulogin.equals("1") || ulogin.equals("3") || ulogin.equals(
         "5"))) {
       tvLogin.setText(userName);
-      MkitImageLoader.f(context, avatarUrl, ivLogin);
+      MkitImageLoader.loadImageWithCircleCrop(context, avatarUrl, ivLogin);
     } else {
       tvLogin.setText(R.string.log_in);
       Drawable drawable = getResources().getDrawable(R.drawable.selector_login);
@@ -167,9 +167,9 @@ public class MeFragment extends BaseFragment {
         DBhelper.getDaoSession(getActivity().getApplicationContext()).getChannelItemDao();
     // Loads items of type 3 in the current language, ordered by position.
     channelItems = dao.queryBuilder()
-        .a(ChannelItemDao.Properties.Type.a(3), ChannelItemDao.Properties.Lang.a(language))
-        .a(new Property[]{ChannelItemDao.Properties.Position})
-        .b();
+        .where(ChannelItemDao.Properties.Type.eq(3), ChannelItemDao.Properties.Lang.eq(language))
+        .orderAsc(new Property[]{ChannelItemDao.Properties.Position})
+        .list();
 
     RelatedLinearLayoutManager manager = new RelatedLinearLayoutManager(context);
     manager.setOrientation(LinearLayoutManager.HORIZONTAL);
@@ -204,7 +204,7 @@ public class MeFragment extends BaseFragment {
 
   @Override public void onResume() {
     super.onResume();
-    com.umeng.analytics.b_2.a("MeFragment");
+    com.umeng.analytics.MobclickAgent.onPageStart("MeFragment");
     // Only refreshes while the fragment is visible; before setup the views are still null.
     if (getUserVisibleHint()) {
       updateUserInfo();
@@ -213,7 +213,7 @@ public class MeFragment extends BaseFragment {
 
   @Override public void onPause() {
     super.onPause();
-    com.umeng.analytics.b_2.b("MeFragment");
+    com.umeng.analytics.MobclickAgent.onPageEnd("MeFragment");
   }
 
   @Override public void onDestroy() {
@@ -234,7 +234,7 @@ public class MeFragment extends BaseFragment {
       String nickname = SharedPrefUtil.getString(getActivity(), "nickname", "");
       String avatarUrl = SharedPrefUtil.getString(getActivity(), "avatar", "");
       tvLogin.setText(nickname);
-      MkitImageLoader.f(context, avatarUrl, ivLogin);
+      MkitImageLoader.loadImageWithCircleCrop(context, avatarUrl, ivLogin);
     } else if (requestCode == REQUEST_SETTING && resultCode == Activity.RESULT_OK) {
       updateUserInfo();
     }

@@ -86,13 +86,13 @@ public class MeGroupAdapter extends RecyclerView.Adapter {
       groupViewHolder.icon.setImageDrawable(drawable);
     } else {
       groupViewHolder.name.setText(items.get(position).getName());
-      MkitImageLoader.a(items.get(position).getIcon(), groupViewHolder.icon);
+      MkitImageLoader.loadImageInView(items.get(position).getIcon(), groupViewHolder.icon);
     }
 
     // Each bind adds another click subscription to the holder; taps within 200 ms are dropped.
     ViewClicks.clicks(groupViewHolder.parent)
-        .d(200L, TimeUnit.MILLISECONDS)
-        .a(new Action1<Void>() {
+        .throttleFirst(200L, TimeUnit.MILLISECONDS)
+        .subscribe(new Action1<Void>() {
           @Override public void call(Void aVoid) {
             // listener must be set before the first click or this throws.
             listener.onGroupClick(holder.getAdapterPosition());

@@ -68,7 +68,7 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
 
   private void initQrCode() {
     loginHelper = new PhoneLoginHelper();
-    loginHelper.setLoginCallback(this);
+    loginHelper.setCallback(this);
     String inviteCode = SharedPrefUtil.getString(this, Constant.USER_INVITECODE, "");
     // The file name includes the invite code, so each code gets its own saved image in
     // DCIM/Camera.
@@ -165,7 +165,7 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
       Intent intent = new Intent(this, CaptureActivity.class);
       startActivityForResult(intent, 161);
     } else {
-      loginHelper.login(this);
+      loginHelper.startPhoneLogin(this);
     }
   }
 
@@ -177,10 +177,10 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
       // Nothing is submitted when the scanned text yields no invite code.
       if (TextUtils.isEmpty(inviteCode)) return;
       InviteCodeHelper.submitInviteCode(activity, inviteCode);
-    } else if (requestCode == PhoneLoginHelper.REQUEST_CODE && data != null) {
+    } else if (requestCode == PhoneLoginHelper.PHONE_LOGIN_REQUEST_CODE && data != null) {
       AccountKitLoginResult loginResult =
           data.getParcelableExtra("account_kit_log_in_result");
-      loginHelper.onLoginResult(loginResult);
+      loginHelper.handleLoginResult(loginResult);
     }
     super.onActivityResult(requestCode, resultCode, data);
   }
@@ -244,7 +244,7 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
     dialog.setMessage(getString(R.string.hasbind_txt));
     dialog.setPositiveButton(getString(R.string.has_bind_chang), new View.OnClickListener() {
       @Override public void onClick(View view) {
-        loginHelper.login(MyQRCodeActivity.this);
+        loginHelper.startPhoneLogin(MyQRCodeActivity.this);
         dialog.dismiss();
       }
     });

@@ -130,8 +130,8 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
         });
         refreshErrorCover(fullScreenParams);
         DWebView.setWebContentsDebuggingEnabled(true);
-        myWeb.a(true);
-        myWeb.a(new NewAwardFragment.JsBridge(), null);
+        myWeb.disableJavascriptDialogBlock(true);
+        myWeb.addJavascriptObject(new NewAwardFragment.JsBridge(), null);
         myWeb.setWebChromeClient(new WebChromeClient() {
 
             @Override
@@ -193,7 +193,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
                             String useType = SharedPrefUtil.getString(hostContext, Constant.USER_UTYPE, "-1");
                             String saveNumber = SharedPrefUtil.getString(hostContext, Constant.PHONE_NUMBER, "");
                             if (!TextUtils.equals(useType, "3") && TextUtils.isEmpty(saveNumber)) {
-                                loginHelper.login(getActivity());
+                                loginHelper.startPhoneLogin(getActivity());
                             } else {
                                 Intent inviteIntent = new Intent(hostContext, NewAwardWebActivity.class);
                                 inviteIntent.putExtra(Constant.AWARD_INTENT_URL, Constant.MAIN_INVITECODE);
@@ -253,7 +253,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
     }
 
     public void updateWeb() {
-        myWeb.a("update", null, new OnReturnValue<String>() {
+        myWeb.callHandler("update", null, new OnReturnValue<String>() {
             @Override
             public void onValue(String value) {
 
@@ -278,7 +278,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
 
     @Override
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
-        if (requestCode == PhoneLoginHelper.REQUEST_CODE && data != null) {
+        if (requestCode == PhoneLoginHelper.PHONE_LOGIN_REQUEST_CODE && data != null) {
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             loginHelper.handleLoginResult(loginResult);
         }
@@ -370,7 +370,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
 
             @Override
             public void onClick(View v) {
-                loginHelper.login(getActivity());
+                loginHelper.startPhoneLogin(getActivity());
                 dialog.dismiss();
             }
         });

@@ -211,7 +211,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
 
     private void initLoginHelper() {
         loginHelper = new PhoneLoginHelper();
-        loginHelper.setListener(this);
+        loginHelper.setCallback(this);
     }
 
     /**
@@ -252,7 +252,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
         super.onActivityResult(requestCode, resultCode, data);
         // A null result intent means there is nothing to pass on to the phone login helper, so it
         // is ignored.
-        if (requestCode == PhoneLoginHelper.REQUEST_CODE) {
+        if (requestCode == PhoneLoginHelper.PHONE_LOGIN_REQUEST_CODE) {
             if (data == null) {
                 return;
             }
@@ -372,7 +372,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
                 // after the number is bound.
                 if (!TextUtils.equals(utype, "3") && TextUtils.isEmpty(phoneNum)) {
 
-                    loginHelper.login(getActivity());
+                    loginHelper.startPhoneLogin(getActivity());
 
                 } else {
                     Intent intent = new Intent(context, NewAwardWebActivity.class);
@@ -425,7 +425,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
                 , new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                        loginHelper.login(getActivity());
+                        loginHelper.startPhoneLogin(getActivity());
                         dialog.dismiss();
 
                     }

@@ -29,11 +29,10 @@ import butterknife.Unbinder;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.base.BaseFragment;
-import com.lanlevio.common.bus.BusEvent;
-import com.lanlevio.common.bus.RxBus;
+import com.lanlevio.common.event.Event;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.share.ShareUtils;
 import com.lanlevio.common.util.BitmapHelper;
-import com.lanlevio.common.util.ClipboardUtil;
 import com.lanlevio.common.util.EventSender;
 import com.lanlevio.common.util.FileUtils;
 import com.lanlevio.common.util.QrCodeUtil;
@@ -208,16 +207,16 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
      * button. Any other case shows neither. Events without extras are ignored.
      */
     private void subscribeLoginEvents() {
-        busSubscription = RxBus.getInstance()
-                .observe(BusEvent.class)
-                .subscribe(new Action1<BusEvent>() {
+        busSubscription = EventBus.getInstance()
+                .observe(Event.class)
+                .subscribe(new Action1<Event>() {
                     @Override
-                    public void call(BusEvent event) {
+                    public void call(Event event) {
                         handleEvent(event);
                     }
 
-                    public void handleEvent(BusEvent event) {
-                        // getTag() is dereferenced directly, so every BusEvent posted on the bus
+                    public void handleEvent(Event event) {
+                        // getTag() is dereferenced directly, so every Event posted on the bus
                         // must carry a non-null tag.
                         if (event.getTag().equals(Constant.LOGIN_SUCC)) {
                             Bundle extras = event.getBundle();
@@ -250,7 +249,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
     private void setupListeners() {
         alertDialog = new LoginAlertDialog(context);
         loginManager = new PhoneLoginHelper();
-        loginManager.setLoginCallback(this);
+        loginManager.setCallback(this);
 
         // View scroll listeners exist only from API 23. On older devices the compact top bar never
         // toggles.
@@ -364,7 +363,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
                     intent.putExtra(Constant.AWARD_INTENT_URL, Constant.MAIN_INVITECODE);
                     startActivity(intent);
                 } else {
-                    loginManager.login(getActivity());
+                    loginManager.startPhoneLogin(getActivity());
                 }
             }
         });
@@ -406,7 +405,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         // Phone-login results are passed to loginManager. Scan results come from startScan's
         // request 2578 and carry "qr_scan_result". Only a non-empty parsed invite code is
         // submitted.
-        if (requestCode == PhoneLoginHelper.REQUEST_CODE &&
+        if (requestCode == PhoneLoginHelper.PHONE_LOGIN_REQUEST_CODE &&
                 data != null) {
             AccountKitLoginResult result = data.getParcelableExtra("account_kit_log_in_result");
             loginManager.handleLoginResult(result);
@@ -435,7 +434,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         lastClickTime = timeInMillis;
         switch (view.getId()) {
             case R.id.txt_me_code_s:
-                ClipboardUtil.copyToClipboard(context, inviteCode);
+                com.lanlevio.common.util.ShareUtils.copyToClipboard(context, inviteCode);
                 break;
             case R.id.btn_me_setting_s:
             case R.id.btn_me_setting:
@@ -565,7 +564,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
                     intent.putExtra("flagForm", 0);
                     startActivity(intent);
                 } else {
-                    loginManager.login(getActivity());
+                    loginManager.startPhoneLogin(getActivity());
                 }
             } else {
                 Intent intent = new Intent(context, NewAwardWebActivity.class);
@@ -688,7 +687,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
     }
 
     private void bindPhone8(String phoneNumber) {
-        ApiService service8 = ApiService.getService(context);
+        com.valvato.api.CommonAPI service8 = ApiService.getService(context);
         Observable<BaseUgcBean> bindRes = service8.bindPhone(phoneNumber);
         RetrofitManager.getInstance().load(bindRes, new BindPhoneCallback(phoneNumber), 804, fragmentSubject);
     }
@@ -702,7 +701,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         dialog.setPositiveButton(getString(R.string.has_bind_chang), new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                loginManager.login(getActivity());
+                loginManager.startPhoneLogin(getActivity());
                 dialog.dismiss();
             }
         });
@@ -757,7 +756,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         String utype = SharedPrefUtil.getString(context, Constant.USER_UTYPE, "-1");
         String phoneNumber = SharedPrefUtil.getString(context, Constant.PHONE_NUMBER, "");
         if (!TextUtils.equals(utype, "3") && TextUtils.isEmpty(phoneNumber)) {
-            loginManager.login(getActivity());
+            loginManager.startPhoneLogin(getActivity());
         } else {
             Intent intent = new Intent(context, CaptureActivity.class);
             intent.putExtra("me", true);
@@ -835,9 +834,9 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
                     // Other screens learn the invite-code state through these bus tags on every
                     // profile load, not only when it changes.
                     if (hasAddIcode == 1) {
-                        RxBus.getInstance().post(new BusEvent("inviteCode_success"));
+                        EventBus.getInstance().post(new Event("inviteCode_success"));
                     } else {
-                        RxBus.getInstance().post(new BusEvent("not_inviteCode_success"));
+                        EventBus.getInstance().post(new Event("not_inviteCode_success"));
                     }
                     MkitImageLoader.loadImageWithCropOnly(context, avatar, imgMeHeadS);
                     // A -1 default ensures the first server value is always stored and applied to

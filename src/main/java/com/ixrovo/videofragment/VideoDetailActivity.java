@@ -126,6 +126,9 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
     @BindView(R.id.tv_detail_nickname)
     TextView tv_nickName;
 
+    @BindView(R.id.tv_duration)
+    TextView tv_duration;
+
     @BindView(R.id.tv_comment_count)
     TextView tv_comment_count;
 
@@ -601,7 +604,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
                 relatedItems.add(moreBean);
 
                 rawRelated.addAll(videoResultRelated.data);
-                relatedAdapter.setData(relatedItems);
+                relatedAdapter.setItems(relatedItems);
             }
         }
     }
@@ -644,7 +647,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
         rc_relative_view.setLayoutManager(new RelatedLinearLayoutManager(this));
         relatedAdapter = new VideoRelatedAdapter(context);
         rc_relative_view.setAdapter(relatedAdapter);
-        relatedAdapter.setItemActionListener(new VideoRelatedAdapter.ItemActionListener() {
+        relatedAdapter.setOnItemActionListener(new VideoRelatedAdapter.ItemActionListener() {
             @Override
             public void onItemClick(VideoResultRelated.DataBean dataBean, int adapterPosition) {
 
@@ -692,7 +695,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
             @Override
             public void onMoreClick() {
-                relatedAdapter.setData(rawRelated);
+                relatedAdapter.setItems(rawRelated);
             }
         });
 
@@ -1000,7 +1003,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
         MorePopWindow morePopWindow=new MorePopWindow(activity2,shareInfo,1);
         morePopWindow.show();
 
-        morePopWindow.setMorePopEvent(new MorePopWindow.MorePopEvent() {
+        morePopWindow.setEvent(new MorePopWindow.MorePopEvent() {
             @Override
             public void reportClickEvent() {
                 ReportActivity.start(activity2,true,uuid,atype,sourceId,cid,strategyId,
@@ -1242,7 +1245,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
             }
 
         });
-        downloadTask.start();
+        downloadTask.download();
     }
 
     private void resetDownloadUi() {

@@ -325,7 +325,7 @@ public class VideoFragment extends BaseFragment {
             // without a drawable.
             pilotDrawable = new GifDrawable(context.getResources(), R.mipmap.main_gif);
             img_pilot.setImageDrawable(pilotDrawable);
-            pilotDrawable.a(2);
+            pilotDrawable.setLoopCount(2);
 
         } catch (Exception e) {
             e.printStackTrace();
@@ -342,15 +342,15 @@ public class VideoFragment extends BaseFragment {
 
         unbinder.unbind();
 
-        if (pilotDrawable != null && !pilotDrawable.b()) {
-            pilotDrawable.a();
+        if (pilotDrawable != null && !pilotDrawable.isRecycled()) {
+            pilotDrawable.recycle();
         }
 
         super.onDestroyView();
     }
 
     private void subscribeEvents() {
-        subscription = EventBus.getInstance().observe(Event.class).a(new Action1<Event>() {
+        subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event event) {
                 if (event.getTag().equals("update_lang")) {
@@ -416,7 +416,7 @@ public class VideoFragment extends BaseFragment {
         // Loads the channels of type 7 ordered by their stored Position, so tab order follows that
         // column.
         channelItems = DBhelper.getDaoSession(getActivity().getApplicationContext()).
-                getChannelItemDao().queryBuilder().where(ChannelItemDao.Properties.Type.a(7)).a(new Property[]{ChannelItemDao.Properties.Position}).b();
+                getChannelItemDao().queryBuilder().where(ChannelItemDao.Properties.Type.eq(7)).orderAsc(new Property[]{ChannelItemDao.Properties.Position}).list();
 
 
         // Only hi, mr and ta have their own channel sets. Every other language falls back to the
@@ -559,10 +559,10 @@ public class VideoFragment extends BaseFragment {
         // The Facebook callback manager sees every result first. After that, only a result
         // carrying data whose request code matches the Google or phone helper is passed to that
         // helper.
-        if (requestCode == googleLogin.requestCode && data != null) {
+        if (requestCode == googleLogin.RC_SIGN_IN && data != null) {
             GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
             googleLogin.handleSignInResult(result);
-        } else if (requestCode == phoneNumLogin.requestCode && data != null) {
+        } else if (requestCode == phoneNumLogin.REQUEST_CODE && data != null) {
             // The phone login result is read from the intent extra under this fixed key and handed
             // over as is, which may be null.
             AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
@@ -656,9 +656,9 @@ public class VideoFragment extends BaseFragment {
         phoneNumLogin.setListener(new PhoneNumLogin.PhoneNumSignListener() {
             @Override
             public void phoneNumLoginSuccess(Account account) {
-                account.b();
-                String relateId = account.c().toString();
-                account.a();
+                account.getId();
+                String relateId = account.getPhoneNumber().toString();
+                account.getEmail();
                 String utype = SharedPrefUtil.getString(context, "utype", "");
                 SharedPrefUtil.saveString(getActivity(), Constant.RELATED_ID, relateId);
                 // An empty or "0" utype is treated as not logged in, and the phone account

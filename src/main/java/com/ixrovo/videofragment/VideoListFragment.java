@@ -36,7 +36,7 @@ import com.valvato.greenbean.HolgaUgcItemDao;
 import com.valvato.greenbean.HolgaUgcResult;
 import com.valvato.greenbean.UgcBean;
 import com.valvato.utils.LangUtils;
-import com.google.gson.d;
+import com.google.gson.Gson;
 import com.ixrovo.R;
 
 import java.util.ArrayList;
@@ -212,17 +212,17 @@ public class VideoListFragment extends BaseFragment {
      * Funnels all refresh requests through one subject so bursts are debounced before a network
      * call is made.
      */
-    private rx.f.a_2<Integer> refreshSubject;
+    private rx.subjects.PublishSubject<Integer> refreshSubject;
     private void requestData(int type) {
         // Created once per fragment; onDestroyView completes it, after which further onNext calls
         // are not delivered.
         if (refreshSubject == null) {
-            refreshSubject = rx.f.a_2.c();
+            refreshSubject = rx.subjects.PublishSubject.create();
             // Assuming the standard RxJava debounce, requests 200 ms apart or less collapse to the
             // last one, e.g. pull-down then auto refresh 100 ms later fetches only type 2.
             refreshSubject
-                    .c(200L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Integer>() {
+                    .debounce(200L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer integer) {
                             onRefreshRequest(integer);
@@ -515,11 +515,11 @@ public class VideoListFragment extends BaseFragment {
             tempItem.setPlayUrl(list.get(k).getPlayUrl());
             tempItem.setDownCount(list.get(k).getDownCount());
             // Nested objects are serialized to strings through the Gson instance before storage.
-            tempItem.setShareInfo(new d().b(list.get(k).getShareInfo()));
-            tempItem.setAuthor(new d().b(list.get(k).getAuthor()));
-            tempItem.setImages(new d().b(list.get(k).getImages()));
-            tempItem.setComments(new d().b(list.get(k).getComments()));
-            tempItem.setCovers(new d().b(list.get(k).getCovers()));
+            tempItem.setShareInfo(new Gson().toJson(list.get(k).getShareInfo()));
+            tempItem.setAuthor(new Gson().toJson(list.get(k).getAuthor()));
+            tempItem.setImages(new Gson().toJson(list.get(k).getImages()));
+            tempItem.setComments(new Gson().toJson(list.get(k).getComments()));
+            tempItem.setCovers(new Gson().toJson(list.get(k).getCovers()));
             tempItem.setAddTime(list.get(k).getAddTime());
             tempItem.setAtype(list.get(k).getAtype());
             tempItem.setLikeCount(list.get(k).getLikeCount());
@@ -539,7 +539,7 @@ public class VideoListFragment extends BaseFragment {
 
 
     private void subscribeEvents() {
-        subscription = EventBus.getInstance().observe(Event.class).a(new Action1<Event>() {
+        subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event event) {
                 onEvent(event);

@@ -782,7 +782,7 @@ public class WebActivity extends BaseSwipeBackActivity {
                 + "<div class=\"title\">" + TextUtils.htmlEncode(String.valueOf(title))
                 + "</div><div class=\"info\">"
                 + (domain == null ? "" : "<span  class=\"domain\">" + TextUtils.htmlEncode(domain) + "</span>")
-                + (DateFormats.parse(atime) == null ? "" : "<span class=\"post_time\" >" + TimeUtils.formatTime(atime) + "</span >")
+                + (DateFormats.formatIsoDateTime(atime) == null ? "" : "<span class=\"post_time\" >" + TimeUtils.formatTime(atime) + "</span >")
                 + "</div>";
         buffer.insert(0, header);
 

@@ -541,7 +541,7 @@ public class Review extends BaseActivity {
                 }
                 // The cover goes into the player's preview image, with R.mipmap.placehold shown
                 // until it loads.
-                MkitImageLoader.load(context, coverUrl, video.getPreviewImage(), R.mipmap.placehold);
+                MkitImageLoader.loadImageWithPlaceholder(context, coverUrl, video.getPreviewImage(), R.mipmap.placehold);
                 // A new player is made each time this branch runs; it is set up (no looping, not
                 // muted, url given) before prepare(), and start() follows at once, so playback
                 // begins as soon as the content is shown.
@@ -612,7 +612,7 @@ public class Review extends BaseActivity {
      * until it arrives.
      */
     public void loadImage(String url, int width, int height, ImageView imageview){
-        MkitImageLoader.loadResized(context,url,imageview, R.mipmap.placehold,width,height);
+        MkitImageLoader.loadImageWithSizeAndPlaceholder(context,url,imageview, R.mipmap.placehold,width,height);
     }
 
     /**

@@ -50,7 +50,7 @@ import com.valvato.nomalbean.UgcItemUser;
 import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.SharedPrefUtil;
-import com.bumptech.glide.c_2;
+import com.bumptech.glide.Glide;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -103,7 +103,7 @@ public class StaggeredListFragment extends BaseFragment {
     private Subscription eventSubscription;
     private Unbinder unbinder;
     private boolean forceLoad;
-    private rx.f.a_2<Integer> requestSubject;
+    private rx.subjects.PublishSubject<Integer> requestSubject;
 
     private HolgaUgcItemDao itemDao;
     private boolean reachedEnd = false;
@@ -274,7 +274,7 @@ public class StaggeredListFragment extends BaseFragment {
                             loadDislike(uuid,items.get(code).getAtype()+"",items.get(code).getSourceId());
                             // The item is removed from the local cache as well as the list, so the
                             // cached pull-up fallback cannot bring it back.
-                            List<HolgaUgcItem> toDelItems = itemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Uuid.a(uuid)).b();
+                            List<HolgaUgcItem> toDelItems = itemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Uuid.eq(uuid)).list();
                             for (HolgaUgcItem aToDelItem : toDelItems) {
                                 itemDao.delete(aToDelItem);
                             }
@@ -291,7 +291,7 @@ public class StaggeredListFragment extends BaseFragment {
                             int code = event.getCode();
                             String uuid = items.get(code).getUuid();
                             deleteArticle(uuid,items.get(code).getAtype()+"",items.get(code).getSourceId());
-                            List<HolgaUgcItem> toDelItems = itemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Uuid.a(uuid)).b();
+                            List<HolgaUgcItem> toDelItems = itemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Uuid.eq(uuid)).list();
                             for (HolgaUgcItem aToDelItem : toDelItems) {
                                 itemDao.delete(aToDelItem);
                             }
@@ -460,10 +460,10 @@ public class StaggeredListFragment extends BaseFragment {
      */
     private void scheduleLoad(int loadMode) {
         if (requestSubject == null) {
-            requestSubject = rx.f.a_2.c();
+            requestSubject = rx.subjects.PublishSubject.create();
             requestSubject
-                    .c(200, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Integer>() {
+                    .debounce(200, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer aInteger) {
                             handleLoad(aInteger);
@@ -502,7 +502,7 @@ public class StaggeredListFragment extends BaseFragment {
         } else {
             loading = true;
             Observable<HolgaUgcResult> holgaUgcData = ApiService.getService(context).getHolgaUgcData("mobile-client", "article", loadType, categoryId, LangUtils.getLang(context));
-            RetrofitManager.getInstance().load(holgaUgcData, new HolgaResultSubscriber(), 904, subscriptions);
+            RetrofitManager.getInstance().load(holgaUgcData, new HolgaResultSubscriber(), 904, fragmentSubject);
         }
 
 
@@ -511,18 +511,18 @@ public class StaggeredListFragment extends BaseFragment {
     private void loadUserInfo() {
         if (!loading) {
             Observable<User> userInfo = ApiService.getService(context).getUserInfo(LangUtils.getLang(context));
-            RetrofitManager.getInstance().load(userInfo, new UserInfoSubscriber(), 906, subscriptions);
+            RetrofitManager.getInstance().load(userInfo, new UserInfoSubscriber(), 906, fragmentSubject);
         }
     }
 
     private void loadDislike(String article_id,String atype,int sourceId) {
         Observable<String> dis = ApiService.getService(context).getHolgadataDis(article_id, "0", categoryId, atype, sourceId, LangUtils.getLang(context));
-        RetrofitManager.getInstance().load(dis, new StringSubscriber(), 906, subscriptions);
+        RetrofitManager.getInstance().load(dis, new StringSubscriber(), 906, fragmentSubject);
     }
 
     private void deleteArticle(String article_uuid,String atype,int sourceId) {
         Observable<UgcReviewResult> dis = ApiService.getService(context).deleteUgcArticle(article_uuid,  LangUtils.getLang(context),atype,sourceId);
-        RetrofitManager.getInstance().load(dis, new ReviewSubscriber(), 906, subscriptions);
+        RetrofitManager.getInstance().load(dis, new ReviewSubscriber(), 906, fragmentSubject);
     }
 
     private class ReviewSubscriber extends DefaultSubscriber<UgcReviewResult> {
@@ -667,12 +667,12 @@ public class StaggeredListFragment extends BaseFragment {
                     if (useCache) {
                         int positionStart = items.size();
                         if (hasMoreCache) {
-                            List<HolgaUgcItem> list = itemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Cid
-                                    .a(categoryId), HolgaUgcItemDao.Properties.Way.a(1), HolgaUgcItemDao
-                                    .Properties.Lang.a(LangUtils.getLang(context)), HolgaUgcItemDao.Properties
-                                    .Batch.d(lastBatch), HolgaUgcItemDao.Properties.Id.c(lastId)).b
-                                    (HolgaUgcItemDao.Properties.Batch).a(HolgaUgcItemDao.Properties.Id).a
-                                    (50).b();
+                            List<HolgaUgcItem> list = itemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Cid
+                                    .eq(categoryId), HolgaUgcItemDao.Properties.Way.eq(1), HolgaUgcItemDao
+                                    .Properties.Lang.eq(LangUtils.getLang(context)), HolgaUgcItemDao.Properties
+                                    .Batch.lt(lastBatch), HolgaUgcItemDao.Properties.Id.gt(lastId)).orderDesc
+                                    (HolgaUgcItemDao.Properties.Batch).orderAsc(HolgaUgcItemDao.Properties.Id).limit
+                                    (50).list();
                             if (list.size() == 0) {
                                 hasMoreCache = false;
                             } else {
@@ -691,10 +691,10 @@ public class StaggeredListFragment extends BaseFragment {
                                 }
                             }
                         } else {
-                            List<HolgaUgcItem> list = itemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Cid
-                                    .a(categoryId), HolgaUgcItemDao.Properties.Way.a(0), HolgaUgcItemDao
-                                    .Properties.Lang.a(LangUtils.getLang(context)))
-                                    .a(HolgaUgcItemDao.Properties.Id).a(100).b();
+                            List<HolgaUgcItem> list = itemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Cid
+                                    .eq(categoryId), HolgaUgcItemDao.Properties.Way.eq(0), HolgaUgcItemDao
+                                    .Properties.Lang.eq(LangUtils.getLang(context)))
+                                    .orderAsc(HolgaUgcItemDao.Properties.Id).limit(100).list();
                             if (list.size() > 0) {
                                 convertItems(list);
                                 adapter.notifyItemRangeChanged(positionStart, list.size());
@@ -789,7 +789,7 @@ public class StaggeredListFragment extends BaseFragment {
      */
     private void insertUploadedItem(String jsonFromServer, long timeKey){
         if(!TextUtils.isEmpty(jsonFromServer)) {
-            List<UgcUploadBean> uploadBeans = uploadDao.queryBuilder().a(UgcUploadBeanDao.Properties.TimeKey.a(timeKey)).b();
+            List<UgcUploadBean> uploadBeans = uploadDao.queryBuilder().where(UgcUploadBeanDao.Properties.TimeKey.eq(timeKey)).list();
             UgcUploadBean bean = uploadBeans.get(0);
             int type = bean.getType();
             UgcBean newItem = new UgcBean();
@@ -843,14 +843,14 @@ public class StaggeredListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.e("onResume", "===========================" + StaggeredListFragment.class.getName());
-        com.umeng.analytics.b_2.a(StaggeredListFragment.class.getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(StaggeredListFragment.class.getSimpleName());
     }
 
     @Override
     public void onPause() {
         super.onPause();
-        c_2.a(getActivity()).f();
-        com.umeng.analytics.b_2.b(StaggeredListFragment.class.getSimpleName());
+        Glide.get(getActivity()).clearMemory();
+        com.umeng.analytics.MobclickAgent.onPageEnd(StaggeredListFragment.class.getSimpleName());
     }
 
     /**

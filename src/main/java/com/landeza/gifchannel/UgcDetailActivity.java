@@ -296,8 +296,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         }
         // Local database rows seed the counters. Server values later replace them only when they
         // are larger.
-        ugcItems = UgcDbUtils.getUgcItems(context, uuid);
-        likeStates = UgcDbUtils.getLikeStates(context, uuid);
+        ugcItems = UgcDbUtils.queryUgcItems(context, uuid);
+        likeStates = UgcDbUtils.queryLikeStates(context, uuid);
         if (ugcItems != null && ugcItems.size() > 0) {
             likeCount = ugcItems.get(0).getLikeCount();
             commentCount = ugcItems.get(0).getCommentCount();
@@ -309,7 +309,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         if (TextUtils.equals(comeFrom, "detailpush")) {
             setSwipeBackEnable(false);
             SharedPrefUtil.saveString(getApplicationContext(), "mainpage", "2");
-            KeepAliveReporter.report(getApplicationContext(), "iup", "user_open");
+            KeepAliveReporter.reportEvent(getApplicationContext(), "iup", "user_open");
         }else {
            initAll();
         }
@@ -666,7 +666,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                     sendLike(uuid, "" + atype, "1", cid);
 
                 } else {
-                    ToastUtil.showShort(context, getResources().getString(R.string.already_liked));
+                    ToastUtil.showShortToast(context, getResources().getString(R.string.already_liked));
                 }
             }
         });
@@ -693,7 +693,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         // caller passes the same value for both.
         LikeState like = new LikeState(this.uuid);
         likeStates.add(like);
-        UgcDbUtils.saveLikeState(context, like);
+        UgcDbUtils.insertLikeState(context, like);
         RetrofitManager.getInstance().load(ApiService.getService(this).getLikeInfo(uuid, atype, type, cid, LangUtils.getLang(context), sourceId, strategyId),
                 new LikeSubscriber(),
                 804,
@@ -769,7 +769,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         VideoDownloader videoDownloader = new VideoDownloader(this, shareInfo2, new DownloadCallback() {
             @Override
             public void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
-                ToastUtil.showLong(getApplication(), getResources().getString(R.string.downloading));
+                ToastUtil.showLongToast(getApplication(), getResources().getString(R.string.downloading));
             }
 
             @Override
@@ -781,9 +781,9 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
             public void completed(BaseDownloadTask task) {
                 // A reused file still gets the success toast after the "already downloaded" one.
                 if (task.isReusedOldFile()) {
-                    ToastUtil.showLong(getApplication(), getResources().getString(R.string.already_downloaded));
+                    ToastUtil.showLongToast(getApplication(), getResources().getString(R.string.already_downloaded));
                 }
-                ToastUtil.showLong(getApplication(), getResources().getString(R.string.download_success));
+                ToastUtil.showLongToast(getApplication(), getResources().getString(R.string.download_success));
                 final File file = new File(task.getPath());
                 // The media scan is delayed 5 seconds after completion. A Handler created here is
                 // bound to the thread running this callback, which needs a Looper.
@@ -802,7 +802,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
 
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
-                ToastUtil.showLong(getApplication(), getResources().getString(R.string.download_failed));
+                ToastUtil.showLongToast(getApplication(), getResources().getString(R.string.download_failed));
             }
 
             @Override
@@ -810,11 +810,11 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 // A warning clears the task's record and partial file so a later attempt starts
                 // fresh.
                 FileDownloader.getImpl().clear(task.getId(), task.getTargetFilePath());
-                ToastUtil.showLong(getApplication(), getResources().getString(R.string.download_cancel));
+                ToastUtil.showLongToast(getApplication(), getResources().getString(R.string.download_cancel));
 
             }
         });
-        videoDownloader.start();
+        videoDownloader.download();
 
     }
 
@@ -989,7 +989,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         @Override
         public void onResultError(Exception e) {
             loadingDialog.dismiss();
-            ToastUtil.showShort(context, getString(R.string.post_failed));
+            ToastUtil.showShortToast(context, getString(R.string.post_failed));
             sendButton.setEnabled(true);
         }
 
@@ -1002,7 +1002,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 if (commentPopup != null && commentPopup.isShowing()) {
                     commentPopup.dismiss();
                 }
-                ToastUtil.showShort(context, getString(R.string.comment_sent));
+                ToastUtil.showShortToast(context, getString(R.string.comment_sent));
 
                 ll_comments_empty.setVisibility(View.GONE);
                 ll_comments_title.setVisibility(View.VISIBLE);
@@ -1050,7 +1050,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
 
     private void subscribeEvents() {
         eventSubscription = EventBus.getInstance().observe(Event.class)
-                .a(new Action1<Event>() {
+                .subscribe(new Action1<Event>() {
                     @Override
                     public void call(Event event) {
                         // A delete event means the list is treated as now empty: every comment
@@ -1271,9 +1271,9 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 // be shown.
                 if (ShareDialog.canShow(ShareLinkContent.class)) {
                     ShareLinkContent shareContent = new ShareLinkContent.Builder()
-                            .a(Uri.parse(link))
-                            .d(content)
-                            .a();
+                            .setContentUrl(Uri.parse(link))
+                            .setContentTitle(content)
+                            .build();
 
                     facebookShareDialog = new ShareDialog(UgcDetailActivity.this);
                     facebookShareDialog.show(shareContent);
@@ -1324,7 +1324,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 param.pid = CheckUtils.getPID(context);
                 param.atype = "" + atype;
                 param.sourceId = sourceId;
-                postComment2(new Gson().b(param));
+                postComment2(new Gson().toJson(param));
             }
         }
     }
@@ -1553,7 +1553,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         clipboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.copyToClipboard(context, playUrl, uuid, uid2, context.getPackageName(), sourceId + "", atype + "");
+                ShareUtils.share(context, playUrl, uuid, uid2, context.getPackageName(), sourceId + "", atype + "");
                 popupWindow.dismiss();
             }
         });
@@ -1606,8 +1606,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                         if (rxPermissions == null) {
                             rxPermissions = new RxPermissions(UgcDetailActivity.this);
                         }
-                        rxPermissions.b(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
-                                .a(new Action1<Permission>() {
+                        rxPermissions.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
+                                .subscribe(new Action1<Permission>() {
                                     @Override
                                     public void call(Permission permission) {
                                         onPermissionResult(permission);
@@ -1619,7 +1619,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                                         } else {
                                             // When a rationale is still allowed, a denial does
                                             // nothing, so the next tap simply asks again.
-                                            if (!permission.shouldShowRationale) {
+                                            if (!permission.shouldShowRequestPermissionRationale) {
                                                 final CommonDialog permissionDialog = new CommonDialog(context, true);
                                                 permissionDialog.setTitle(R.string.dialogtitle);
                                                 permissionDialog.setMessage(R.string.allowgallery);
@@ -1739,8 +1739,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
     protected void onResume() {
         super.onResume();
         String SCREEN = "GifDetailActivity";
-        MobclickAgent.a(SCREEN);
-        MobclickAgent.b(this);
+        MobclickAgent.onPageStart(SCREEN);
+        MobclickAgent.onResume(this);
         if (videoController != null) {
             videoController.onResume();
         }
@@ -1750,8 +1750,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
     protected void onPause() {
         super.onPause();
         String SCREEN = "GifDetailActivity";
-        MobclickAgent.b(SCREEN);
-        MobclickAgent.a(this);
+        MobclickAgent.onPageEnd(SCREEN);
+        MobclickAgent.onPause(this);
         if (videoController != null) {
             videoController.onPause();
             // Clearing the current controller on pause means another screen's player will not
@@ -1764,7 +1764,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
      * The cover is requested at the target view size, with a placeholder shown until it loads.
      */
     public void loadCover(String url, int width, int height, ImageView imageView) {
-        MkitImageLoader.loadImageWithSize(context, url, imageView, R.mipmap.placehold, width, height);
+        MkitImageLoader.loadImageWithSizeAndPlaceholder(context, url, imageView, R.mipmap.placehold, width, height);
     }
 
     private class ReportClickListener implements View.OnClickListener {

@@ -203,9 +203,9 @@ public class UgcFragment extends BaseFragment {
 
         channelItems = DBhelper.getDaoSession(getActivity().getApplicationContext()).getChannelItemDao()
                 .queryBuilder()
-                .where(ChannelItemDao.Properties.Type.a(3))
-                .a(ChannelItemDao.Properties.Position)
-                .b();
+                .where(ChannelItemDao.Properties.Type.eq(3))
+                .orderAsc(ChannelItemDao.Properties.Position)
+                .list();
         // Only "hi", "mr" and "ta" are matched; any other language falls back to "en".
         if (language.equals("hi")) {
             filterChannelsByLang("hi");
@@ -333,7 +333,7 @@ public class UgcFragment extends BaseFragment {
     @Override
     public void onResume() {
         super.onResume();
-        MobclickAgent.a("UgcFragment");
+        MobclickAgent.onPageStart("UgcFragment");
     }
 
     @Override
@@ -346,7 +346,7 @@ public class UgcFragment extends BaseFragment {
                 needsRefresh = !needsRefresh;
             }
         }
-        MobclickAgent.b("UgcFragment");
+        MobclickAgent.onPageEnd("UgcFragment");
     }
 
     @Override

@@ -107,7 +107,7 @@ public class UgcListActivity extends BaseSwipeBackActivity {
     @Override
     protected void onResume() {
         super.onResume();
-        MobclickAgent.b(this);
+        MobclickAgent.onResume(this);
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().resume();
         }
@@ -116,7 +116,7 @@ public class UgcListActivity extends BaseSwipeBackActivity {
     @Override
     protected void onPause() {
         super.onPause();
-        MobclickAgent.a(this);
+        MobclickAgent.onPause(this);
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().pause();
         }

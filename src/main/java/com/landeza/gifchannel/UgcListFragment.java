@@ -111,7 +111,7 @@ public class UgcListFragment extends BaseFragment {
     private UgcListAdapter adapter;
     private boolean loading = false;
     private String refreshType = "0";
-    private rx.f.a_2<Integer> loadSubject;
+    private rx.subjects.PublishSubject<Integer> loadSubject;
     private Subscription eventSubscription;
     private Unbinder unbinder;
     LinearLayout networkErrorView;
@@ -176,7 +176,7 @@ public class UgcListFragment extends BaseFragment {
     private void subscribePostEvents() {
         postSubscription = EventBus.getInstance()
                 .observe(CaptureResult.class)
-                .a(new Action1<CaptureResult>() {
+                .subscribe(new Action1<CaptureResult>() {
                     @Override
                     public void call(CaptureResult captureResult) {
                         EditPostActivity.start(getActivity(), captureResult, " ", cid);
@@ -185,7 +185,7 @@ public class UgcListFragment extends BaseFragment {
                 });
         hideSubscription = EventBus.getInstance()
                 .observe(MessageEvent.class)
-                .a(new Action1<MessageEvent>() {
+                .subscribe(new Action1<MessageEvent>() {
                     @Override
                     public void call(MessageEvent messageEvent) {
                         if ("View.GONE".equals(messageEvent.getMessage()))
@@ -287,7 +287,7 @@ public class UgcListFragment extends BaseFragment {
 
         eventSubscription = EventBus.getInstance()
                 .observe(Event.class)
-                .a(new Action1<Event>() {
+                .subscribe(new Action1<Event>() {
                     @Override
                     public void call(Event event) {
                         // The event tag picks the action. A bare cid tag and "tab_refresh" + cid
@@ -365,7 +365,7 @@ public class UgcListFragment extends BaseFragment {
                             String uuid = ugcList.get(position).getUuid();
                             dislikeArticle(uuid, "" + ugcList.get(position).getAtype(), ugcList.get(position).getSourceId());
                             // drop every cached copy of the disliked article
-                            for (HolgaUgcItem item : ugcItemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Uuid.a(uuid)).b()) {
+                            for (HolgaUgcItem item : ugcItemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Uuid.eq(uuid)).list()) {
                                 ugcItemDao.delete(item);
                             }
 
@@ -384,7 +384,7 @@ public class UgcListFragment extends BaseFragment {
                             String uuid = ugcList.get(position).getUuid();
                             deleteArticle(uuid, "" + ugcList.get(position).getAtype(), ugcList.get(position).getSourceId());
                             // drop every cached copy of the deleted article
-                            for (HolgaUgcItem item : ugcItemDao.queryBuilder().a(HolgaUgcItemDao.Properties.Uuid.a(uuid)).b()) {
+                            for (HolgaUgcItem item : ugcItemDao.queryBuilder().where(HolgaUgcItemDao.Properties.Uuid.eq(uuid)).list()) {
                                 ugcItemDao.delete(item);
                             }
 
@@ -478,9 +478,9 @@ public class UgcListFragment extends BaseFragment {
                 // skip the downloads if it's scrolling, and resume it when it stops
                 // this will make the scrolling experience more smooth
                 if (newState == 0) {
-                    MkitImageLoader.resumeLoading(context);
+                    MkitImageLoader.resumeRequests(context);
                 } else {
-                    MkitImageLoader.pauseLoading(context);
+                    MkitImageLoader.pauseRequests(context);
                 }
             }
 
@@ -626,14 +626,14 @@ public class UgcListFragment extends BaseFragment {
         // First page from the cache: refresh items (way = 1) for this channel and language, in
         // batches up to Constant.batch, newest batch first, 30 rows.
         List<HolgaUgcItem> items = ugcItemDao.queryBuilder()
-                .a(HolgaUgcItemDao.Properties.Cid.a(cid))
-                .a(HolgaUgcItemDao.Properties.Way.a(1))
-                .a(HolgaUgcItemDao.Properties.Lang.a(LangUtils.getLang(context)))
-                .a(HolgaUgcItemDao.Properties.Batch.d(Constant.batch))
-                .b(HolgaUgcItemDao.Properties.Batch)
-                .a(HolgaUgcItemDao.Properties.Id)
-                .a(30)
-                .b();
+                .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
+                .where(HolgaUgcItemDao.Properties.Way.eq(1))
+                .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
+                .where(HolgaUgcItemDao.Properties.Batch.lt(Constant.batch))
+                .orderDesc(HolgaUgcItemDao.Properties.Batch)
+                .orderAsc(HolgaUgcItemDao.Properties.Id)
+                .limit(30)
+                .list();
 
 
         if (items.size() == 0) {
@@ -658,19 +658,19 @@ public class UgcListFragment extends BaseFragment {
             // Collects every cached row for this channel, refresh batches first and then way = 0
             // rows, so the trim below keeps the rows in that order.
             List<HolgaUgcItem> currentCidItem = ugcItemDao.queryBuilder()
-                    .a(HolgaUgcItemDao.Properties.Cid.a(cid))
-                    .a(HolgaUgcItemDao.Properties.Way.a(1))
-                    .a(HolgaUgcItemDao.Properties.Lang.a(LangUtils.getLang(context)))
-                    .a(HolgaUgcItemDao.Properties.Batch.d(Constant.batch))
-                    .b(HolgaUgcItemDao.Properties.Batch)
-                    .a(HolgaUgcItemDao.Properties.Id)
-                    .b();
+                    .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
+                    .where(HolgaUgcItemDao.Properties.Way.eq(1))
+                    .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
+                    .where(HolgaUgcItemDao.Properties.Batch.lt(Constant.batch))
+                    .orderDesc(HolgaUgcItemDao.Properties.Batch)
+                    .orderAsc(HolgaUgcItemDao.Properties.Id)
+                    .list();
             List<HolgaUgcItem> otherCidItem = ugcItemDao.queryBuilder()
-                    .a(HolgaUgcItemDao.Properties.Cid.a(cid))
-                    .a(HolgaUgcItemDao.Properties.Way.a(0))
-                    .a(HolgaUgcItemDao.Properties.Lang.a(LangUtils.getLang(context)))
-                    .a(HolgaUgcItemDao.Properties.Id)
-                    .b();
+                    .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
+                    .where(HolgaUgcItemDao.Properties.Way.eq(0))
+                    .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
+                    .orderAsc(HolgaUgcItemDao.Properties.Id)
+                    .list();
             currentCidItem.addAll(otherCidItem);
             // keep at most 100 cached items for this channel
             if (currentCidItem.size() > 100) {
@@ -688,9 +688,9 @@ public class UgcListFragment extends BaseFragment {
      */
     private void scheduleLoad(int direction) {
         if (loadSubject == null) {
-            loadSubject = rx.f.a_2.c();
-            loadSubject.c(200L, TimeUnit.MILLISECONDS)
-                    .a(new Action1<Integer>() {
+            loadSubject = rx.subjects.PublishSubject.create();
+            loadSubject.debounce(200L, TimeUnit.MILLISECONDS)
+                    .subscribe(new Action1<Integer>() {
                         @Override
                         public void call(Integer direction) {
                             loadFromNetwork(direction);
@@ -731,11 +731,11 @@ public class UgcListFragment extends BaseFragment {
             ugcItem.setLang(LangUtils.getLang(context));
             ugcItem.setPlayUrl(ugcBeen.get(i).getPlayUrl());
             ugcItem.setDownCount(ugcBeen.get(i).getDownCount());
-            ugcItem.setShareInfo(new com.google.gson.d().b(ugcBeen.get(i).getShareInfo()));
-            ugcItem.setAuthor(new com.google.gson.d().b(ugcBeen.get(i).getAuthor()));
-            ugcItem.setImages(new com.google.gson.d().b(ugcBeen.get(i).getImages()));
-            ugcItem.setComments(new com.google.gson.d().b(ugcBeen.get(i).getComments()));
-            ugcItem.setCovers(new com.google.gson.d().b(ugcBeen.get(i).getCovers()));
+            ugcItem.setShareInfo(new com.google.gson.Gson().toJson(ugcBeen.get(i).getShareInfo()));
+            ugcItem.setAuthor(new com.google.gson.Gson().toJson(ugcBeen.get(i).getAuthor()));
+            ugcItem.setImages(new com.google.gson.Gson().toJson(ugcBeen.get(i).getImages()));
+            ugcItem.setComments(new com.google.gson.Gson().toJson(ugcBeen.get(i).getComments()));
+            ugcItem.setCovers(new com.google.gson.Gson().toJson(ugcBeen.get(i).getCovers()));
             ugcItem.setAddTime(ugcBeen.get(i).getAddTime());
             ugcItem.setAtype(ugcBeen.get(i).getAtype());
             ugcItem.setLikeCount(ugcBeen.get(i).getLikeCount());
@@ -907,15 +907,15 @@ public class UgcListFragment extends BaseFragment {
                         int oldSize = ugcList.size();
                         if (hasMoreLocal) {
                             List<HolgaUgcItem> items = ugcItemDao.queryBuilder()
-                                    .a(HolgaUgcItemDao.Properties.Cid.a(cid))
-                                    .a(HolgaUgcItemDao.Properties.Way.a(1))
-                                    .a(HolgaUgcItemDao.Properties.Lang.a(LangUtils.getLang(context)))
-                                    .a(HolgaUgcItemDao.Properties.Batch.d(lastBatch))
-                                    .a(HolgaUgcItemDao.Properties.Id.c(lastItemId))
-                                    .b(HolgaUgcItemDao.Properties.Batch)
-                                    .a(HolgaUgcItemDao.Properties.Id)
-                                    .a(70)
-                                    .b();
+                                    .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
+                                    .where(HolgaUgcItemDao.Properties.Way.eq(1))
+                                    .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
+                                    .where(HolgaUgcItemDao.Properties.Batch.lt(lastBatch))
+                                    .where(HolgaUgcItemDao.Properties.Id.gt(lastItemId))
+                                    .orderDesc(HolgaUgcItemDao.Properties.Batch)
+                                    .orderAsc(HolgaUgcItemDao.Properties.Id)
+                                    .limit(70)
+                                    .list();
                             if (items.size() == 0) {
                                 hasLocalData = false;
                                 hasMoreLocal = false;
@@ -948,12 +948,12 @@ public class UgcListFragment extends BaseFragment {
                             }
                         } else {
                             List<HolgaUgcItem> items = ugcItemDao.queryBuilder()
-                                    .a(HolgaUgcItemDao.Properties.Cid.a(cid))
-                                    .a(HolgaUgcItemDao.Properties.Way.a(0))
-                                    .a(HolgaUgcItemDao.Properties.Lang.a(LangUtils.getLang(context)))
-                                    .a(HolgaUgcItemDao.Properties.Id)
-                                    .a(100)
-                                    .b();
+                                    .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
+                                    .where(HolgaUgcItemDao.Properties.Way.eq(0))
+                                    .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
+                                    .orderAsc(HolgaUgcItemDao.Properties.Id)
+                                    .limit(100)
+                                    .list();
                             if (items.size() > 0) {
                                 if (items.size() > 0 && !otherItemAdded) {
                                     HolgaUgcItem nullItem = new HolgaUgcItem();
@@ -1109,7 +1109,7 @@ public class UgcListFragment extends BaseFragment {
     public void onResume() {
         super.onResume();
         Log.e("onResume", "===========================" + UgcListFragment.class.getName());
-        com.umeng.analytics.b_2.a(UgcListFragment.class.getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageStart(UgcListFragment.class.getSimpleName());
 
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().resume();
@@ -1119,7 +1119,7 @@ public class UgcListFragment extends BaseFragment {
     @Override
     public void onPause() {
         super.onPause();
-        com.umeng.analytics.b_2.b(UgcListFragment.class.getSimpleName());
+        com.umeng.analytics.MobclickAgent.onPageEnd(UgcListFragment.class.getSimpleName());
         // Pausing clears the current player, so onResume resumes playback only if something has
         // set a player again.
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
@@ -1161,7 +1161,7 @@ public class UgcListFragment extends BaseFragment {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }
             //google login
-            if (requestCode == googleLogin.REQUEST_CODE && data != null) {
+            if (requestCode == googleLogin.RC_SIGN_IN && data != null) {
                 GoogleSignInResult result = Auth.GoogleSignInApi.getSignInResultFromIntent(data);
                 googleLogin.handleSignInResult(result);
             } else if (requestCode == phoneLogin.REQUEST_CODE && data != null) {
@@ -1179,7 +1179,7 @@ public class UgcListFragment extends BaseFragment {
     private void insertUploadedItem(String message, long timeKey) {
         if (!TextUtils.isEmpty(message)) {
             List<UgcUploadBean> uploadBeanList = uploadBeanDao.queryBuilder()
-                    .a(UgcUploadBeanDao.Properties.TimeKey.a(timeKey)).b();
+                    .where(UgcUploadBeanDao.Properties.TimeKey.eq(timeKey)).list();
             int atype = uploadBeanList.get(0).getType();
             UgcBean ugcBean = new UgcBean();
 
@@ -1304,28 +1304,28 @@ public class UgcListFragment extends BaseFragment {
         final LoginOptionsDialog addCommentDlg = new LoginOptionsDialog(getActivity());
         addCommentDlg.show();
         addCommentDlg.setCancelable(false);
-        addCommentDlg.setFacebookClickListener(new View.OnClickListener() {
+        addCommentDlg.setFbLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 facebookLogin.login();
                 addCommentDlg.dismiss();
             }
         });
-        addCommentDlg.setPhoneClickListener(new View.OnClickListener() {
+        addCommentDlg.setPhoneLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 phoneLogin.login();
                 addCommentDlg.dismiss();
             }
         });
-        addCommentDlg.setGoogleClickListener(new View.OnClickListener() {
+        addCommentDlg.setGoogleLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 googleLogin.signIn();
                 addCommentDlg.dismiss();
             }
         });
-        addCommentDlg.setCancelClickListener(new View.OnClickListener() {
+        addCommentDlg.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 addCommentDlg.dismiss();
@@ -1335,11 +1335,11 @@ public class UgcListFragment extends BaseFragment {
 
     private void setupFacebookLogin() {
 
-        callbackManager = CallbackManager.a_2.a();
+        callbackManager = CallbackManager.Factory.create();
         facebookLogin = new FacebookLogin(getActivity(), callbackManager);
         facebookLogin.setListener(new FacebookLogin.FacebookSignListener() {
             @Override
-            public void facebookLoginSuccess(JSONObject object, com.facebook.m response) {
+            public void facebookLoginSuccess(JSONObject object, com.facebook.GraphResponse response) {
                 String fbId = object.optString("id");
                 String fbName = object.optString("name");
                 String fbImageUrl = "https://graph.facebook.com/" + fbId + "/picture?type=large";
@@ -1350,12 +1350,12 @@ public class UgcListFragment extends BaseFragment {
             }
 
             @Override
-            public void facebookLoginFail(JSONObject error, com.facebook.m response) {
+            public void facebookLoginFail(JSONObject error, com.facebook.GraphResponse response) {
 
             }
 
             @Override
-            public void facebookLoginError(com.facebook.g error) {
+            public void facebookLoginError(com.facebook.FacebookException error) {
                 Log.e("wtf", error.getMessage());
                 ToastUtil.showShortToast(getActivity(), R.string.login_failed);
             }
@@ -1380,9 +1380,9 @@ public class UgcListFragment extends BaseFragment {
             public void phoneNumLoginSuccess(Account account) {
                 // The relatedId comes from the account and is registered as both the name and the
                 // id, with an empty avatar and user type "3".
-                account.b();
-                String relatedId = account.c().toString();
-                account.a();
+                account.getId();
+                String relatedId = account.getPhoneNumber().toString();
+                account.getEmail();
                 SharedPrefUtil.saveString(getActivity(), Constant.RELATED_ID, relatedId);
                 registerUser(relatedId, "", "3", pendingAction);
             }
@@ -1494,7 +1494,7 @@ public class UgcListFragment extends BaseFragment {
         // this channel that have not succeeded, shown as failed.
         uploadBeanDao = DBhelper.getDaoSession(context).getUgcUploadBeanDao();
         List<UgcUploadBean> failedUploadlist = uploadBeanDao.queryBuilder()
-                .a(UgcUploadBeanDao.Properties.IsSuccess.a(false), UgcUploadBeanDao.Properties.Cid.a(cid)).b();
+                .where(UgcUploadBeanDao.Properties.IsSuccess.eq(false), UgcUploadBeanDao.Properties.Cid.eq(cid)).list();
         // add a upload header
         View inflateView = LayoutInflater.from(context).inflate(R.layout.layout_post_header, recyclerView, false);
         adapter.addHeader(inflateView);

@@ -400,7 +400,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         // When the main cache has no row for this uuid, the backup table is tried. Counts stay 0
         // when both are empty.
         if (ugcItems == null || ugcItems.size() == 0) {
-            ugcItems = UgcDbUtils.queryBackupUgcItems(activityContext, uuid);
+            ugcItems = UgcDbUtils.insertUgcItem(activityContext, uuid);
         }
         if (ugcItems != null && ugcItems.size() > 0) {
             likeCount = ugcItems.get(0).getLikeCount();
@@ -452,7 +452,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         if ((avatar != null) || (nickname != null)) {
             ll_author.setVisibility(View.VISIBLE);
             if (avatar != null) {
-                MkitImageLoader.loadAvatar(activityContext, avatar, iv_avatar);
+                MkitImageLoader.loadImageWithCircleCrop(activityContext, avatar, iv_avatar);
             }
             if (nickname != null) {
                 tv_nickname.setText(nickname);
@@ -642,7 +642,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 if (likeStates.size() == 0) {
                     likeUgc(uuid, "" + atype, "1", cidValue);
                 } else {
-                    ToastUtil.showCenteredMessage(activityContext, getResources().getString(R.string.already_liked));
+                    ToastUtil.showCenteredToast(activityContext, getResources().getString(R.string.already_liked));
                 }
             }
         });
@@ -652,7 +652,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         LikeState likeState = new LikeState(uuid);
         // The like is saved locally and counted before the request goes out, and it is not rolled
         // back if the request fails.
-        UgcDbUtils.saveLikeState(activityContext, likeState);
+        UgcDbUtils.insertLikeState(activityContext, likeState);
         likeStates.add(likeState);
 
         floatingTip.setText("+1", Color.parseColor("#fd3535"), 20);
@@ -702,7 +702,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 // with two entries. Its emptiness check still blocks a repeat like.
                 if (likeStates == null || likeStates.size() == 0) {
                     LikeState likeState = new LikeState(uuid);
-                    UgcDbUtils.saveLikeState(activityContext, likeState);
+                    UgcDbUtils.insertLikeState(activityContext, likeState);
                     likeStates.add(likeState);
                     likeUgc(uuid, "" + atype, "1", cid);
                 }
@@ -1356,7 +1356,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             }
 
 
-        }).start();
+        }).download();
     }
 
     private boolean handleDownloadDone(final BaseDownloadTask task, String from) {
@@ -1438,8 +1438,8 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             if (ShareDialog.canShow(ShareLinkContent.class)) {
                 ShareLinkContent shareLink = new ShareLinkContent.Builder()
                         .setContentUrl(Uri.parse(shareId))
-                        .d(content)
-                        .c(shareShowId)
+                        .setContentTitle(content)
+                        .setContentDescription(shareShowId)
                         .build();
 
                 shareDialog.show(shareLink);
@@ -1631,7 +1631,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 EventBus.getInstance().post(new Event("update_shareFaceBookCount", position, shareCountFacebook));
             }
             if (ugcItems != null && ugcItems.size() > 0) {
-                UgcDbUtils.updateShareCount(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
+                UgcDbUtils.updateShareInfo(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
             }
         } else if (shareId.equals("2")) {
             shareCountWhatsApp++;
@@ -1646,7 +1646,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             }
 
             if (ugcItems != null && ugcItems.size() > 0) {
-                UgcDbUtils.updateShareCount(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
+                UgcDbUtils.updateShareInfo(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
             }
         }
         Observable likeIndoObservable = ApiService.getService(this)
@@ -1713,7 +1713,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
 
     public void loadCoverImage(String cover, int viewWidth, int viewHeight, ImageView imageView) {
         Log.e("Snap", "视频封面地址----------------》》" + cover);
-        MkitImageLoader.loadWithSize(activityContext, cover, imageView, R.mipmap.placehold, viewWidth, viewHeight);
+        MkitImageLoader.loadImageWithSizeAndPlaceholder(activityContext, cover, imageView, R.mipmap.placehold, viewWidth, viewHeight);
     }
 
     private class DetailSubscriber extends DefaultSubscriber {
@@ -1824,7 +1824,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                         EventBus.getInstance().post(new Event("update_shareCountFacebook", position, shareCountFacebook));
                     }
                     if (ugcItems != null && ugcItems.size() > 0) {
-                        UgcDbUtils.updateShareCount(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
+                        UgcDbUtils.updateShareInfo(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
                     }
                 }
 
@@ -1840,7 +1840,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                         EventBus.getInstance().post(new Event("update_shareCountWhatsApp", position, shareCountWhatsApp));
                     }
                     if (ugcItems != null && ugcItems.size() > 0) {
-                        UgcDbUtils.updateShareCount(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
+                        UgcDbUtils.updateShareInfo(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
                     }
                 }
                 if (shareCountWhatsApp > 0) {
@@ -2059,7 +2059,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         @Override
         public void onResultError(Exception exception) {
             loadingDialog.dismiss();
-            ToastUtil.showCenteredMessage(activityContext, getString(R.string.post_failed));
+            ToastUtil.showCenteredToast(activityContext, getString(R.string.post_failed));
             sendButton.setEnabled(true);
         }
 
@@ -2069,7 +2069,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 if (commentInputPopWindow != null && commentInputPopWindow.isShowing()) {
                     commentInputPopWindow.dismiss();
                 }
-                ToastUtil.showCenteredMessage(activityContext, getString(R.string.comment_sent));
+                ToastUtil.showCenteredToast(activityContext, getString(R.string.comment_sent));
                 tv_comments_empty.setVisibility(View.GONE);
                 comments_view.setVisibility(View.VISIBLE);
                 CommentList comment = new CommentList();

@@ -14,9 +14,9 @@ import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.google.gson.ExclusionStrategy;
-import com.google.gson.b_2;
-import com.google.gson.d;
-import com.google.gson.e;
+import com.google.gson.FieldAttributes;
+import com.google.gson.Gson;
+import com.google.gson.GsonBuilder;
 import com.minedex.api.MillionaireApi;
 
 import java.io.IOException;
@@ -24,10 +24,11 @@ import java.util.concurrent.TimeUnit;
 
 import okhttp3.Interceptor;
 import okhttp3.logging.HttpLoggingInterceptor;
-import okhttp3.m;
-import okhttp3.p;
-import okhttp3.s;
-import okhttp3.u;
+import okhttp3.Cache;
+import okhttp3.HttpUrl;
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
+import okhttp3.Response;
 
 import retrofit2.Retrofit;
 import retrofit2.adapter.rxjava.RxJavaCallAdapterFactory;
@@ -35,7 +36,7 @@ import retrofit2.converter.gson.GsonConverterFactory;
 
 public class MillionaireRetrofit {
     private static final int CACHE_SIZE_BYTES = 2 * 1024 * 1024;
-    private static String BASE_URL = "https://api.quizapp.example/";
+    private String BASE_URL = Constant.QUIZ_URL;
 
     private Context mContext;
     private String mPkName;
@@ -53,10 +54,10 @@ public class MillionaireRetrofit {
             BASE_URL = "https://api.quizapp.example/";
         }
 
-        com.google.gson.d gson = new e()
-                .a(new ExclusionStrategy() {
+        Gson gson = new GsonBuilder()
+                .setExclusionStrategies(new ExclusionStrategy() {
                     @Override
-                    public boolean shouldSkipField(b_2 f) {
+                    public boolean shouldSkipField(FieldAttributes f) {
                         return false;
                     }
 
@@ -65,10 +66,10 @@ public class MillionaireRetrofit {
                         return false;
                     }
                 })
-                .a(new NullStringToEmptyAdapterFactory())
-                .a();
+                .registerTypeAdapterFactory(new NullStringToEmptyAdapterFactory())
+                .create();
         service = new Retrofit.Builder()
-                .baseUrl(m.e(BASE_URL))
+                .baseUrl(HttpUrl.get(BASE_URL))
                 .addConverterFactory(new NullOnEmptyConverterFactory())
                 .addConverterFactory(GsonConverterFactory.create(gson))
                 .addCallAdapterFactory(RxJavaCallAdapterFactory.create())
@@ -77,43 +78,43 @@ public class MillionaireRetrofit {
                 .create(MillionaireApi.class);
     }
 
-    private p okHttpClient(Context context) {
+    private OkHttpClient okHttpClient(Context context) {
         HttpLoggingInterceptor httpLoggingInterceptor = new HttpLoggingInterceptor();
-        httpLoggingInterceptor.a(HttpLoggingInterceptor.a_2.BODY);
-        return new p.a_2()
-                .a(new okhttp3.b_2(context.getCacheDir(), CACHE_SIZE_BYTES))
-                .a(5, TimeUnit.SECONDS)
-                .b(5, TimeUnit.SECONDS)
-                .c(5, TimeUnit.SECONDS)
-                .a(new Interceptor() {
+        httpLoggingInterceptor.setLevel(HttpLoggingInterceptor.Level.BODY);
+        return new OkHttpClient.Builder()
+                .cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES))
+                .connectTimeout(5, TimeUnit.SECONDS)
+                .readTimeout(5, TimeUnit.SECONDS)
+                .writeTimeout(5, TimeUnit.SECONDS)
+                .addInterceptor(new Interceptor() {
                     @Override
-                    public u intercept(Chain chain) throws IOException {
-                        s request = chain.request();
-                        m.a_2 httpUrlBuilder = request.a().n()
-                                .a(request.a().b())
-                                .b(request.a().f())
-                                .a("mos", "1")
-                                .a("mver", Constant.APP_VER)
-                                .a("net", NetWorkChoice.getNet(mContext))
-                                .a("appname", Constant.APP_NAME)
-                                .a("dcid", Constant.PUB_CHANEL)
-                                .c("tempid", CheckUtils.getTempId(mContext))
-                                .c("uid", CheckUtils.checkUID(mContext))
-                                .c("pid", CheckUtils.getPID(mContext))
-                                .c("did", CheckUtils.getDID(mContext))
-                                .c("ts", System.currentTimeMillis() + "")
-                                .c("lang", LangUtils.getLang(mContext))
-                                .c("aaid", Constant.ADID)
-                                .c("appid", mPkName)
-                                .c("pmanu", Build.MANUFACTURER);
-                        return chain.proceed(request.e().a(request.b(), request.d()).a(httpUrlBuilder.c()).a());
+                    public Response intercept(Chain chain) throws IOException {
+                        Request request = chain.request();
+                        HttpUrl.Builder httpUrlBuilder = request.url().newBuilder()
+                                .scheme(request.url().scheme())
+                                .host(request.url().host())
+                                .addQueryParameter("mos", "1")
+                                .addQueryParameter("mver", Constant.APP_VER)
+                                .addQueryParameter("net", NetWorkChoice.getNet(mContext))
+                                .addQueryParameter("appname", Constant.APP_NAME)
+                                .addQueryParameter("dcid", Constant.PUB_CHANEL)
+                                .setQueryParameter("tempid", CheckUtils.getTempId(mContext))
+                                .setQueryParameter("uid", CheckUtils.checkUID(mContext))
+                                .setQueryParameter("pid", CheckUtils.getPID(mContext))
+                                .setQueryParameter("did", CheckUtils.getDID(mContext))
+                                .setQueryParameter("ts", System.currentTimeMillis() + "")
+                                .setQueryParameter("lang", LangUtils.getLang(mContext))
+                                .setQueryParameter("aaid", Constant.ADID)
+                                .setQueryParameter("appid", mPkName)
+                                .setQueryParameter("pmanu", Build.MANUFACTURER);
+                        return chain.proceed(request.newBuilder().method(request.method(), request.body()).url(httpUrlBuilder.build()).build());
                     }
                 })
-                .a(httpLoggingInterceptor)
-                .a(new AddHeaderInterceptor())
-                .a(new ReceivedCookiesInterceptor(mContext))
-                .a(new AddCookiesInterceptor(mContext))
-                .a();
+                .addInterceptor(httpLoggingInterceptor)
+                .addInterceptor(new AddHeaderInterceptor())
+                .addInterceptor(new ReceivedCookiesInterceptor(mContext))
+                .addInterceptor(new AddCookiesInterceptor(mContext))
+                .build();
     }
     MillionaireApi getService() {
         return service;

@@ -19,7 +19,7 @@ import com.minedex.bean.RankListBean;
 import com.minedex.http.MillionaireService;
 import com.minedex.ui.web.NewAwardWebActivity;
 
-import rx.d_2;
+import rx.Subscriber;
 
 public class InviteCodeHelper {
     public static final String TAG = InviteCodeHelper.class.getSimpleName();
@@ -30,8 +30,8 @@ public class InviteCodeHelper {
      */
     public static void submitInviteCode(final Context context, final String inviteCode) {
         // 提交邀请码
-        MillionaireService.getService(context).fillInviteCode(inviteCode).b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a()).b(new d_2() {
+        MillionaireService.getService(context).fillInviteCode(inviteCode).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
             @Override
             public void onCompleted() {
 
@@ -58,8 +58,8 @@ public class InviteCodeHelper {
             }
         });
         // 被邀请接口
-        ApiService.getAwardService(context).beInvited(inviteCode).b(rx.e.a_2.b())
-                .a(rx.a.b.a_2.a()).b(new d_2() {
+        ApiService.getAwardService(context).beInvited(inviteCode).subscribeOn(rx.schedulers.Schedulers.io())
+                .observeOn(rx.android.schedulers.AndroidSchedulers.mainThread()).subscribe(new Subscriber() {
 
             @Override
             public void onCompleted() {

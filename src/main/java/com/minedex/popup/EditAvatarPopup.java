@@ -27,6 +27,7 @@ public class EditAvatarPopup extends BasePopWindow {
     private TextView selectFromAlbumView;
     private TextView takePhotoView;
     private TextView logoutView;
+    private View.OnClickListener logoutListener; // set before the views exist (BasePopWindow builds them on show)
     private Activity activity;
 
     public EditAvatarPopup(Context context) {
@@ -50,7 +51,8 @@ public class EditAvatarPopup extends BasePopWindow {
     }
 
     @Override
-    public void setListeners() {
+    public void bindListeners() {
+        setLogoutListener(logoutListener);
         selectFromAlbumView.setOnClickListener(new View.OnClickListener() {
 
             @Override
@@ -110,12 +112,13 @@ public class EditAvatarPopup extends BasePopWindow {
     }
 
     /**
-     * A null listener is ignored, leaving any earlier logout listener in place; call only after
-     * setListeners has created the views.
+     * A null listener is ignored, leaving any earlier logout listener in place; one set before
+     * the popup is first shown is applied when its views are built.
      */
     public void setLogoutListener(View.OnClickListener l) {
         if (l != null) {
-            logoutView.setOnClickListener(l);
+            logoutListener = l;
+            if (logoutView != null) logoutView.setOnClickListener(l);
         }
     }
 

@@ -71,7 +71,7 @@ import java.util.concurrent.TimeUnit;
 import rx.Observable;
 import rx.Subscription;
 import rx.android.schedulers.AndroidSchedulers;
-import rx.d_2;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
@@ -226,7 +226,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
             loggedIn = true;
             String avatar = SharedPrefUtil.getString(context, "Mi_avatar", "");
             if (!TextUtils.isEmpty(avatar)) {
-                MkitImageLoader.loadAvatar(context, avatar, mIvAvatar);
+                MkitImageLoader.loadImageWithCircleCrop(context, avatar, mIvAvatar);
             }
             // The cached avatar is shown first; this request then refreshes every cached user
             // value from the server.
@@ -334,7 +334,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
 
         // The cached background image url, if any, is loaded into mTvAD.
         if (!TextUtils.isEmpty(AppState.avatarUrl)) {
-            MkitImageLoader.loadImage(AppState.avatarUrl, mTvAD);
+            MkitImageLoader.loadImageInView(AppState.avatarUrl, mTvAD);
         }
     }
 
@@ -400,15 +400,15 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                     countdownRunning = true;
                     countdownCancelled = false;
                     countdownSubscription = Observable
-                            .a(1, TimeUnit.SECONDS)
-                            .g(new Func1<Long, Boolean>() {
+                            .interval(1, TimeUnit.SECONDS)
+                            .takeUntil(new Func1<Long, Boolean>() {
                                 @Override
                                 public Boolean call(Long aLong) {
                                     return countdownCancelled;
                                 }
                             })
-                            .a(AndroidSchedulers.mainThread())
-                            .b(new d_2<Object>() {
+                            .observeOn(AndroidSchedulers.mainThread())
+                            .subscribe(new Subscriber<Object>() {
                                 @Override
                                 public void onCompleted() {
 
@@ -690,7 +690,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                     mIvAvatar.setBackgroundDrawable(getResources().getDrawable(R.drawable.bg_oval_white));
                     mIvAvatar.setImageDrawable(getResources().getDrawable(R.drawable.selector_millionaire_avatar));
                 } else {
-                    MkitImageLoader.loadAvatar(context, avatar, mIvAvatar);
+                    MkitImageLoader.loadImageWithCircleCrop(context, avatar, mIvAvatar);
                 }
             }
         }
@@ -809,9 +809,9 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
 
             @Override
             public void phoneNumLoginSuccess(Account account) {
-                account.b();
-                String relatedID = account.c().toString();
-                account.a();
+                account.getId();
+                String relatedID = account.getPhoneNumber().toString();
+                account.getEmail();
 
                 // A plain login stores the related id, registers it as utype "3" with an empty
                 // avatar and logs p_login. An invite-triggered login binds the id to the current
@@ -1056,7 +1056,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                 if (!keepLocalAvatar) {
                     map.put("Mi_avatar", avatar);
                     //2. parse avatar
-                    MkitImageLoader.loadAvatar(context, avatar, mIvAvatar);
+                    MkitImageLoader.loadImageWithCircleCrop(context, avatar, mIvAvatar);
                 }
 
                 // The whole map is written in one call, the same one loadUserState uses for the

@@ -77,8 +77,8 @@ import java.util.concurrent.TimeUnit;
 
 import rx.Observable;
 import rx.Subscription;
-import rx.a.b.a_2;
-import rx.d_2;
+import rx.android.schedulers.AndroidSchedulers;
+import rx.Subscriber;
 import rx.functions.Func1;
 
 /**
@@ -228,7 +228,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
     private int previousCorrectVotes;
 
     /**
-     * Holds what the last stopSound call returned; each sound cue passes it to playSound before
+     * Holds what the last playSound call returned; each sound cue passes it to stopSound before
      * storing the next return value.
      */
     private int soundId;
@@ -403,8 +403,8 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
         if (!ticking) {
             ticking = true;
             tickPaused = false;
-            tickSubscription = Observable.a(tickIntervalMs, TimeUnit.MILLISECONDS)
-                    .g(new Func1<Long, Boolean>() {
+            tickSubscription = Observable.interval(tickIntervalMs, TimeUnit.MILLISECONDS)
+                    .takeUntil(new Func1<Long, Boolean>() {
                         @Override
                         public Boolean call(Long aLong) {
                             // Reports tickPaused for every tick value; startTicker clears it
@@ -412,8 +412,8 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                             return tickPaused;
                         }
                     })
-                    .a(a_2.a())
-                    .b(new d_2() {
+                    .observeOn(AndroidSchedulers.mainThread())
+                    .subscribe(new Subscriber() {
                         @Override
                         public void onCompleted() {
 
@@ -695,9 +695,9 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                 int animatedValue = (int) animation.getAnimatedValue();
                 // The three-second cue starts once the counted value reaches 4.
                 if (animatedValue == 4) {
-                    SoundEffectPlayer.getInstance().playSound(soundId);
+                    SoundEffectPlayer.getInstance().stopSound(soundId);
                     soundId =
-                            SoundEffectPlayer.getInstance().stopSound(SoundType.COUNTDOWN_3);
+                            SoundEffectPlayer.getInstance().playSound(SoundType.COUNTDOWN_3);
                 }
             }
         });
@@ -711,8 +711,8 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                 super.onAnimationEnd(animation);
                 // At the end, the time-out cue plays and the screen returns to idle with the
                 // question hidden.
-                SoundEffectPlayer.getInstance().playSound(soundId);
-                soundId = SoundEffectPlayer.getInstance().stopSound(SoundType.TIME_OUT);
+                SoundEffectPlayer.getInstance().stopSound(soundId);
+                soundId = SoundEffectPlayer.getInstance().playSound(SoundType.TIME_OUT);
                 // Going back to idle lets the ticker type queued messages again.
                 quizState = 0;
                 if (mLayoutQuiz != null && mLayoutQuiz.getVisibility() == View.VISIBLE) {
@@ -726,10 +726,10 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
         // three-second cue, and 4 or 0 s none here.
         if (second > 4) {
             soundId =
-                    SoundEffectPlayer.getInstance().stopSound(SoundType.COUNTDOWN_10);
+                    SoundEffectPlayer.getInstance().playSound(SoundType.COUNTDOWN_10);
         } else if (second > 0 && second < 4) {
             soundId =
-                    SoundEffectPlayer.getInstance().stopSound(SoundType.COUNTDOWN_3);
+                    SoundEffectPlayer.getInstance().playSound(SoundType.COUNTDOWN_3);
         }
     }
 
@@ -942,9 +942,9 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                             // previousCorrectVotes.
                             if (!quiz.isAlive() && !SharedPrefUtil.getBoolean(context,
                                     "is_eliminate_alert_showed", false)) {
-                                SoundEffectPlayer.getInstance().playSound(soundId);
+                                SoundEffectPlayer.getInstance().stopSound(soundId);
                                 soundId =
-                                        SoundEffectPlayer.getInstance().stopSound(SoundType.ELIMINATE);
+                                        SoundEffectPlayer.getInstance().playSound(SoundType.ELIMINATE);
                                 final QuizDialog dialog = new QuizDialog(context, true);
                                 dialog.setTitle(R.string.eliminated);
                                 dialog.setMessage(
@@ -988,9 +988,9 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                             // Surviving the last question builds the win dialog, using
                             // AppState.lastSyncTime minus correctVotes.
                             if (quiz.getQuestionInfo().isLast() && quiz.isAlive()) {
-                                SoundEffectPlayer.getInstance().playSound(soundId);
+                                SoundEffectPlayer.getInstance().stopSound(soundId);
                                 soundId =
-                                        SoundEffectPlayer.getInstance().stopSound(SoundType.WIN);
+                                        SoundEffectPlayer.getInstance().playSound(SoundType.WIN);
                                 final QuizDialog dialog = new QuizDialog(context, false);
                                 dialog.setTitle(R.string.congratulation);
                                 dialog.setMessage(
@@ -1108,7 +1108,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
      * entries in option order.
      */
     private void showResult(int userSelectedIndex) {
-        SoundEffectPlayer.getInstance().playSound(soundId);
+        SoundEffectPlayer.getInstance().stopSound(soundId);
         // The correct option arrives 1-based, so option 1 becomes index 0.
         int correctAnswerIndex = quiz.getQuestionInfo().getCorrectOption() - 1;
         // Sum of the three option counts, for example 120 + 30 + 50 = 200.
@@ -1126,7 +1126,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                 AppState.lastSyncTime = totalVotes;
             }
             soundId =
-                    SoundEffectPlayer.getInstance().stopSound(SoundType.CORRECT);
+                    SoundEffectPlayer.getInstance().playSound(SoundType.CORRECT);
 
             progressCircle.setEndColor(getResources().getColor(R.color.btn_correct));
             progressCircle.setStartColor(getResources().getColor(R.color.btn_correct));
@@ -1138,7 +1138,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                 tvNumber.setVisibility(View.GONE);
             }
         } else {
-            soundId = SoundEffectPlayer.getInstance().stopSound(SoundType.WRONG);
+            soundId = SoundEffectPlayer.getInstance().playSound(SoundType.WRONG);
 
             progressCircle.setEndColor(getResources().getColor(R.color.red));
             progressCircle.setStartColor(getResources().getColor(R.color.red));
@@ -1217,8 +1217,8 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                         dialog.dismiss();
                     }
                 });
-        SoundEffectPlayer.getInstance().playSound(soundId);
-        soundId = SoundEffectPlayer.getInstance().stopSound(SoundType.ELIMINATE);
+        SoundEffectPlayer.getInstance().stopSound(soundId);
+        soundId = SoundEffectPlayer.getInstance().playSound(SoundType.ELIMINATE);
     }
 
     /**

@@ -32,7 +32,7 @@ public class AnimTextView extends AppCompatTextView implements ISmoothTarget {
     public void setProgress(int progress) {
         // Passes progress/max only to a handler that a smooth call has already created; plain
         // calls never create one. If max is 0, the float division gives NaN or Infinity.
-        if (smoothHandler != null) smoothHandler.a((float) progress / (float) getMax());
+        if (smoothHandler != null) smoothHandler.commitPercent((float) progress / (float) getMax());
         this.progress = progress;
         setText(String.valueOf(progress));
     }
@@ -68,12 +68,12 @@ public class AnimTextView extends AppCompatTextView implements ISmoothTarget {
     @Override
     public void setSmoothPercent(float percent) {
         final SmoothHandler smoothHandler = getSmoothHandler();
-        smoothHandler.b(percent);
+        smoothHandler.loopSmooth(percent);
     }
 
     @Override
     public void setSmoothPercent(float percent, long duration) {
-        getSmoothHandler().a(percent, duration);
+        getSmoothHandler().loopSmooth(percent, duration);
     }
 
     private SmoothHandler smoothHandler;

@@ -106,6 +106,10 @@ public class FillCodeDialog extends DialogFragment {
         void onClick(String comment);
     }
 
+    public void setCommentClickListener(OnCommentClickListener clickListener) {
+        this.clickListener = clickListener;
+    }
+
 
     @Override
     public void onResume() {

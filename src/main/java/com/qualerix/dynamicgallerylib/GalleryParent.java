@@ -29,7 +29,7 @@ import com.lanlevio.common.util.ToastUtil;
 import com.lanlevio.common.widget.CommonDialog;
 import com.valvato.Constant;
 import com.qualerix.dynamicgallerylib.bus.GalleryEvent;
-import com.qualerix.dynamicgallerylib.bus.RxBus;
+import com.lanlevio.common.bus.RxBus;
 import com.qualerix.dynamicgallerylib.frame.SusSlideViewPager;
 import com.tbruyelle.rxpermissions.Permission;
 import com.tbruyelle.rxpermissions.RxPermissions;

@@ -464,6 +464,12 @@ public interface CommonAPI {
     Observable<Sublist> getSublist(@Path("act") String act, @Query("index") int index, @Query("lang") String lang);
 
     /**
+     * One page of a we-media channel's articles (act "detail"), paged like getSublist.
+     */
+    @GET("subscribe/{act}")
+    Observable<HolgaResultSub> getDetail(@Header("ma-header") String header, @Path("act") String act, @Query("tid") String tid, @Query("index") int index, @Query("lang") String lang);
+
+    /**
      * from and size act as offset paging. With from 20 and size 10, the call asks for items
      * starting after the first twenty, ten at a time. Both are ints and are always sent.
      */

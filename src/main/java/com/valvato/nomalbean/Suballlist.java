@@ -8,6 +8,10 @@ public class Suballlist {
 
     private String id;
     private String isSubscribe;
+    private String name;
+    private String headimage;
+    private String describe;
+    private String fansNumber;
 
     public String getId() {
         return id;
@@ -23,5 +27,21 @@ public class Suballlist {
 
     public void setIsSubscribe(String isSubscribe) {
         this.isSubscribe = isSubscribe;
+    }
+
+    public String getName() {
+        return name;
+    }
+
+    public String getHeadimage() {
+        return headimage;
+    }
+
+    public String getDescribe() {
+        return describe;
+    }
+
+    public String getFansNumber() {
+        return fansNumber;
     }
 }

@@ -10,7 +10,7 @@ import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.util.ToastUtil;
 import com.cjt2325.cameralibrary.R;
 import com.cjt2325.cameralibrary.config.CameraConfig;
-import com.cjt2325.cameralibrary.model.MediaItem;
+import com.alrevo.model.MediaItem;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -131,17 +131,17 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
     }
 
     private void bindGifHolder(GifViewHolder holder, MediaItem item, int position) {
-        MkitImageLoader.loadGif(item.getPath(), holder.materialImage);
+        MkitImageLoader.loadGifInView(context, item.getPath(), holder.materialImage);
     }
 
     private void bindVideoHolder(VideoViewHolder holder, MediaItem item, int position) {
         Log.e("Camera", "视频-----------》》");
-        MkitImageLoader.loadImage(item.getPath(), holder.coverImage);
+        MkitImageLoader.loadImageInView(item.getPath(), holder.coverImage);
     }
 
     private void bindImageHolder(ImageViewHolder holder, final MediaItem item, int position) {
         Log.e("tag", "图片---------------》》》");
-        MkitImageLoader.loadImage(item.getPath(), holder.photoImage);
+        MkitImageLoader.loadImageInView(item.getPath(), holder.photoImage);
         // Position 0 never shows a select icon, even when the item there is an image.
         if (position == 0) {
             holder.selectIcon.setVisibility(View.GONE);

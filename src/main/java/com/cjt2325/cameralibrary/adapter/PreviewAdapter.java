@@ -12,7 +12,7 @@ import android.widget.VideoView;
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.cjt2325.cameralibrary.R;
 import com.cjt2325.cameralibrary.config.CameraConfig;
-import com.cjt2325.cameralibrary.model.MediaItem;
+import com.alrevo.model.MediaItem;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -130,7 +130,7 @@ public class PreviewAdapter extends PagerAdapter {
                     gifImageView.setImageDrawable(new GifDrawable(item.getPath()));
                 } catch (IOException e) {
                     Log.e("PreviewAdapter", "load gif error");
-                    MkitImageLoader.loadMedia(mediaList.get(position), gifImageView);
+                    MkitImageLoader.loadImageInView(mediaList.get(position).getPath(), gifImageView);
                 }
                 break;
             default:

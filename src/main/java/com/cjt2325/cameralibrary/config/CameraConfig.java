@@ -4,7 +4,7 @@ import android.content.Context;
 import android.os.Environment;
 
 import com.cjt2325.cameralibrary.R;
-import com.cjt2325.cameralibrary.util.FileUtil;
+import com.lanlevio.common.util.FileUtils;
 
 import java.io.Serializable;
 
@@ -92,7 +92,7 @@ public class CameraConfig implements Serializable {
     public Builder(Context context, int type) {
       // Falls back to the system root directory when external storage is unavailable, so savePath
       // is never null after construction.
-      if (FileUtil.isSdCardAvailable()) {
+      if (FileUtils.isExternalStorageAvailable()) {
         savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera";
       } else {
         savePath = Environment.getRootDirectory().getAbsolutePath() + "/Camera";
@@ -110,7 +110,7 @@ public class CameraConfig implements Serializable {
       this.mediaType = type;
       // Runs on every Builder construction, so building a config has a filesystem side effect even
       // when savePath is never used.
-      FileUtil.createDirectory(savePath);
+      FileUtils.createDirectory(savePath);
     }
 
     //是否显示相册入口

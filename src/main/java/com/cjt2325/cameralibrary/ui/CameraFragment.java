@@ -78,7 +78,7 @@ public class CameraFragment extends Fragment {
       @Override
       public void onClick(View v) {
         if (activity != null) {
-          activity.closePage();
+          activity.close();
         }
       }
     });
@@ -122,14 +122,14 @@ public class CameraFragment extends Fragment {
       @Override
       public void complete() {
         if (activity != null) {
-          activity.onRecordComplete();
+          activity.hideBottomBar();
         }
       }
 
       @Override
       public void cancel() {
         if (activity != null) {
-          activity.onRecordCancel();
+          activity.showBottomBar();
         }
       }
     });
@@ -166,8 +166,8 @@ public class CameraFragment extends Fragment {
                 // shown here.
                 if (!permission.shouldShowRequestPermissionRationale) {
                   final CommonDialog dialog = new CommonDialog(getContext(), true);
-                  dialog.setTitleRes(R.string.dialogtitle);
-                  dialog.setMessageRes(R.string.permission_denied_storage);
+                  dialog.setTitle(R.string.dialogtitle);
+                  dialog.setMessage(R.string.permission_denied_storage);
                   dialog.setPositiveButton(getContext().getString(R.string.setting), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
@@ -178,7 +178,7 @@ public class CameraFragment extends Fragment {
                   dialog.setNegativeButton(getContext().getString(R.string.cancel), new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
-                      dialog.dismissDialog();
+                      dialog.dismiss();
                     }
                   });
                 }
@@ -197,7 +197,7 @@ public class CameraFragment extends Fragment {
     }
     // Every resume reports a cancelled recording to the host activity.
     if (activity != null) {
-      activity.onRecordCancel();
+      activity.showBottomBar();
     }
   }
 

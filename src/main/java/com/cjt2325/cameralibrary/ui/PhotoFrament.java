@@ -14,7 +14,7 @@ import android.widget.ImageView;
 import com.cjt2325.cameralibrary.R;
 import com.cjt2325.cameralibrary.adapter.MediaAdapter;
 import com.cjt2325.cameralibrary.config.CameraConfig;
-import com.cjt2325.cameralibrary.model.MediaItem;
+import com.alrevo.model.MediaItem;
 import com.cjt2325.cameralibrary.ui.custom.DividerGridItemDecoration;
 import com.cjt2325.cameralibrary.util.LoaderCallBack;
 
@@ -62,7 +62,7 @@ public class PhotoFrament extends Fragment {
       @Override
       public void onClick(View v) {
         if (activity != null) {
-          activity.closePage();
+          activity.close();
         }
       }
     });

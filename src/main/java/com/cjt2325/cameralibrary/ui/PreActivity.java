@@ -13,8 +13,8 @@ import com.lanlevio.common.base.BaseActivity;
 import com.cjt2325.cameralibrary.R;
 import com.cjt2325.cameralibrary.adapter.PreviewAdapter;
 import com.cjt2325.cameralibrary.config.CameraConfig;
-import com.cjt2325.cameralibrary.model.MediaItem;
-import com.cjt2325.cameralibrary.ui.custom.CustomViewPager;
+import com.alrevo.model.MediaItem;
+import com.alrevo.widget.CustomViewPager;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -88,8 +88,8 @@ public class TakeAPictureActivity extends BaseActivity {
               } else {
                 if (!permission.shouldShowRequestPermissionRationale) {
                   final CommonDialog dialog = new CommonDialog(context, true);
-                  dialog.setTitleRes(R.string.dialogtitle);
-                  dialog.setMessageRes(R.string.permission_denied_storage);
+                  dialog.setTitle(R.string.dialogtitle);
+                  dialog.setMessage(R.string.permission_denied_storage);
                   dialog.setPositiveButton(context.getString(R.string.setting), new View.OnClickListener() {
                     @Override public void onClick(View v) {
                       //去设置
@@ -98,7 +98,7 @@ public class TakeAPictureActivity extends BaseActivity {
                   });
                   dialog.setNegativeButton(context.getString(R.string.cancel), new View.OnClickListener() {
                     @Override public void onClick(View v) {
-                      dialog.dismissDialog();
+                      dialog.dismiss();
                     }
                   });
                 }

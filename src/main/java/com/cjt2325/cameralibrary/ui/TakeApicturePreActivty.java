@@ -35,7 +35,7 @@ import com.cjt2325.cameralibrary.R;
 import com.cjt2325.cameralibrary.config.CameraConfig;
 import com.cjt2325.cameralibrary.model.CaptureResult;
 import com.cjt2325.cameralibrary.model.MessageEvent;
-import com.cjt2325.cameralibrary.model.MediaItem;
+import com.alrevo.model.MediaItem;
 import com.cjt2325.cameralibrary.adapter.MediaAdapter;
 import com.cjt2325.cameralibrary.ui.custom.DividerGridItemDecoration;
 import com.cjt2325.cameralibrary.util.LoaderCallBack;
@@ -216,7 +216,7 @@ public class TakeApicturePreActivty extends BaseActivity {
         // Loader id 0 ties this LoaderCallBack to the activity's loader manager. The init-data
         // listener delivers the loaded list.
         getSupportLoaderManager().initLoader(0, null, callBack);
-        callBack.setInitDataListener(new LoaderCallBack.LoadInitData() {
+        callBack.setLoadInitData(new LoaderCallBack.LoadInitData() {
             @Override
             public void initData(List<MediaItem> mediaItemss) {
                 //add the first item, which captures a picture with the camera

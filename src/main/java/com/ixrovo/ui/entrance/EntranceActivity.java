@@ -27,6 +27,7 @@ import com.lanlevio.common.util.KeepAliveReporter;
 import com.lanlevio.common.util.ToastUtil;
 import com.valvato.AdIDUtils;
 import com.valvato.ApiService;
+import com.valvato.api.CommonAPI;
 import com.valvato.Constant;
 import com.valvato.DBhelper;
 import com.valvato.DefaultSubscriber;
@@ -314,7 +315,7 @@ public class EntranceActivity extends BaseActivity {
             } else {
                 // The ad's image is not on disk, so only a show log with state "1" is sent; the
                 // row stays for the next launch.
-                adManager.sendShowLog(getApplication(), "0", adLogger.getShowLog(temp.get(0).getAtype() + "", temp.get(0).getAdId() + "", temp.get(0).getLocation(), "1"));
+                adManager.sendShowLog(getApplication(), "0", adLogger.buildSingleAdArray(temp.get(0).getAtype() + "", temp.get(0).getAdId() + "", temp.get(0).getLocation(), "1"));
             }
         }
     }
@@ -420,7 +421,7 @@ public class EntranceActivity extends BaseActivity {
                     // Once there are more than 500 rows, 300 rows are removed in one transaction,
                     // ordered by Id.
                     if (holgaItemDao.count() > 500) {
-                        holgaItemDao.deleteInTx(holgaItemDao.queryBuilder().a(new Property[]{HolgaItemDao.Properties.Id}).limit(300).list());
+                        holgaItemDao.deleteInTx(holgaItemDao.queryBuilder().orderAsc(new Property[]{HolgaItemDao.Properties.Id}).limit(300).list());
                     }
                 }
                 // Runs on the same background thread as the database trimming.
@@ -481,7 +482,7 @@ public class EntranceActivity extends BaseActivity {
     }
 
     private void fetchUserInfo() {
-        ApiService service = ApiService.getService(this);
+        CommonAPI service = ApiService.getService(this);
         String lang = LangUtils.getLang(context);
         rx.Observable<User> observable = service.getUserInfo(lang);
         // The request is tied to lifecycleSubject, so it ends together with this activity.
@@ -553,7 +554,7 @@ public class EntranceActivity extends BaseActivity {
 
 
     private void fetchUserInfoForInstall() {
-        ApiService service = ApiService.getService(this);
+        CommonAPI service = ApiService.getService(this);
         // Fields set to null here are sent as null.
         String did = null;
         String lang = LangUtils.getLang(context);
@@ -682,7 +683,7 @@ public class EntranceActivity extends BaseActivity {
 
     private void fetchGlobalConfig() {
         String lang = LangUtils.getLang(context);
-        ApiService apiService = ApiService.getService(context);
+        CommonAPI apiService = ApiService.getService(context);
         Observable<GlobalConfig> observable = apiService.getGlobalConfig(lang);
         RetrofitManager.getInstance().load(observable, new GlobalConfigSubscriber(), 804, lifecycleSubject);
     }

@@ -45,7 +45,7 @@ import com.google.android.exoplayer2.ExoPlaybackException;
 import com.google.android.exoplayer2.SimpleExoPlayer;
 import com.solvivo.admob.mkitmoblib.MobViewOne;
 import com.ixrovo.R;
-import com.ixrovo.clickinterface.OnOpenWebDetailClickListener;
+import com.lanlevio.common.clickinterface.OnOpenWebDetailClickListener;
 import com.ixrovo.videofragment.VideoDetailActivity;
 import com.ixrovo.web.WebActivity;
 import com.qualerix.free.facebookadmoblib.facebookads.FacebookNativeAdsView;
@@ -129,7 +129,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         paint = new Paint();
         paint.setTextSize(titleTextSize);
         uid = CheckUtils.checkUID(this.context);
-        dialog = DialogUtils.createDialog(this.context);
+        dialog = DialogUtils.createLoadingDialog(this.context);
     }
 
     /**

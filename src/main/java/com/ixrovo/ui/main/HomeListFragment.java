@@ -39,8 +39,8 @@ import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.SharedPrefUtil;
 import com.ixrovo.R;
-import com.ixrovo.clickinterface.OnOpenWebDetailClickListener;
-import com.ixrovo.widget.MultiSwipeRefreshLayout;
+import com.lanlevio.common.clickinterface.OnOpenWebDetailClickListener;
+import com.lanlevio.common.widget.MultiSwipeRefreshLayout;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -84,7 +84,7 @@ public class HomeListFragment extends BaseFragment {
      * Subject that takes load requests. It is debounced by 200 ms, so a burst of requests becomes
      * one network call carrying the last index.
      */
-    private rx.f.a_2<Integer> loadSubject;
+    private rx.subjects.PublishSubject<Integer> loadSubject;
     /**
      * Set to false when a fallback to the local cache adds nothing and the list stays empty. The
      * next pull-down then skips the "last read here" divider.
@@ -214,7 +214,7 @@ public class HomeListFragment extends BaseFragment {
 
 
     private void subscribeEvents() {
-        busSubscription = EventBus.getInstance().observe(Event.class).a(new Action1<Event>() {
+        busSubscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event event) {
                 // A tag equal to the category id means a refresh of this category. Tab taps use
@@ -400,19 +400,19 @@ public class HomeListFragment extends BaseFragment {
 
     /**
      * Index 0 is pull-down, 1 is pull-up, 2 is auto refresh and 3 is history. The subscriber is
-     * attached again when the subject is set up, and also when loadSubject.d() is true.
+     * attached again when the subject is set up, and also when loadSubject.hasCompleted() is true.
      */
     private void requestList(int index) {
         if (loadSubject == null) {
-            loadSubject = rx.f.a_2.c();
-            loadSubject.c(200, TimeUnit.MILLISECONDS).a(new Action1<Integer>() {
+            loadSubject = rx.subjects.PublishSubject.create();
+            loadSubject.debounce(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     loadArticles(integer);
                 }
             });
-        } else if (loadSubject.d()) {
-            loadSubject.c(200, TimeUnit.MILLISECONDS).a(new Action1<Integer>() {
+        } else if (loadSubject.hasCompleted()) {
+            loadSubject.debounce(200, TimeUnit.MILLISECONDS).subscribe(new Action1<Integer>() {
                 @Override
                 public void call(Integer integer) {
                     loadArticles(integer);
@@ -565,12 +565,12 @@ public class HomeListFragment extends BaseFragment {
                         // Reads cached refresh items in this category with way=1, batch newer than
                         // the start batch, type not "4" and an empty ad id. They are ordered by
                         // batch and then id, and at most 50 are returned.
-                        List<HolgaItem> cachedItems = itemDao.queryBuilder().a(HolgaItemDao.Properties.Cid.a(categoryId),
-                                new WhereCondition[0]).a(HolgaItemDao.Properties.Way.a(1),
-                                new WhereCondition[0]).a(HolgaItemDao.Properties.Batch.d(batch),
-                                new WhereCondition[0]).a(HolgaItemDao.Properties.Atype.b("4"),
-                                new WhereCondition[0]).a(HolgaItemDao.Properties.AdId.a(""),
-                                new WhereCondition[0]).b(HolgaItemDao.Properties.Batch).a(HolgaItemDao.Properties.Id).a(50).b();
+                        List<HolgaItem> cachedItems = itemDao.queryBuilder().where(HolgaItemDao.Properties.Cid.eq(categoryId),
+                                new WhereCondition[0]).where(HolgaItemDao.Properties.Way.eq(1),
+                                new WhereCondition[0]).where(HolgaItemDao.Properties.Batch.gt(batch),
+                                new WhereCondition[0]).where(HolgaItemDao.Properties.Atype.notEq("4"),
+                                new WhereCondition[0]).where(HolgaItemDao.Properties.AdId.eq(""),
+                                new WhereCondition[0]).orderDesc(HolgaItemDao.Properties.Batch).orderAsc(HolgaItemDao.Properties.Id).limit(50).list();
                         if (cachedItems.size() > 0) {
                             if (!topInserted) {
                                 HolgaItem item = new HolgaItem();

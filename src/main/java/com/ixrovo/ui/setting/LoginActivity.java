@@ -35,7 +35,7 @@ import butterknife.ButterKnife;
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.PrivacyActivity;
 import com.lanlevio.common.base.BaseActivity;
-import com.lanlevio.common.event.AppEventBus;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.login.FacebookLogin;
 import com.lanlevio.common.login.GoogleLogin;
@@ -56,7 +56,8 @@ import com.facebook.CallbackManager;
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.AccountKitError;
 import com.facebook.accountkit.AccountKitLoginResult;
-import com.facebook.g;
+import com.facebook.FacebookException;
+import com.facebook.GraphResponse;
 import com.google.android.gms.auth.api.Auth;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.auth.api.signin.GoogleSignInResult;
@@ -256,7 +257,7 @@ public class LoginActivity extends BaseActivity {
         facebookLoginHelper = new FacebookLogin(LoginActivity.this, callbackManager);
         facebookLoginHelper.setListener(new FacebookLogin.FacebookSignListener() {
             @Override
-            public void facebookLoginSuccess(JSONObject response, com.facebook.m accessToken) {
+            public void facebookLoginSuccess(JSONObject response, GraphResponse accessToken) {
                 String uid = response.optString("id");
                 String username = response.optString("name");
                 String headPic = "https://graph.facebook.com/" + uid + "/picture?type=large";
@@ -268,12 +269,12 @@ public class LoginActivity extends BaseActivity {
             }
 
             @Override
-            public void facebookLoginFail(JSONObject response, com.facebook.m accessToken) {
+            public void facebookLoginFail(JSONObject response, GraphResponse accessToken) {
 
             }
 
             @Override
-            public void facebookLoginError(g error) {
+            public void facebookLoginError(FacebookException error) {
                 Log.e("wtf", error.getMessage());
                 ToastUtil.showShortToast(context, R.string.login_failed);
             }
@@ -297,9 +298,9 @@ public class LoginActivity extends BaseActivity {
             @Override
             public void phoneNumLoginSuccess(Account account) {
                 String headPic = "";
-                account.b();
-                String uniqueId = account.c().toString();
-                account.a();
+                account.getId();
+                String uniqueId = account.getPhoneNumber().toString();
+                account.getEmail();
                 SharedPrefUtil.saveString(context, Constant.RELATED_ID, uniqueId);
 
                 login_progress_rl.setVisibility(View.VISIBLE);
@@ -487,7 +488,7 @@ public class LoginActivity extends BaseActivity {
             Bundle bundle = new Bundle();
             bundle.putString("isFirstLogin", userData.getfLogin());
             bundle.putString("hasInvite", userData.getHasAddIcode());
-            AppEventBus.getInstance().post(new Event(Constant.LOGIN_SUCC, bundle));
+            EventBus.getInstance().post(new Event(Constant.LOGIN_SUCC, bundle));
 
             finish();
         }

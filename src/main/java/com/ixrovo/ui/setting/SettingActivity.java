@@ -474,7 +474,7 @@ public class SettingActivity extends BaseSwipeBackActivity{
                 // The target version id becomes a string by concatenation, so 42 becomes "42".
                 // Every feedback sent from this dialog carries it.
                 final String updateId = "" + result.page.targetVersion.id;
-                dialog.setUpdateListener(new View.OnClickListener() {
+                dialog.setOnUpdateClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         // Feedback "2" is sent when the update is accepted, and "1" when the
                         // dialog is ignored or cancelled.
@@ -492,7 +492,7 @@ public class SettingActivity extends BaseSwipeBackActivity{
                         dialog.dismiss();
                     }
                 });
-                dialog.setIgnoreListener(new View.OnClickListener() {
+                dialog.setOnIgnoreClickListener(new View.OnClickListener() {
                     @Override public void onClick(View v) {
                         submitFeedback(updateId, "1");
                         dialog.dismiss();

@@ -137,14 +137,14 @@ public class UserFragment extends BaseFragment {
 
         updateCacheSize();
 
-        com.umeng.analytics.b_2.a("UserFragment");
+        com.umeng.analytics.MobclickAgent.onPageStart("UserFragment");
     }
 
     @Override
     public void onPause() {
         super.onPause();
 
-        com.umeng.analytics.b_2.b("UserFragment");
+        com.umeng.analytics.MobclickAgent.onPageEnd("UserFragment");
     }
 
     @Override
@@ -351,7 +351,7 @@ public class UserFragment extends BaseFragment {
                         // the md5 key. Any other URL is handed to whatever activity handles
                         // ACTION_VIEW.
                         if (url.endsWith(".apk")) {
-                            DownloadApkService.startDownload(context, url, id, result.page.targetVersion.md5Key,
+                            DownloadApkService.start2(context, url, id, result.page.targetVersion.md5Key,
                                     result.page.targetVersion.appName + "-" + result.page.targetVersion.version);
                         } else {
                             Uri uri = Uri.parse(url);

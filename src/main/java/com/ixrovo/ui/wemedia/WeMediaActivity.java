@@ -315,7 +315,7 @@ public class WeMediaActivity extends BaseSwipeBackActivity {
                     suballlists.get(clickedPosition).setIsSubscribe("1");
                 } else {
                     // Deletes every stored row whose Subbid matches the current id.
-                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.a(currentId)).b());
+                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.eq(currentId)).list());
                     suballlists.get(clickedPosition).setIsSubscribe("0");
                 }
                 adapter.notifyItemChanged(clickedPosition);

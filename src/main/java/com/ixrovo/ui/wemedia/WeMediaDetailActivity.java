@@ -306,7 +306,7 @@ public class WeMediaDetailActivity extends BaseSwipeBackActivity {
                     // Constant.initentpos.
                     Constant.wemediastate=1;
                 } else {
-                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.a(topicId)).b());
+                    subChanelDao.deleteInTx(subChanelDao.queryBuilder().where(SubChanelBeanDao.Properties.Subbid.eq(topicId)).list());
                     subscribeState = "0";
                     Constant.wemediastate=0;
                 }

@@ -57,6 +57,7 @@ import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
+import com.landeza.gifchannel.comment.CustomLinkMovementMethod;
 import com.ixrovo.R;
 
 import java.util.List;
@@ -186,7 +187,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(comment.digg_count)) {
                 String count = comment.digg_count.equals("0") ? "" : comment.digg_count;
                 allCommentsHolder.tv_like_count.setText(count);
-                List<CommentLiked> list = likedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.a(comment.cid)).b();
+                List<CommentLiked> list = likedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.eq(comment.cid)).list();
                 if (list != null && list.size() != 0) {
                     comment.isLiked = true;
                     allCommentsHolder.tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.main));

@@ -28,7 +28,7 @@ import butterknife.ButterKnife;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.event.Event;
-import com.lanlevio.common.event.EventDispatcher;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.util.DateUtils;
 import com.lanlevio.common.util.DialogUtils;
 import com.lanlevio.common.util.ScreenUtils;
@@ -58,6 +58,7 @@ import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
 import com.google.gson.Gson;
+import com.landeza.gifchannel.comment.CustomLinkMovementMethod;
 import com.ixrovo.R;
 
 import java.util.ArrayList;
@@ -158,7 +159,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(comment.digg_count)) {
                 // Liked state is read from the local database by cid rather than from the server
                 // row, so it survives list reloads on this device.
-                List<CommentLiked> liked = commentLikedDao.queryBuilder().a(CommentLikedDao.Properties.Cid.a(comment.cid)).b();
+                List<CommentLiked> liked = commentLikedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.eq(comment.cid)).list();
                 if (liked == null || liked.size() == 0) {
                     comment.isLiked = false;
                     commentListViewHolder.tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.gray));
@@ -379,7 +380,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void handleResult(Void noneData) {
+            public void onNext(Void noneData) {
                 // The position is the one captured at bind time. If rows moved since then, the
                 // wrong row is removed, or an out-of-range index throws.
                 comments.remove(position);
@@ -389,9 +390,9 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 // Listeners get "comment_delete" when the list is now empty, and "comment_reduce"
                 // otherwise.
                 if (comments.size() == 0) {
-                    EventDispatcher.getInstance().post(new Event("comment_delete"));
+                    EventBus.getInstance().post(new Event("comment_delete"));
                 } else {
-                    EventDispatcher.getInstance().post(new Event("comment_reduce"));
+                    EventBus.getInstance().post(new Event("comment_reduce"));
                 }
             }
         });
@@ -428,7 +429,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void handleResult(Void noneData) {
+            public void onNext(Void noneData) {
 
             }
         });
@@ -645,7 +646,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void handleResult(CommentResult data) {
+            public void onNext(CommentResult data) {
                 loadingDialog.dismiss();
                 // A reply counts as successful only when the server returns a non-empty cid. In
                 // that case the popup closes and the detail view opens for the comment's position.

@@ -284,7 +284,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                             loading = true;
                             // -1 means there are no more pages
                             if (nextPage != -1) {
-                                // Post-increment sends the current page, but handleResult
+                                // Post-increment sends the current page, but onNext
                                 // overwrites nextPage with the server's np value anyway.
                                 loadReplies(cid, nextPage++);
                             }
@@ -348,7 +348,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
         likedDao = DBhelper.getDaoSession(context).getCommentLikedDao();
         // Any local CommentLiked row for this cid counts as liked; the lookup does not filter by
         // user.
-        List<CommentLiked> likeds = likedDao.queryBuilder().a(CommentLikedDao.Properties.Cid.a(cid)).b();
+        List<CommentLiked> likeds = likedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.eq(cid)).list();
         if (likeds == null || likeds.size() == 0) {
             liked = false;
         } else {
@@ -406,7 +406,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
             }
 
             @Override
-            public void handleResult(Void arg) {
+            public void onNext(Void arg) {
 
             }
         });
@@ -423,7 +423,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
             }
 
             @Override
-            public void handleResult(CommentDetailResult arg) {
+            public void onNext(CommentDetailResult arg) {
                 boolean unloadMore = false;
                 if (arg != null && arg.comments != null) {
                     // start is taken before the headers are added, so the inserted range notified
@@ -649,7 +649,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
             }
 
             @Override
-            public void handleResult(CommentResult arg) {
+            public void onNext(CommentResult arg) {
                 loadingDialog.dismiss();
                 if (arg != null && !TextUtils.isEmpty(arg.cid)) {
                     if (inputPopup != null && inputPopup.isShowing()) {

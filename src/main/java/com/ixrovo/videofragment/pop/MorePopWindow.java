@@ -100,10 +100,10 @@ public class MorePopWindow extends BasePopWindow {
     public View createView() {
         // Inflated with no parent, so layout params on the root of pop_more_view are not applied
         // here.
-        view = inflater.inflate(R.layout.pop_more_view, null);
-        recyclerView = (RecyclerView) view.findViewById(R.id.pop_more_recyclerview);
-        popMoreLayout = (RelativeLayout) view.findViewById(R.id.pop_more_cl);
-        return view;
+        contentView = inflater.inflate(R.layout.pop_more_view, null);
+        recyclerView = (RecyclerView) contentView.findViewById(R.id.pop_more_recyclerview);
+        popMoreLayout = (RelativeLayout) contentView.findViewById(R.id.pop_more_cl);
+        return contentView;
     }
 
     @Override
@@ -230,23 +230,23 @@ public class MorePopWindow extends BasePopWindow {
 
             }
         });
-        downloader.start();
+        downloader.download();
     }
 
     private void shareCopyLink() {
         // The id is turned into a string by concatenation to match the String parameter.
-        ShareUtils.share(context, shareInfo.channel, shareInfo.url, shareInfo.category, shareInfo.language, "" + shareInfo.id, shareInfo.source);
+        ShareUtils.share(context, shareInfo.videoUrl, shareInfo.logKey, shareInfo.uid, shareInfo.packageName, "" + shareInfo.logSource, shareInfo.logValue);
     }
 
     private void shareWhatsApp() {
-        WhatsAppShare share = new WhatsAppShare(shareInfo.title, shareInfo.description, shareInfo.url, shareInfo.imageUrl, shareInfo.source, shareInfo.id, shareInfo.type);
+        WhatsAppShare share = new WhatsAppShare(shareInfo.activity, shareInfo.context, shareInfo.logKey, shareInfo.title, shareInfo.logValue, shareInfo.logSource, shareInfo.dialog);
         // Channel code "2" is passed for WhatsApp, and "1" for the Facebook share below; keep
         // these in step with whatever reads them.
         share.mkitShare("2");
     }
 
     private void shareFacebook() {
-        UgcShare share = new UgcShare(shareInfo.title, shareInfo.description, shareInfo.url, shareInfo.imageUrl, shareInfo.source, shareInfo.id, shareInfo.type);
+        UgcShare share = new UgcShare(shareInfo.activity, shareInfo.context, shareInfo.logKey, shareInfo.title, shareInfo.logValue, shareInfo.logSource, shareInfo.dialog);
         share.mkitShare("1");
     }
 

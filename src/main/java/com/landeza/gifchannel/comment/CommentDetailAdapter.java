@@ -56,8 +56,8 @@ import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
 import com.landeza.gifchannel.R;
-import com.landeza.gifchannel.interfaces.ReplyDeleteListener;
-import com.landeza.gifchannel.interfaces.UpdateReplyCountListener;
+import com.lanlevio.common.interfaces.ReplyDeleteListener;
+import com.lanlevio.common.interfaces.UpdateReplyCountListener;
 import com.google.gson.Gson;
 
 import java.util.List;
@@ -157,7 +157,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                 ((AllCommentsHolder) holder).tv_like_count.setText(likeCount);
                 // A like counts as present if any local CommentLiked row exists for this cid. The
                 // uid is not part of the query.
-                List<CommentLiked> liked = likedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.a(comment.cid)).b();
+                List<CommentLiked> liked = likedDao.queryBuilder().where(CommentLikedDao.Properties.Cid.eq(comment.cid)).list();
                 if (liked == null || liked.size() == 0) {
                     comment.isLiked = false;
                     ((AllCommentsHolder) holder).tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.gray));

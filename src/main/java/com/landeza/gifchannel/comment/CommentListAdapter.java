@@ -58,7 +58,7 @@ import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
 import com.landeza.gifchannel.R;
-import com.landeza.gifchannel.interfaces.OpenCmtDetailListener;
+import com.lanlevio.common.interfaces.OpenCmtDetailListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -204,8 +204,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 // exists. This flag is reset on every bind, so the local DB, not the server count,
                 // decides the heart state.
                 List<CommentLiked> likedList = likedDao.queryBuilder()
-                        .a(CommentLikedDao.Properties.Cid.a(comment.cid), new WhereCondition[0])
-                        .b();
+                        .where(CommentLikedDao.Properties.Cid.eq(comment.cid), new WhereCondition[0])
+                        .list();
                 if (likedList == null || likedList.size() == 0) {
                     //如果没赞过
                     comment.isLiked = false;

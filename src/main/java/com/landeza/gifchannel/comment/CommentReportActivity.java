@@ -34,7 +34,7 @@ import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.landeza.gifchannel.R;
-import com.google.gson.d;
+import com.google.gson.Gson;
 
 import rx.Observable;
 
@@ -161,7 +161,7 @@ public class CommentReportActivity extends BaseActivity {
                 param.sourceId = sourceId;
                 // The param passes through new d().b(...), and the result becomes the argument of
                 // the reportComment call.
-                Observable observable = ApiService.getService(context).reportComment(new d().b(param));
+                Observable observable = ApiService.getService(context).reportComment(new Gson().toJson(param));
                 // The call runs through RetrofitManager tied to the activity's lifecycleSubject,
                 // with ReportSubscriber receiving the outcome.
                 RetrofitManager.getInstance()

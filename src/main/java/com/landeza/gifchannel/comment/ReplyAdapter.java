@@ -41,6 +41,7 @@ import com.lanlevio.common.widget.RelatedLinearLayoutManager;
 import com.lanlevio.common.widget.comment.ExpandableTextView;
 import com.lanlevio.common.widget.comment.PreImeEditText;
 import com.valvato.ApiService;
+import com.valvato.api.CommonAPI;
 import com.valvato.Constant;
 import com.valvato.DBhelper;
 import com.valvato.DefaultSubscriber;
@@ -61,9 +62,9 @@ import com.valvato.utils.LangUtils;
 import com.valvato.utils.NetWorkChoice;
 import com.valvato.utils.SharedPrefUtil;
 import com.landeza.gifchannel.R;
-import com.landeza.gifchannel.interfaces.OpenCmtDetailListener;
-import com.landeza.gifchannel.interfaces.ReplyDeleteListener;
-import com.landeza.gifchannel.interfaces.UpdateReplyCountListener;
+import com.lanlevio.common.interfaces.OpenCmtDetailListener;
+import com.lanlevio.common.interfaces.ReplyDeleteListener;
+import com.lanlevio.common.interfaces.UpdateReplyCountListener;
 import com.google.gson.Gson;
 
 import java.util.ArrayList;
@@ -364,8 +365,8 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(originComment.digg_count)){
                 originLikeCountView.setText(originComment.digg_count + "");
                 List<CommentLiked> liked = likedDao.queryBuilder()
-                        .where(CommentLikedDao.Properties.Cid.a(originComment.cid))
-                        .b();
+                        .where(CommentLikedDao.Properties.Cid.eq(originComment.cid))
+                        .list();
                 if (liked != null && liked.size() != 0){
                     originLikeCountView.setTextColor(ContextCompat.getColor(context, R.color.main));
                     originLikeCountView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
@@ -533,8 +534,8 @@ public class ReplyAdapter extends RecyclerView.Adapter {
         // The like icon's starting state comes from the local like table for this comment id, not
         // from the server.
         List<CommentLiked> liked = likedDao.queryBuilder()
-                .where(CommentLikedDao.Properties.Cid.a(commentId))
-                .b();
+                .where(CommentLikedDao.Properties.Cid.eq(commentId))
+                .list();
         if (liked != null && liked.size() != 0) {
             detailLiked = true;
             detailLikeView.setImageResource(R.drawable.selector_cmt_liked);
@@ -582,7 +583,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
         param.sourceId = sourceId;
         String json = new Gson().toJson(param);
 
-        ApiService service = ApiService.getService(context);
+        CommonAPI service = ApiService.getService(context);
         Observable observable = service.likeComment(json);
         RetrofitManager.getInstance().load(observable, new DefaultSubscriber<Void>() {
             @Override
@@ -590,7 +591,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSuccess(Void result) {
+            public void onNext(Void result) {
 
             }
         });
@@ -601,7 +602,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
      * normal replies. If neither is present, paging ends and the footer row is shown.
      */
     private void loadReplies(final String commentId, final int page) {
-        ApiService service = ApiService.getService(context);
+        CommonAPI service = ApiService.getService(context);
         Observable observable = service.getCommentDetail(commentId, page + "", LangUtils.getLang(context), actionType, sourceId);
         RetrofitManager.getInstance().load(observable, new DefaultSubscriber<CommentDetailResult>() {
             @Override
@@ -610,7 +611,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSuccess(CommentDetailResult result) {
+            public void onNext(CommentDetailResult result) {
                 boolean hotNormalAdded = false;
                 if (result != null && (result.comments) != null) {
                     // Start index of the appended block, used for the range insert notification.
@@ -853,7 +854,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
      */
     private void postReply(String json, final String content, final UserComment user) {
         sendButton.setEnabled(false);
-        ApiService service = ApiService.getService(context);
+        CommonAPI service = ApiService.getService(context);
         Observable observable = service.postComment(json);
         RetrofitManager.getInstance().load(observable, new DefaultSubscriber<CommentResult>() {
             @Override
@@ -864,7 +865,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             }
 
             @Override
-            public void onSuccess(CommentResult result) {
+            public void onNext(CommentResult result) {
                 loadingDialog.dismiss();
                 if (result != null && !TextUtils.isEmpty(result.cid)) {
                     if (inputPopup != null && inputPopup.isShowing()) {

@@ -232,8 +232,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
         // A null or empty path gives "" instead of reaching the encoder.
         if(TextUtils.isEmpty(path)) return "";
 
-        codec.Digester digester=new codec.Digester();
-        String s=digester.encode(path.getBytes());
+        String s=android.util.Base64.encodeToString(path.getBytes(), android.util.Base64.NO_WRAP);
         return s;
     }
 
@@ -409,7 +408,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
             public void onClick(View view) {
                 popupWindow.dismiss();
                 // The result comes back under requestTakePhoto.
-                TakeAPictureActivity.a(EditUserInfoActivity.this,requestTakePhoto,true);
+                TakeAPictureActivity.startWithCamera(EditUserInfoActivity.this,requestTakePhoto,true);
             }
         });
         cancel.setOnClickListener(new View.OnClickListener() {

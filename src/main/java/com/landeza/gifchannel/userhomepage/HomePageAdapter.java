@@ -120,7 +120,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * one request runs at a time.
      */
     private boolean sharePending;
-    private com.facebook.share.widget.b_2 shareDialog;
+    private com.facebook.share.widget.ShareDialog shareDialog;
     private Activity activity;
 
     private ChannelItemDao channelItemDao;
@@ -318,7 +318,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     threePicHolder.itemView.setPadding(ScreenUtils.dpToPx(context, 2.0f), 0, 0, ScreenUtils.dpToPx(context, 3.0f));
                 }
                 // Assumes every post has at least one cover; an empty covers list throws here.
-                MkitImageLoader.loadThumbnail(context, bean.getCovers().get(0).getUrl(), threePicHolder.image);
+                MkitImageLoader.loadImageWithCenterCrop(context, bean.getCovers().get(0).getUrl(), threePicHolder.image);
                 final int screenWidth;
                 final int coverHeight;
                 if (atype == 3 || atype == 4) {
@@ -345,7 +345,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     }
                 } else if (atype == 5 || atype == 6 || atype == 8 || atype == 9) {
                     threePicHolder.tagImage.setVisibility(View.VISIBLE);
-                    MkitImageLoader.loadTagImage(context, R.mipmap.homepage_video, threePicHolder.tagImage);
+                    MkitImageLoader.loadImage(context, R.mipmap.homepage_video, threePicHolder.tagImage);
                     int w = bean.getCovers().get(0).getW();
                     int h = bean.getCovers().get(0).getH();
                     screenWidth = ScreenUtils.getScreenWidth(context);
@@ -450,10 +450,10 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     List<ChannelItem> currentChannels = new ArrayList<>();
                     // Looks up the local channel entry (type 3, current language preference
                     // defaulting to "en", first channel's id) only to get its icon.
-                    currentChannels = channelQuery.a(ChannelItemDao.Properties.Type.a(3),
-                            ChannelItemDao.Properties.Lang.a(SharedPrefUtil.getString(context, "language", "en")),
-                            ChannelItemDao.Properties.ChannelId.a(String.valueOf(bean.getChannels().get(0).getId())))
-                            .a(ChannelItemDao.Properties.Position).b();
+                    currentChannels = channelQuery.where(ChannelItemDao.Properties.Type.eq(3),
+                            ChannelItemDao.Properties.Lang.eq(SharedPrefUtil.getString(context, "language", "en")),
+                            ChannelItemDao.Properties.ChannelId.eq(String.valueOf(bean.getChannels().get(0).getId())))
+                            .orderAsc(ChannelItemDao.Properties.Position).list();
                     // Falls back to an empty icon when the channel is not stored locally.
                     String icon = currentChannels != null && currentChannels.size() > 0 ? currentChannels.get(0).getIcon() : "";
 
@@ -795,9 +795,9 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      */
     private void loadCoverImage(int w, int h, String url, ImageView image) {
         if (h == DensityUtils.dpToPx(context, 660.0f)) {
-            MkitImageLoader.loadLongImage(context, url, w, h, R.mipmap.placehold, image);
+            MkitImageLoader.loadImageWithTopRoundedCorners(context, url, w, h, R.mipmap.placehold, image);
         } else {
-            MkitImageLoader.loadSizedImage(context, url, image, R.mipmap.placehold, w, h);
+            MkitImageLoader.loadImageWithSizeAndPlaceholder(context, url, image, R.mipmap.placehold, w, h);
         }
     }
 
@@ -1182,12 +1182,12 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                 // The dialog is opened and the share recorded only when this check on
                 // ShareLinkContent passes. Otherwise nothing is shown after the loading dialog
                 // closes.
-                if (com.facebook.share.widget.b_2.a(ShareLinkContent.class)) {
-                    ShareLinkContent linkContent = new ShareLinkContent.a_2()
-                            .a(Uri.parse(shareUrl))
-                            .d(shareContent)
-                            .a();
-                    shareDialog = new com.facebook.share.widget.b_2(activity);
+                if (com.facebook.share.widget.ShareDialog.canShow(ShareLinkContent.class)) {
+                    ShareLinkContent linkContent = new ShareLinkContent.Builder()
+                            .setContentUrl(Uri.parse(shareUrl))
+                            .setContentTitle(shareContent)
+                            .build();
+                    shareDialog = new com.facebook.share.widget.ShareDialog(activity);
                     shareDialog.show(linkContent);
                     recordShare(shareUuid, "1", LangUtils.getLang(context), shareAtype, shareSourceId);
                 }
@@ -1244,7 +1244,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * label's click listener.
      */
     private void openChannelList(View v, final Context context, final String cid, final String title, final String icon) {
-        ViewClicks.clicks(v).d(200L, TimeUnit.MILLISECONDS).a(new Action1<Void>() {
+        ViewClicks.clicks(v).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
             @Override
             public void call(Void aVoid) {
                 handleClick(aVoid);

@@ -122,13 +122,13 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
     /**
      * Built once in initAgePicker; a pick only writes the formatted date into txtUserAge.
      */
-    private com.bigkoo.pickerview.e.c agePicker;
+    private com.bigkoo.pickerview.view.TimePickerView agePicker;
     /**
      * Built in initEducationPicker over educationOptions; genderPicker is built the same way over
      * genderOptions.
      */
-    private com.bigkoo.pickerview.e.b_2 educationPicker;
-    private com.bigkoo.pickerview.e.b_2 genderPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView educationPicker;
+    private com.bigkoo.pickerview.view.OptionsPickerView genderPicker;
 
     /**
      * Passed as uploadFlag to UploadSubscriber; a non-zero flag makes a successful update persist
@@ -269,7 +269,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                                 new Handler().postDelayed(new Runnable() {
                                     public void run() {
                                         if (iv_userinfo_head != null) {
-                                            MkitImageLoader.loadAvatar(getApplicationContext(), avatarPath, iv_userinfo_head);
+                                            MkitImageLoader.loadImageWithCircleCrop(getApplicationContext(), avatarPath, iv_userinfo_head);
                                         }
                                     }
                                 }, 200L);
@@ -284,13 +284,13 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
     }
 
     public static String md5(String str) {
-        // Returns "" for null or empty input. Otherwise it returns what digest.Digester produces
+        // Returns "" for null or empty input. Otherwise it returns what codec.Digester produces
         // from the string's bytes in the platform default charset. SaveClickListener relies on the
         // empty result when no avatar URL is known.
         if (TextUtils.isEmpty(str)) {
             return "";
         }
-        digest.Digester digester = new digest.Digester();
+        codec.Digester digester = new codec.Digester();
         return digester.digest(str.getBytes());
     }
 
@@ -487,7 +487,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                 // result carries the "path" extra.
                 popupWindow.dismiss();
                 // camera
-                TakeAPictureActivity.a(NewEditUserInfoActivity.this, 2, true);
+                TakeAPictureActivity.startWithCamera(NewEditUserInfoActivity.this, 2, true);
             }
         });
 
@@ -596,7 +596,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
 
     private void initEducationPicker() {
         //学历选择器
-        educationPicker = new com.bigkoo.pickerview.b.a_2(this, new OnOptionsSelectListener() {
+        educationPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // The wheel index is 0-based and the stored value is 1-based: picking the third
@@ -605,14 +605,14 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                 txtUserEdu.setText(educationOptions.get(options1));
                 updateSaveButton();
             }
-        }).e(18)
-                .f(-1).g(0xff000000)
-                .a(3.0f)
-                .d(0xff444444)
-                .c(0xffffffff)
-                .a(0xff000000)
-                .b(0xffffffff)
-                .a(R.layout.pickerview_custom_time, new CustomListener() {
+        }).setContentTextSize(18)
+                .setDividerColor(-1).setTextColorCenter(0xff000000)
+                .setLineSpacingMultiplier(3.0f)
+                .setTextColorOut(0xff444444)
+                .setBgColor(0xffffffff)
+                .setTitleColor(0xff000000)
+                .setTitleBgColor(0xffffffff)
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -621,15 +621,15 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                educationPicker.o();
-                                educationPicker.f();
+                                educationPicker.returnData();
+                                educationPicker.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                educationPicker.f();
+                                educationPicker.dismiss();
                             }
                         });
 
@@ -642,9 +642,9 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         });
                     }
                 })
-                .a();
-        educationPicker.a(educationOptions);
-        educationPicker.b(2);
+                .build();
+        educationPicker.setPicker(educationOptions);
+        educationPicker.setSelectOptions(2);
     }
 
     /**
@@ -676,7 +676,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
 
     private void initGenderPicker() {
         //性别选择器
-        genderPicker = new com.bigkoo.pickerview.b.a_2(this, new OnOptionsSelectListener() {
+        genderPicker = new com.bigkoo.pickerview.builder.OptionsPickerBuilder(this, new OnOptionsSelectListener() {
             @Override
             public void onOptionsSelect(int options1, int option2, int options3, View v) {
                 // Index 0 stores 1 and index 1 stores 2, matching the 1-based value bindUserInfo
@@ -685,14 +685,14 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                 txtUserGender.setText(genderOptions.get(options1));
                 updateSaveButton();
             }
-        }).e(18)
-                .f(-1).g(0xff000000)
-                .a(2.0f)
-                .d(0xff444444)
-                .c(0xffffffff)
-                .a(0xff000000)
-                .b(0xffffffff)
-                .a(R.layout.pickerview_custom_time, new CustomListener() {
+        }).setContentTextSize(18)
+                .setDividerColor(-1).setTextColorCenter(0xff000000)
+                .setLineSpacingMultiplier(2.0f)
+                .setTextColorOut(0xff444444)
+                .setBgColor(0xffffffff)
+                .setTitleColor(0xff000000)
+                .setTitleBgColor(0xffffffff)
+                .setLayoutRes(R.layout.pickerview_custom_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -701,15 +701,15 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                genderPicker.o();
-                                genderPicker.f();
+                                genderPicker.returnData();
+                                genderPicker.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                genderPicker.f();
+                                genderPicker.dismiss();
                             }
                         });
 
@@ -720,9 +720,9 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         });
                     }
                 })
-                .a();
-        genderPicker.a(genderOptions);
-        genderPicker.b(0);
+                .build();
+        genderPicker.setPicker(genderOptions);
+        genderPicker.setSelectOptions(0);
     }
 
     private void initAgePicker() {
@@ -734,22 +734,22 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
         int currentMonth = calendar.get(Calendar.MONTH) + 1;
         int currentDay = calendar.get(Calendar.DAY_OF_MONTH);
         //时间选择器
-        agePicker = new com.bigkoo.pickerview.b.b_2(this, new OnTimeSelectListener() {
+        agePicker = new com.bigkoo.pickerview.builder.TimePickerBuilder(this, new OnTimeSelectListener() {
             @Override
             public void onTimeSelect(Date date, View v) {
                 // Only the text changes; save reads the date back from txtUserAge.
                 txtUserAge.setText(formatDate(date));
                 updateSaveButton();
             }
-        }).e(20)
-                .f(0xffff0000).a(WheelView.b_2.WRAP).g(0xff000000)
-                .a(2.3f)
-                .d(0xff444444)
-                .c(0xffffffff)
-                .a(0xff000000)
-                .b(0xffffffff)
-                .a(parseBirthday((currentYear - 100) + "-01-01"), parseBirthday(currentYear + "-" + currentMonth + "-" + currentDay))
-                .a(R.layout.pickerview_age_time, new CustomListener() {
+        }).setContentTextSize(20)
+                .setDividerColor(0xffff0000).setDividerType(WheelView.DividerType.WRAP).setTextColorCenter(0xff000000)
+                .setLineSpacingMultiplier(2.3f)
+                .setTextColorOut(0xff444444)
+                .setBgColor(0xffffffff)
+                .setTitleColor(0xff000000)
+                .setTitleBgColor(0xffffffff)
+                .setRangDate(parseBirthday((currentYear - 100) + "-01-01"), parseBirthday(currentYear + "-" + currentMonth + "-" + currentDay))
+                .setLayoutRes(R.layout.pickerview_age_time, new CustomListener() {
                     @Override
                     public void customLayout(View v) {
                         final TextView tvFinish = (TextView) v.findViewById(R.id.tv_finish);
@@ -758,15 +758,15 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         tvFinish.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                agePicker.o();
-                                agePicker.f();
+                                agePicker.returnData();
+                                agePicker.dismiss();
                             }
                         });
 
                         ivCancel.setOnClickListener(new View.OnClickListener() {
                             @Override
                             public void onClick(View v) {
-                                agePicker.f();
+                                agePicker.dismiss();
                             }
                         });
 
@@ -777,10 +777,10 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                         });
                     }
                 })
-                .a(new boolean[]{true, true, true, false, false, false})
-                .a(0, 0, 0, 40, 0, -40)
-                .a(false)
-                .a();
+                .setType(new boolean[]{true, true, true, false, false, false})
+                .setTextXOffset(0, 0, 0, 40, 0, -40)
+                .isCenterLabel(false)
+                .build();
     }
 
     private String formatDate(Date date) {
@@ -845,7 +845,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                     txtUserName.setText(nickName);
                 }
                 if (!TextUtils.isEmpty(avatarUrl))
-                    MkitImageLoader.loadAvatar(context, avatarUrl, iv_userinfo_head);
+                    MkitImageLoader.loadImageWithCircleCrop(context, avatarUrl, iv_userinfo_head);
                 if (!TextUtils.isEmpty(birthday))
                     txtUserAge.setText(birthday);
                 if (!TextUtils.isEmpty(description))
@@ -960,14 +960,14 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
             if (v.getId() == R.id.rl_user_edit_age) {
                 // 设置默认选中的时间
                 if (TextUtils.isEmpty(birthday))
-                    agePicker.a(parseBirthday("1998-01-01"));
+                    agePicker.setDate(parseBirthday("1998-01-01"));
                 else
-                    agePicker.a(parseBirthday(birthday));
-                agePicker.a(v);
+                    agePicker.setDate(parseBirthday(birthday));
+                agePicker.show(v);
             } else if (v.getId() == R.id.rl_user_edit_gender) {
-                genderPicker.a(v);
+                genderPicker.show(v);
             } else if (v.getId() == R.id.rl_user_edit_edu) {
-                educationPicker.a(v);
+                educationPicker.show(v);
             }
         }
     }

@@ -67,7 +67,7 @@ public class UserAvatarSelActivity extends BaseActivity implements View.OnClickL
         if (mPermissions == null) {
             mPermissions = new RxPermissions(this);
         }
-        mPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).a(new Action1<Permission>() {
+        mPermissions.requestEach(Manifest.permission.WRITE_EXTERNAL_STORAGE).subscribe(new Action1<Permission>() {
             public void call(Permission permission) {
                 handlePermission(permission);
             }

@@ -34,7 +34,7 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 import butterknife.Unbinder;
 
-import codec.Base64Encoder;
+import android.util.Base64;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.base.BaseSwipeBackActivity;
@@ -241,7 +241,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
         adapter = new HomePageAdapter(this, recyclerView,cid,position,uuid,posts,layoutManager,this);
         recyclerView.setLayoutManager(layoutManager);
         recyclerView.setAdapter(adapter);
-        adapter.setHeaderInfo(rl_root,true,authorId,avatar,describe,nickname);
+        adapter.setHeader(rl_root,true,authorId,avatar,describe,nickname);
 
         recyclerView.addOnScrollListener(new RecyclerView.OnScrollListener() {
             int childCount;
@@ -479,7 +479,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
         TextView view = (TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_description);
         view.setVisibility(View.VISIBLE);
         view.setText(description);
-        adapter.setDescribe(description);
+        adapter.setDescription(description);
     }
     /**
      * Same guards as showDescription; the adapter keeps the nickname for later header binds.
@@ -515,8 +515,8 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
         }
         ImageView view = (ImageView) recyclerView.getChildAt(0).findViewById(R.id.user_homepage_head);
         view.setVisibility(View.VISIBLE);
-        MkitImageLoader.loadAvatar(getBaseContext(), avatar, view);
-        adapter.setAvatar(avatar);
+        MkitImageLoader.loadImageWithCircleCrop(getBaseContext(), avatar, view);
+        adapter.setHeadImage(avatar);
     }
     /**
      * Events are routed by tag. getCode is an index into posts (not an adapter position) and
@@ -684,8 +684,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
      * the image contents.
      */
     public static String encodeBase64(String bitmapUrl) {
-        Base64Encoder encoder = new Base64Encoder();
-        return encoder.encode(bitmapUrl.getBytes());
+        return Base64.encodeToString(bitmapUrl.getBytes(), Base64.NO_WRAP);
     }
 
     /**
@@ -728,10 +727,10 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
             SharedPrefUtil.saveString(UserHomePageActivity.this, "avatar", uploadedImageUrl);
             SharedPrefUtil.saveString(UserHomePageActivity.this, "describe", describe);
             ImageView avatar = (ImageView) recyclerView.getChildAt(0).findViewById(R.id.user_homepage_head);
-            adapter.setAvatar(uploadedImageUrl);
-            adapter.setDescribe(describe);
+            adapter.setHeadImage(uploadedImageUrl);
+            adapter.setDescription(describe);
             adapter.setNickname(nickname);
-            MkitImageLoader.loadAvatar(getBaseContext(), cropPath, avatar);
+            MkitImageLoader.loadImageWithCircleCrop(getBaseContext(), cropPath, avatar);
             ToastUtil.showCenteredToast(UserHomePageActivity.this,getResources().getString(R.string.upload_success));
         }
     }

@@ -427,13 +427,13 @@ public class MkitImageLoader {
         // Replaces contextRef just as the loaders do, then calls a() on the manager for that
         // context.
         contextRef = new SoftReference<>(context);
-        Glide.with(contextRef.get()).onLowMemory();
+        Glide.get(contextRef.get()).clearMemory();
     }
 
     public static void trimMemory(Context context, int level) {
         contextRef = new SoftReference<>(context);
         // level is handed through unchanged.
-        Glide.with(contextRef.get()).onTrimMemory(level);
+        Glide.get(contextRef.get()).trimMemory(level);
     }
 
     public static void pauseRequests(Context context) {

@@ -59,9 +59,9 @@ public class ShareUtils {
                         // lets reach Uri.parse.
                         shareLink(type, activity, share.getShortUrl(), "");
                     }
-                }, new Action1<Object>() {
+                }, new Action1<Throwable>() {
                     @Override
-                    public void call(Object o) {
+                    public void call(Throwable o) {
                         onInviteError((Throwable) o);
                     }
 

@@ -519,7 +519,7 @@ public class UploadService extends Service {
                 }
             }
         } finally {
-            mmr.release();
+            try { mmr.release(); } catch (java.io.IOException e) { Log.e("TAG", "MediaMetadataRetriever release " + e); }
         }
         Log.i("TAG", "duration " + duration);
         int timeLong;

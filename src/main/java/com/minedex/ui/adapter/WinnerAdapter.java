@@ -65,7 +65,7 @@ public class WinnerAdapter extends RecyclerView.Adapter {
         if (position % 2 == 0) {
             itemHolder.parentLayout.setPadding(0, 0, 0, 0);
         } else {
-            itemHolder.parentLayout.setPadding(0, ScreenUtils.dipToPx(context, 64.0F), 0, 0);
+            itemHolder.parentLayout.setPadding(0, ScreenUtils.dpToPx(context, 64.0F), 0, 0);
         }
         // The income is prefixed with the Indian rupee sign and concatenated as is, so a null
         // income would show as the text "null".

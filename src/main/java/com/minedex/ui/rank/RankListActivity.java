@@ -158,7 +158,7 @@ public class RankListActivity extends BaseFullscreenActivity {
                 // The popup receives 5 as its share source and attaches it to every share event it
                 // sends.
                 InviteSharePopup inviteSharePopup = new InviteSharePopup(context, RankListActivity.this, 5);
-                inviteSharePopup.showPopup();
+                inviteSharePopup.show();
             }
         });
     }

@@ -1,8 +1,8 @@
 /*
  * Builds a popup that offers invite-code copying, WhatsApp and Facebook sharing, and a link to a
  * web page. The constructor sets the dimmed background and animation and reads the stored uid.
- * createContentView inflates the layout, finds the views and fills in the invite code.
- * initListeners wires each control and uses the views found in createContentView, so it depends on
+ * createView inflates the layout, finds the views and fills in the invite code.
+ * bindListeners wires each control and uses the views found in createView, so it depends on
  * that method running first. Each share action sends an event carrying shareSource, then delegates
  * to ShareHelper or opens InteractionWebActivity, and dismisses the popup.
  */
@@ -53,7 +53,7 @@ public class InviteSharePopup extends BasePopWindow  {
     }
 
     @Override
-    public View createContentView() {
+    public View createView() {
         contentView = inflater.inflate(R.layout.dialog_share_invite_code, null);
         popupLayout = contentView.findViewById(R.id.pop_more_cl);
         facebookButton = contentView.findViewById(R.id.iv_share_fb);
@@ -81,8 +81,8 @@ public class InviteSharePopup extends BasePopWindow  {
     }
 
     @Override
-    public void initListeners() {
-        super.initListeners();
+    public void bindListeners() {
+        super.bindListeners();
 
         // Tapping the surrounding layout closes the popup.
         popupLayout.setOnClickListener(new View.OnClickListener() {

@@ -111,7 +111,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
             }
         });
         refreshErrorCover();
-        webView.a(true);
+        webView.disableJavascriptDialogBlock(true);
         webView.setWebChromeClient(new WebChromeClient() {
             @Override
             public boolean onJsAlert(WebView view, String url, String message, JsResult result) {
@@ -240,7 +240,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
             }
         });
 
-        webView.a(new JsBridge(), null);
+        webView.addJavascriptObject(new JsBridge(), null);
     }
 
     @Override

@@ -159,7 +159,7 @@ public class WithdrawActivity extends BaseFullscreenActivity implements View.OnC
         isInvite = SharedPrefUtil.getInt(context, "Mi_isInvite", 0);
         income = SharedPrefUtil.getString(context, "Mi_income", "0");
 
-        MkitImageLoader.b(context, avatar, ivWUserHeader);
+        MkitImageLoader.loadImageWithCircleCrop(context, avatar, ivWUserHeader);
         tvWUserName.setText(nickname);
         tvWTotalMoney.setText("₹" + income);
         tvWCanMoney.setText("₹" + balance);
@@ -259,7 +259,7 @@ public class WithdrawActivity extends BaseFullscreenActivity implements View.OnC
         } else if (v.getId() == com.minedex.R.id.iv_w_share_f) {
             ShareHelper.shareViaFacebook(this);
         } else if (v.getId() == com.minedex.R.id.iv_w_user_header) {
-            logoutDialog.showPopup();
+            logoutDialog.show();
         }
     }
 
@@ -340,7 +340,7 @@ public class WithdrawActivity extends BaseFullscreenActivity implements View.OnC
         // While the popup is showing, Back closes only the popup, and returning true consumes the
         // key.
         if (keyCode == KeyEvent.KEYCODE_BACK && logoutDialog != null && logoutDialog.isShowing()) {
-            logoutDialog.hidePopup();
+            logoutDialog.dismiss();
             return true;
         }
         return super.onKeyDown(keyCode, event);
@@ -414,15 +414,15 @@ public class WithdrawActivity extends BaseFullscreenActivity implements View.OnC
         // and "avatar" right away, without waiting for the server reply, which only shows a toast
         // in UpdateSubscriber.
         mProgressbar.setVisibility(View.GONE);
-        MkitImageLoader.b(context, uri, ivWUserHeader);
+        MkitImageLoader.loadImageWithCircleCrop(context, uri, ivWUserHeader);
         SharedPrefUtil.saveString(context, "Mi_avatar", uri);
         SharedPrefUtil.saveString(context, "avatar", uri);
     }
 
     @Override
     public void phoneNumLoginSuccess(Account account) {
-        account.b();
-        String phoneNum = account.c().toString();
+        account.getId();
+        String phoneNum = account.getPhoneNumber().toString();
         Intent intent = new Intent(context, WithdrawFormActivity.class);
         intent.putExtra("phone_num", phoneNum);
         startActivity(intent);

@@ -155,7 +155,7 @@ public class DetailMobView extends FrameLayout implements View.OnClickListener {
                 // Exactly one show log is sent per load: status "3" when the image fails and "0"
                 // when it is ready. Any exception from starting the load is swallowed, and then no
                 // show log is sent at all.
-                MkitImageLoader.loadWithListener(getContext(), covers, main_ad, true, new MkitImageLoader.LoadRequestListener() {
+                MkitImageLoader.loadImageWithListener(getContext(), covers, main_ad, true, new MkitImageLoader.LoadRequestListener() {
                     @Override
                     public void onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         adManager.sendShowLog(getContext(), "0", adJsonBuilder.buildSingleAdArray(atype, adId, location, "3"));

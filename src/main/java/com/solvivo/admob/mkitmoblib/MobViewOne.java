@@ -179,14 +179,14 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
             landurl = huItem.getLandingUrl();
             main_text.setText(content);
             ad_domain.setText(sponsor);
-            MkitImageLoader.loadAvatar(context, sponsorAvatar, ad_head);
+            MkitImageLoader.loadImageWithCircleCrop(context, sponsorAvatar, ad_head);
             // Log.i rejects a null message, so a null covers throws here before the image load
             // starts.
             Log.i("addetail", covers);
 
 
             try {
-                MkitImageLoader.loadWithListener(context, covers, ad_img, false, new MkitImageLoader.LoadRequestListener() {
+                MkitImageLoader.loadImageWithListener(context, covers, ad_img, false, new MkitImageLoader.LoadRequestListener() {
                     @Override
                     public void onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                         if (!flagshow) {

@@ -76,7 +76,7 @@ public class SplashMobView extends LinearLayout implements View.OnClickListener 
         final AdManager adManager = new AdManager();
         // The image is read from a local download directory by file name, not from a URL.
         String path = Constant.DOWNLOAD_PATH + image_name;
-        MkitImageLoader.loadWithListener(context, path, main_ad, true, new MkitImageLoader.LoadRequestListener() {
+        MkitImageLoader.loadImageWithListener(context, path, main_ad, true, new MkitImageLoader.LoadRequestListener() {
             @Override
             public void onLoadFailed(@Nullable GlideException e, Object model, Target<Drawable> target, boolean isFirstResource) {
                 adManager.sendShowLog(getContext(),"0",adJsonBuilder.buildSingleAdArray(type,adId,location,"3"));

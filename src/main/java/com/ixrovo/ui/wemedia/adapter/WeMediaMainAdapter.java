@@ -17,7 +17,7 @@ import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.util.StringResUtil;
 import com.valvato.nomalbean.SubDetail;
 import com.ixrovo.R;
-import com.ixrovo.ui.wemedia.model.ChannelInfo;
+import com.ixrovo.ui.wemedia.bean.ChannelInfo;
 import com.ixrovo.web.WebActivity;
 import com.ixrovo.web.utils.TimeUtils;
 
@@ -115,9 +115,9 @@ public class WeMediaMainAdapter extends RecyclerView.Adapter{
             ThreeImgHolder h = (ThreeImgHolder)holder;
             try {
                 JSONArray jsonArray = new JSONArray(detail.getImage());
-                MkitImageLoader.loadWithPlaceholder(jsonArray.get(0), h.imgf, R.mipmap.placehold);
-                MkitImageLoader.loadWithPlaceholder(jsonArray.get(1), h.imgs, R.mipmap.placehold);
-                MkitImageLoader.loadWithPlaceholder(jsonArray.get(2), h.imgt, R.mipmap.placehold);
+                MkitImageLoader.loadImageWithPlaceholderView(jsonArray.get(0), h.imgf, R.mipmap.placehold);
+                MkitImageLoader.loadImageWithPlaceholderView(jsonArray.get(1), h.imgs, R.mipmap.placehold);
+                MkitImageLoader.loadImageWithPlaceholderView(jsonArray.get(2), h.imgt, R.mipmap.placehold);
             } catch (JSONException e) {
                 e.printStackTrace();
             }
@@ -136,10 +136,10 @@ public class WeMediaMainAdapter extends RecyclerView.Adapter{
             // channelInfo can still be null before setChannelInfo runs, so the header stays empty
             // until then.
             if (channelInfo != null) {
-                MkitImageLoader.loadAvatar(context, channelInfo.getHeadImage(), h.headimg);
-                h.subname.setText(channelInfo.getName());
-                h.subdescribe.setText(channelInfo.getDescription());
-                h.follownum.setText(channelInfo.getFollowNum());
+                MkitImageLoader.loadImageWithCircleCrop(context, channelInfo.getHeadImage(), h.headimg);
+                h.subname.setText(channelInfo.getTopic());
+                h.subdescribe.setText(channelInfo.getDescribe());
+                h.follownum.setText(channelInfo.getFansNumber());
             }
         }else if (holder.getItemViewType() == 1){//1张图
             ItemHolder1 h = (ItemHolder1)holder;

@@ -1,0 +1,146 @@
+package com.alrevo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.os.Environment;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+import android.widget.EditText;
+
+import com.cjt2325.cameralibrary.model.CaptureResult;
+import com.cjt2325.cameralibrary.model.MessageEvent;
+import com.lanlevio.common.event.Event;
+import com.lanlevio.common.event.EventBus;
+import com.lanlevio.common.upload.UploadService;
+import com.valvato.Constant;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+@RunWith(RobolectricTestRunner.class)
+public class EditPostActivityTest {
+    private Application app;
+    private final List<Object> events = new ArrayList<>();
+    private Subscription subscription;
+
+    @Before
+    public void setUp() {
+        app = RuntimeEnvironment.getApplication();
+        Constant.ACTION_SEND = app.getString(R.string.ACTION_SEND);
+        subscription = EventBus.getInstance().observe(Object.class).subscribe(new Action1<Object>() {
+            @Override
+            public void call(Object event) {
+                events.add(event);
+            }
+        });
+    }
+
+    @After
+    public void tearDown() {
+        subscription.unsubscribe();
+    }
+
+    private static String file(String name) throws Exception {
+        File file = new File(Environment.getExternalStorageDirectory(), name);
+        try (FileOutputStream out = new FileOutputStream(file)) {
+            out.write(1);
+        }
+        return file.getPath();
+    }
+
+    private static RecyclerView grid(Activity activity) {
+        RecyclerView grid = (RecyclerView) activity.findViewById(R.id.rvImage);
+        grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(1000, View.MeasureSpec.EXACTLY));
+        grid.layout(0, 0, 720, 1000);
+        return grid;
+    }
+
+    @Test
+    public void picturesFromTheCaptureScreensArePostedToTheChannelTheCameraOpenedFrom() throws Exception {
+        String first = file("one.jpg");
+        String second = file("two.jpg");
+        Constant.CLUB_POST_CID = 7;
+        Intent capture = new Intent(Constant.ACTION_SEND)
+                .putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(first, second)))
+                .putExtra("tag", "TakePic").putExtra("content", "hi");
+        capture.setClassName(app, app.getPackageManager().resolveActivity(capture, 0).activityInfo.name);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class, capture).setup().get();
+
+        // Two pictures and the add tile.
+        assertEquals(3, grid(activity).getAdapter().getItemCount());
+        ((EditText) activity.findViewById(R.id.edtContent)).setText("  fresh vegetables ");
+        activity.findViewById(R.id.tvPost).performClick();
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        assertEquals(Arrays.asList(first, second), upload.getStringArrayListExtra("files_path"));
+        assertEquals("fresh vegetables", upload.getStringExtra("content"));
+        assertEquals(7, upload.getIntExtra("cid", 0));
+        assertFalse(upload.getBooleanExtra("retry", true));
+        Event published = (Event) events.get(0);
+        assertEquals("publish_article", published.getTag());
+        assertEquals(first, published.getBundle().getString("cover"));
+        assertEquals(upload.getLongExtra("timeKey", 0), published.getBundle().getLong("timeKey"));
+        assertEquals("finish", ((MessageEvent) events.get(1)).getMessage());
+        assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void aVideoFromTheChannelListIsPostedAloneWithItsChannel() throws Exception {
+        String video = file("clip.mp4");
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditPostActivity.start(host, new CaptureResult(new ArrayList<>(Arrays.asList(video)), "TakeVideo"), " ", 12);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        // No add tile: a video goes alone.
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+        activity.findViewById(R.id.tvPost).performClick();
+
+        Intent upload = shadowOf(app).getNextStartedService();
+        assertEquals(video, upload.getStringExtra("video_path"));
+        assertNull(upload.getStringArrayListExtra("files_path"));
+        assertEquals("", upload.getStringExtra("content"));
+        assertEquals(12, upload.getIntExtra("cid", 0));
+    }
+
+    @Test
+    public void withEveryPictureDeletedNothingIsPosted() throws Exception {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditPostActivity.start(host, new CaptureResult(new ArrayList<>(Arrays.asList(file("one.jpg"))), "TakePic"), "", 3);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        grid(activity).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_delete_material).performClick();
+        assertEquals(1, grid(activity).getAdapter().getItemCount());
+        activity.findViewById(R.id.tvPost).performClick();
+
+        assertEquals(app.getString(R.string.post_needs_media), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(app).getNextStartedService());
+        assertTrue(events.isEmpty());
+        assertFalse(activity.isFinishing());
+    }
+}

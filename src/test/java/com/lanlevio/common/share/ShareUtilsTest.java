@@ -1,0 +1,89 @@
+package com.lanlevio.common.share;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.content.Intent;
+
+import com.google.gson.JsonObject;
+import com.google.gson.JsonParser;
+import com.lanlevio.common.R;
+import com.lanlevio.common.StandIn;
+import com.valvato.Constant;
+import com.valvato.utils.SharedPrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+public class ShareUtilsTest {
+    private StandIn standIn;
+    private Activity activity;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        activity = Robolectric.buildActivity(Activity.class).setup().get();
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    @Test
+    public void theInviteLinkIsResolvedByTheShareServiceAndHandedToTheChooser() throws Exception {
+        // A guest account on the server, and its invite code as the award service reports it.
+        String uid = new JsonParser().parse(standIn.call("POST", "user/areg", null, null, "did=share-test"))
+                .getAsJsonObject().get("uid").getAsString();
+        JsonObject user = new JsonParser().parse(standIn.call("GET", "user/me", "Mk-User-Id", uid, null))
+                .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user");
+        String code = user.get("inviteCode").getAsString();
+        SharedPrefUtil.saveString(activity, Constant.USER_UID, uid);
+        SharedPrefUtil.saveString(activity, Constant.USER_INVITECODE, code);
+
+        ShareUtils.shareInvite(4, activity);
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return shadowOf(activity).peekNextStartedActivity() != null;
+            }
+        });
+        Intent chooser = shadowOf(activity).getNextStartedActivity();
+        assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
+        Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
+        assertEquals(activity.getString(R.string.share_text) + "\n" + standIn.server.url() + "i/" + code,
+                send.getStringExtra(Intent.EXTRA_TEXT));
+    }
+
+    @Test
+    public void anInviteTheServerDoesNotKnowEndsInANetworkHint() throws Exception {
+        SharedPrefUtil.saveString(activity, Constant.USER_UID, "nobody");
+        SharedPrefUtil.saveString(activity, Constant.USER_INVITECODE, "ZZZ");
+        ShareUtils.shareInvite(4, activity);
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return ShadowToast.getLatestToast() != null;
+            }
+        });
+        assertEquals(activity.getString(R.string.check_net), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+
+    @Test
+    public void whatsAppSharingNeedsWhatsAppInstalled() {
+        ShareUtils.shareLink(2, activity, standIn.server.url() + "i/ABC", "");
+        assertEquals(activity.getString(R.string.app_not_found_notification), ShadowToast.getTextOfLatestToast());
+        assertNull(shadowOf(activity).getNextStartedActivity());
+    }
+}

@@ -1,0 +1,131 @@
+package com.qualerix.dynamicgallerylib;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Activity;
+import android.graphics.BitmapFactory;
+import android.os.Environment;
+import android.os.Looper;
+import android.os.SystemClock;
+import android.support.v4.app.Fragment;
+import android.view.MotionEvent;
+import android.widget.TextView;
+
+import com.lanlevio.common.StandIn;
+import com.qualerix.dynamicgallerylib.frame.SusSlideViewPager;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowEnvironment;
+import org.robolectric.shadows.ShadowToast;
+
+import java.io.File;
+import java.net.URL;
+import java.util.ArrayList;
+import java.util.Arrays;
+import java.util.concurrent.Callable;
+
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+public class GalleryParentTest {
+    private StandIn standIn;
+    private ArrayList<String> urls;
+
+    @Before
+    public void setUp() throws Exception {
+        standIn = StandIn.start();
+        String base = standIn.server.url() + "media/";
+        urls = new ArrayList<>(Arrays.asList(base + "pic1_src.png", base + "pic2_src.png", base + "pic3_src.png"));
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
+    }
+
+    @After
+    public void tearDown() {
+        standIn.stop();
+    }
+
+    private GalleryParent open(ArrayList<Integer> widths, ArrayList<Integer> heights, String position) {
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        GalleryParent.start(host, urls, widths, heights, position, false);
+        GalleryParent gallery = Robolectric.buildActivity(GalleryParent.class, shadowOf(host).getNextStartedActivity()).setup().get();
+        shadowOf(Looper.getMainLooper()).idle();
+        return gallery;
+    }
+
+    private static Fragment page(GalleryParent gallery, int position) {
+        for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
+            if (f.getArguments().getInt("position") == position) {
+                return f;
+            }
+        }
+        throw new AssertionError("no page " + position);
+    }
+
+    @Test
+    public void theGalleryPagesThroughPicturesAndSavesTheOneShownAtFullSize() throws Exception {
+        GalleryParent gallery = open(null, null, "1");
+        TextView counter = (TextView) gallery.findViewById(R.id.text);
+        assertEquals("2/3", counter.getText().toString());
+        ((SusSlideViewPager) gallery.findViewById(R.id.viewpager)).setCurrentItem(2);
+        assertEquals("3/3", counter.getText().toString());
+
+        gallery.findViewById(R.id.save).performClick();
+        final File dir = new File(Environment.getExternalStorageDirectory(), "RozDhan/Image");
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dir.list() != null && dir.list().length == 1;
+            }
+        });
+        assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saveto), ShadowToast.getTextOfLatestToast());
+        // The full-size copy ("pic3-480.png") of the third picture is what is kept.
+        BitmapFactory.Options saved = new BitmapFactory.Options();
+        saved.inJustDecodeBounds = true;
+        BitmapFactory.decodeFile(dir.listFiles()[0].getPath(), saved);
+        BitmapFactory.Options served = new BitmapFactory.Options();
+        served.inJustDecodeBounds = true;
+        BitmapFactory.decodeStream(new URL(standIn.server.url() + "media/pic3.png").openStream(), null, served);
+        assertEquals(served.outWidth, saved.outWidth);
+        assertEquals(served.outHeight, saved.outHeight);
+    }
+
+    @Test
+    public void aTallPictureGetsAScrollingPageAndATapOnAPictureClosesTheGallery() {
+        GalleryParent gallery = open(new ArrayList<>(Arrays.asList(100, 100, 100)),
+                new ArrayList<>(Arrays.asList(100, 3000, 100)), "1");
+
+        assertEquals(GalleryChildLong.class, page(gallery, 1).getClass());
+        assertEquals(GalleryChild.class, page(gallery, 0).getClass());
+        assertFalse(gallery.isFinishing());
+        page(gallery, 1).getView().findViewById(R.id.img).performClick();
+        assertTrue(gallery.isFinishing());
+    }
+
+    private static void swipeRight(SusSlideViewPager pager) {
+        long now = SystemClock.uptimeMillis();
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now, MotionEvent.ACTION_DOWN, 100, 300, 0));
+        pager.dispatchTouchEvent(MotionEvent.obtain(now, now + 200, MotionEvent.ACTION_UP, 600, 310, 0));
+    }
+
+    @Test
+    public void swipingPastTheFirstPageClosesTheGalleryButNotFromAnotherPage() {
+        GalleryParent gallery = open(null, null, "1");
+        swipeRight((SusSlideViewPager) gallery.findViewById(R.id.viewpager));
+        assertFalse(gallery.isFinishing());
+
+        gallery = open(null, null, "0");
+        swipeRight((SusSlideViewPager) gallery.findViewById(R.id.viewpager));
+        assertTrue(gallery.isFinishing());
+    }
+}
