@@ -42,7 +42,7 @@ public class LiveShowTest {
     private QuizStandIn server;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         server.stop();
     }
 
@@ -56,9 +56,12 @@ public class LiveShowTest {
 
     /** Waits for question seq to be on screen, typed out and open for answers. */
     private static void awaitQuestion(final QuizActivity quiz, final String question) throws Exception {
-        QuizStandIn.until(() -> shown(quiz.findViewById(R.id.fl_quiz))
+        QuizStandIn.until(() -> { dump(quiz); return shown(quiz.findViewById(R.id.fl_quiz))
                 && text(quiz, R.id.tv_question).equals(question)
-                && quiz.findViewById(R.id.answer0).isEnabled(), 25_000);
+                && quiz.findViewById(R.id.answer0).isEnabled(); }, 25_000);
+    }
+    static void dump(QuizActivity quiz) {
+        System.out.println("DUMP fl=" + quiz.findViewById(R.id.fl_quiz).getVisibility() + " q=" + text(quiz, R.id.tv_question) + " en=" + quiz.findViewById(R.id.answer0).isEnabled() + " a0=" + text(quiz, R.id.answer0));
     }
 
     /** Waits for the result of the question on screen: the round icon replaces the count. */
@@ -86,7 +89,12 @@ public class LiveShowTest {
 
     @Test
     public void aPlayerWinsAShareOfThePrizeAndSeesItRankedAndInTheAccount() throws Exception {
-        server = QuizStandIn.start(6);
+        // The first screen a fresh test JVM builds takes many seconds, which the show's clock would
+        // not wait for: build one before the show's server starts.
+        server = QuizStandIn.start(3600);
+        Robolectric.buildActivity(MillionaireActivity.class).setup().pause().stop().destroy();
+        server.stop();
+        server = QuizStandIn.start(8);
         Context app = RuntimeEnvironment.getApplication();
         String me = server.player("Asha");
         String bina = server.player("Bina");
@@ -97,11 +105,15 @@ public class LiveShowTest {
             server.quiz(other, "show/into?showid=1");
         }
 
+        long t0 = System.currentTimeMillis();
         MillionaireActivity lobby = Robolectric.buildActivity(MillionaireActivity.class).setup().get();
+        System.out.println("TIMING lobby built " + (System.currentTimeMillis() - t0));
         QuizStandIn.until(() -> shown(lobby.findViewById(R.id.ll_entrance)), 10_000);
+        System.out.println("TIMING entrance shown " + (System.currentTimeMillis() - t0));
         lobby.findViewById(R.id.tv_entrance_small).performClick();
         Intent toQuiz = shadowOf(lobby).getNextStartedActivity();
         QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, toQuiz).setup().get();
+        System.out.println("TIMING quiz built " + (System.currentTimeMillis() - t0));
 
         // 1: all but Chetan right; he spends his extra life.
         awaitQuestion(quiz, "Which planet is known as the red planet?");

@@ -7,39 +7,52 @@ import android.os.Looper;
 
 import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
-import com.lanlevio.common.StandIn;
 import com.minedex.http.MillionaireService;
+import com.valvato.ApiService;
 import com.valvato.Constant;
 import com.valvato.utils.SharedPrefUtil;
 
+import org.robolectric.shadows.ShadowChoreographer;
+
+import java.io.ByteArrayOutputStream;
+import java.io.InputStream;
+import java.io.OutputStream;
 import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.net.HttpURLConnection;
+import java.net.URL;
+import java.nio.charset.StandardCharsets;
 import java.time.Duration;
 import java.util.concurrent.Callable;
 
+import standin.ContentServer;
+
 /**
- * The stand-in server for the quiz tests, with the quiz service and every content URL pointed at
- * it, and the quiz's process-wide state (AppState, the cached quiz client) back at its start.
+ * A stand-in server of the quiz tests' own, since a show runs on the clock of the server that
+ * holds it: every URL of the app, the quiz service's too, points at it until stop(), which points
+ * them back at the shared one (standin.StandIn). The quiz's process-wide state (AppState, the
+ * cached clients) starts afresh.
  */
 public final class QuizStandIn {
-    public final StandIn standIn;
+    public final ContentServer server;
 
-    private QuizStandIn(StandIn standIn) {
-        this.standIn = standIn;
+    private QuizStandIn(ContentServer server) {
+        this.server = server;
     }
 
     /** A server whose show starts showDelaySec seconds from now. */
     public static QuizStandIn start(int showDelaySec) throws Exception {
         System.setProperty("standin.quizDelaySec", String.valueOf(showDelaySec));
-        StandIn s;
+        ContentServer s;
         try {
-            s = StandIn.start();
+            s = ContentServer.start(0);
         } finally {
             System.clearProperty("standin.quizDelaySec");
         }
-        Constant.QUIZ_URL = s.server.url();
-        Field f = MillionaireService.class.getDeclaredField("SINGLETON");
-        f.setAccessible(true);
-        f.set(null, null);
+        pointAt(s.url());
+        // Animations (the question's countdown) then run on the looper's clock, which until()
+        // keeps in step with the server's.
+        ShadowChoreographer.setPaused(true);
         AppState.selectedIndex = -1;
         AppState.sessionKey = null;
         AppState.sessionStartTime = 0;
@@ -50,15 +63,56 @@ public final class QuizStandIn {
         return new QuizStandIn(s);
     }
 
-    public void stop() {
-        standIn.stop();
+    public void stop() throws Exception {
+        server.stop();
+        pointAt(standin.StandIn.url());
+    }
+
+    private static void pointAt(String url) throws Exception {
+        Constant.BASE_URL = url;
+        Constant.SHARE_URL = url;
+        Constant.LOG_URL = url;
+        Constant.PUSH_URL = url;
+        Constant.AD_URL = url;
+        Constant.AWARD_URL = url;
+        Constant.QUIZ_URL = url;
+        // Both keep the clients they build first, made with the URLs in force then.
+        for (Class<?> c : new Class<?>[]{ApiService.class, MillionaireService.class}) {
+            for (Field f : c.getDeclaredFields()) {
+                if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {
+                    f.setAccessible(true);
+                    f.set(null, null);
+                }
+            }
+        }
+    }
+
+    /** A request straight to the server, outside the app; body (form) only for POST. */
+    public String call(String method, String path, String body) throws Exception {
+        HttpURLConnection c = (HttpURLConnection) new URL(server.url() + path).openConnection();
+        c.setRequestMethod(method);
+        if (body != null) {
+            c.setDoOutput(true);
+            c.setRequestProperty("Content-Type", "application/x-www-form-urlencoded");
+            try (OutputStream out = c.getOutputStream()) {
+                out.write(body.getBytes(StandardCharsets.UTF_8));
+            }
+        }
+        try (InputStream in = c.getResponseCode() < 400 ? c.getInputStream() : c.getErrorStream();
+             ByteArrayOutputStream out = new ByteArrayOutputStream()) {
+            byte[] buffer = new byte[8192];
+            for (int n; (n = in.read(buffer)) > 0; ) {
+                out.write(buffer, 0, n);
+            }
+            return new String(out.toByteArray(), StandardCharsets.UTF_8);
+        }
     }
 
     /** A new player on the server, named; returns its uid. */
     public String player(String name) throws Exception {
         String did = "dev-" + name;
-        String uid = json(standIn.call("POST", "user/areg", null, null, "did=" + did)).get("uid").getAsString();
-        standIn.call("POST", "user/login", null, null, "uid=" + uid + "&did=" + did + "&relatedacc=+91" + uid.hashCode() + "&utype=3&username=" + name);
+        String uid = json(call("POST", "user/areg", "did=" + did)).get("uid").getAsString();
+        call("POST", "user/login", "uid=" + uid + "&did=" + did + "&relatedacc=+91" + uid.hashCode() + "&utype=3&username=" + name);
         return uid;
     }
 
@@ -71,7 +125,7 @@ public final class QuizStandIn {
 
     /** A quiz call as the given player, straight to the server. */
     public JsonObject quiz(String uid, String path) throws Exception {
-        return json(standIn.call("GET", "mkhq/" + path + (path.contains("?") ? "&" : "?") + "uid=" + uid, null, null, null));
+        return json(call("GET", "mkhq/" + path + (path.contains("?") ? "&" : "?") + "uid=" + uid, null));
     }
 
     public static JsonObject json(String s) {

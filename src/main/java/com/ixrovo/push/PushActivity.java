@@ -229,7 +229,7 @@ public class PushActivity extends BaseActivity {
         adMobItemsB = new ArrayList<>();
         relatedItems = new ArrayList<>();
 
-        loadingDialog = DialogUtils.showLoading(this);
+        loadingDialog = DialogUtils.createLoadingDialog(this);
 
         back.setOnClickListener(new View.OnClickListener() {
             @Override

@@ -667,9 +667,9 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
      * stays liked even if the network call fails.
      */
     private void sendLikeInfo(int likeCount, String uuid, String atype, String operatetype, int cid, int sourceid, int channelid) {
-        List<HolgaUgcItem> list = UgcDbUtils.queryByUuid(activity, uuid);
+        List<HolgaUgcItem> list = UgcDbUtils.queryUgcItems(activity, uuid);
         LikeState likeState = new LikeState(uuid);
-        UgcDbUtils.saveLikeState(activity, likeState);
+        UgcDbUtils.insertLikeState(activity, likeState);
         if (list != null && list.size() > 0) {
             HolgaUgcItem item = list.get(0);
             UgcDbUtils.updateLikeCount(activity, item, likeCount);

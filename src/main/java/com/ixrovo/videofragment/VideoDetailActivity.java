@@ -1098,7 +1098,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
                 // One like per video: the local row is written before the request goes out, so a
                 // later tap only shows the "already liked" toast.
                 if (likeStates.size() == 0) {
-                    tipView.setTip("+1", Color.parseColor("#fd3535"),
+                    tipView.setText("+1", Color.parseColor("#fd3535"),
                             20);
                     tipView.show(tvDetailLike);
                     // Shows the count plus one while likeCount keeps its old value.

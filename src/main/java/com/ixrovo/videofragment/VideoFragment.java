@@ -209,9 +209,9 @@ public class VideoFragment extends BaseFragment {
         loginOptionsDialog.show();
         // "25" is the amount shown when no login_alert_money value has been stored.
         // showAwardDialog uses the same default.
-        loginOptionsDialog.setMoney(SharedPrefUtil.getString(context, "login_alert_money", "25"));
+        loginOptionsDialog.setMoneyCount(SharedPrefUtil.getString(context, "login_alert_money", "25"));
 
-        loginOptionsDialog.setFacebookClickListener(new View.OnClickListener() {
+        loginOptionsDialog.setFbLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VideoFragment.this.facebookLogin.login();
@@ -219,7 +219,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        loginOptionsDialog.setPhoneClickListener(new View.OnClickListener() {
+        loginOptionsDialog.setPhoneLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VideoFragment.this.phoneNumLogin.login();
@@ -227,7 +227,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        loginOptionsDialog.setGoogleClickListener(new View.OnClickListener() {
+        loginOptionsDialog.setGoogleLoginListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
                 VideoFragment.this.googleLogin.signIn();
@@ -235,7 +235,7 @@ public class VideoFragment extends BaseFragment {
             }
         });
 
-        loginOptionsDialog.setCloseClickListener(new View.OnClickListener() {
+        loginOptionsDialog.setCloseListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
 

@@ -59,7 +59,7 @@ public class ImageAdapter extends RecyclerView.Adapter {
             public void onClick(View view) {
                 // The listener captures this bind's position; if items move without a rebind, the
                 // gallery opens at a stale index.
-                GalleryParent.openGallery(context,urls,widths,heights, String.valueOf(position), true);
+                GalleryParent.start(context,urls,widths,heights, String.valueOf(position), true);
             }
         });
     }

@@ -678,7 +678,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
      * back.
      */
     private void sendLike(String uuid, String atype, String type, int cid) {
-        likeAnimationView.setTip("+1", Color.parseColor("#fd3535"), 20);
+        likeAnimationView.setText("+1", Color.parseColor("#fd3535"), 20);
         likeAnimationView.show(ugc_detail_like_count);
 
         likeCount++;

@@ -142,7 +142,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
             likeFloatView = new FloatingTipView(context);
         }
 
-        shareDialog = DialogUtils.createDialog(this.context);
+        shareDialog = DialogUtils.createLoadingDialog(this.context);
         likeStateDao = DBhelper.getDaoSession(this.context).getLikeStateDao();
 
         // FileDownloader must be set up before loadGif or releaseHolder creates a task.
@@ -431,7 +431,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                 for (int i = 0; i < imageList.size(); i++) {
                                     heights.add(imageList.get(i).getH());
                                 }
-                                GalleryParent.openGallery(context, coversImgs, widths, heights, "0", true);
+                                GalleryParent.start(context, coversImgs, widths, heights, "0", true);
                             }
                         });
                     }
@@ -506,8 +506,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                             // Without a uuid the like is shown only on screen. Nothing is stored
                             // or sent, so it disappears on the next bind.
                             if (uuid == null) {
-                                likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                likeFloatView.showAt(imageHolder.likeButton);
+                                likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                likeFloatView.show(imageHolder.likeButton);
                                 imageHolder.likeButton.setText("1");
                                 imageHolder.likeButton.setTextColor(ContextCompat.getColor(context, R.color.main));
                                 imageHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.mipmap.ugc_like_selected), null, null, null);
@@ -519,8 +519,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                 List<LikeState> likeIdList = likeStateDao.queryBuilder()
                                         .where(LikeStateDao.Properties.Uuid.eq(uuid)).list();
                                 if (likeIdList.size() == 0) {
-                                    likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                    likeFloatView.showAt(imageHolder.likeButton);
+                                    likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                    likeFloatView.show(imageHolder.likeButton);
                                     int count = Integer.valueOf(currentLikeCount) + 1;
                                     imageHolder.likeButton.setText("" + count);
 
@@ -703,8 +703,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (uuid == null) {
-                                likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                likeFloatView.showAt(gifHolder.likeButton);
+                                likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                likeFloatView.show(gifHolder.likeButton);
                                 gifHolder.likeButton.setText("1");
                                 gifHolder.likeButton.setTextColor(ContextCompat.getColor(context, R.color.main));
                                 gifHolder.likeButton.setCompoundDrawablesWithIntrinsicBounds(ContextCompat.getDrawable(context, R.mipmap.ugc_like_selected), null, null, null);
@@ -712,8 +712,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                 List<LikeState> likeIdList = likeStateDao.queryBuilder()
                                         .where(LikeStateDao.Properties.Uuid.eq(uuid)).list();
                                 if (likeIdList.size() == 0) {
-                                    likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                    likeFloatView.showAt(gifHolder.likeButton);
+                                    likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                    likeFloatView.show(gifHolder.likeButton);
                                     int count = Integer.valueOf(currentLikeCount) + 1;
                                     gifHolder.likeButton.setText("" + count);
 
@@ -861,8 +861,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                         @Override
                         public void onClick(View v) {
                             if (uuid == null) {
-                                likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                likeFloatView.showAt(videoViewHolder.likeButton);
+                                likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                likeFloatView.show(videoViewHolder.likeButton);
                                 videoViewHolder.likeButton.setText("1");
                                 videoViewHolder.likeButton.setTextColor(ContextCompat.getColor(context, R.color.main));
 
@@ -871,8 +871,8 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                 List<LikeState> likeIdList = likeStateDao.queryBuilder()
                                         .where(LikeStateDao.Properties.Uuid.eq(uuid)).list();
                                 if (likeIdList.size() == 0) {
-                                    likeFloatView.show("+1", Color.parseColor("#fd3535"), 20);
-                                    likeFloatView.showAt(videoViewHolder.likeButton);
+                                    likeFloatView.setText("+1", Color.parseColor("#fd3535"), 20);
+                                    likeFloatView.show(videoViewHolder.likeButton);
                                     int count = Integer.valueOf(currentLikeCount) + 1;
                                     videoViewHolder.likeButton.setText("" + count);
                                     videoViewHolder.likeButton.setTextColor(ContextCompat.getColor(context, R.color.main));
@@ -1637,7 +1637,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                     if (commentPopup == null) {
                         commentPopup = new CommentPopup(activity);
                     }
-                    commentPopup.showAt(dislike);
+                    commentPopup.showPopup(dislike);
                     commentPopup.setOnCommentPopupClickListener(new CommentPopup.OnCommentPopupClickListener() {
                         @Override
                         public void onCommentClick(View v) {

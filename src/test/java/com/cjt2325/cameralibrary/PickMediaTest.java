@@ -137,14 +137,15 @@ public class PickMediaTest {
     }
 
     /** Waits for the loader to fill the grid, then lays it out. */
-    static RecyclerView grid(final Activity activity, int id) throws Exception {
-        final RecyclerView grid = (RecyclerView) activity.findViewById(id);
+    static RecyclerView grid(final Activity activity, final int id) throws Exception {
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return grid.getAdapter() != null;
+                RecyclerView grid = (RecyclerView) activity.findViewById(id);
+                return grid != null && grid.getAdapter() != null;
             }
         });
+        RecyclerView grid = (RecyclerView) activity.findViewById(id);
         grid.measure(View.MeasureSpec.makeMeasureSpec(720, View.MeasureSpec.EXACTLY),
                 View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
         grid.layout(0, 0, 720, 2000);

@@ -30,7 +30,7 @@ public class MillionaireActivityTest {
     private ActivityController<MillionaireActivity> controller;
 
     @After
-    public void tearDown() {
+    public void tearDown() throws Exception {
         if (controller != null) {
             controller.pause().stop().destroy();
         }

@@ -18,7 +18,6 @@ import android.widget.TextView;
 import com.lanlevio.common.StandIn;
 import com.qualerix.dynamicgallerylib.frame.SusSlideViewPager;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -31,6 +30,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.net.URL;
+import java.nio.file.Files;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.concurrent.Callable;
@@ -38,21 +38,14 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryParentTest {
-    private StandIn standIn;
     private ArrayList<String> urls;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
-        String base = standIn.server.url() + "media/";
+        String base = StandIn.url() + "media/";
         urls = new ArrayList<>(Arrays.asList(base + "pic1_src.png", base + "pic2_src.png", base + "pic3_src.png"));
         shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         ShadowEnvironment.setExternalStorageState(Environment.MEDIA_MOUNTED);
-    }
-
-    @After
-    public void tearDown() {
-        standIn.stop();
     }
 
     private GalleryParent open(ArrayList<Integer> widths, ArrayList<Integer> heights, String position) {
@@ -92,10 +85,12 @@ public class GalleryParentTest {
         // The full-size copy ("pic3-480.png") of the third picture is what is kept.
         BitmapFactory.Options saved = new BitmapFactory.Options();
         saved.inJustDecodeBounds = true;
-        BitmapFactory.decodeFile(dir.listFiles()[0].getPath(), saved);
+        byte[] kept = Files.readAllBytes(dir.listFiles()[0].toPath());
+        BitmapFactory.decodeByteArray(kept, 0, kept.length, saved);
         BitmapFactory.Options served = new BitmapFactory.Options();
         served.inJustDecodeBounds = true;
-        BitmapFactory.decodeStream(new URL(standIn.server.url() + "media/pic3.png").openStream(), null, served);
+        byte[] original = StandIn.readAll(new URL(StandIn.url() + "media/pic3.png").openStream());
+        BitmapFactory.decodeByteArray(original, 0, original.length, served);
         assertEquals(served.outWidth, saved.outWidth);
         assertEquals(served.outHeight, saved.outHeight);
     }

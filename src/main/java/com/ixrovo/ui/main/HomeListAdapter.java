@@ -33,7 +33,6 @@ import com.lanlevio.common.share.UgcShare;
 import com.lanlevio.common.share.WhatsAppShare;
 import com.lanlevio.common.util.DialogUtils;
 import com.lanlevio.common.util.StringResUtil;
-import com.lanlevio.common.util.TimeFormatUtil;
 import com.valvato.ApiService;
 import com.valvato.Constant;
 import com.valvato.DefaultSubscriber;
@@ -48,6 +47,7 @@ import com.ixrovo.R;
 import com.lanlevio.common.clickinterface.OnOpenWebDetailClickListener;
 import com.ixrovo.videofragment.VideoDetailActivity;
 import com.ixrovo.web.WebActivity;
+import com.ixrovo.web.utils.TimeUtils;
 import com.qualerix.free.facebookadmoblib.facebookads.FacebookNativeAdsView;
 
 import java.math.BigDecimal;
@@ -1010,7 +1010,7 @@ public class HomeListAdapter extends RecyclerView.Adapter {
         } else if (hoursAgo < 96 && hoursAgo >= 72) {
             timeStr = "3d ";
         } else {
-            timeStr = TimeFormatUtil.formatTime(atime);
+            timeStr = TimeUtils.formatTime(atime);
         }
         return timeStr;
     }

@@ -254,8 +254,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     final OperationDialog operationDialog = new OperationDialog(context);
                     operationDialog.setTitle(context.getResources().getString(R.string.operation));
-                    operationDialog.addItem(R.string.report);
-                    operationDialog.setOnItemClickListener(new View.OnClickListener() {
+                    operationDialog.addOption(R.string.report);
+                    operationDialog.setOnOptionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             Intent report = new Intent(context, CommentReportActivity.class);

@@ -250,7 +250,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 public boolean onLongClick(View v) {
                     Log.d("click", "longclick");
                     final OperationDialog dialog = new OperationDialog(context);
-                    dialog.setHeader(context.getResources().getString(R.string.operation));
+                    dialog.setTitle(context.getResources().getString(R.string.operation));
                     dialog.addOption(R.string.report);
                     dialog.setOnOptionClickListener(new View.OnClickListener() {
                         @Override
@@ -265,7 +265,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                             intent.putExtra("target_uid", comment.user.uid);
                             intent.putExtra("target_uname", comment.user.name);
                             context.startActivity(intent);
-                            dialog.close();
+                            dialog.dismiss();
                         }
                     });
 
@@ -329,18 +329,18 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     // The deletion only happens after the confirm button is pressed. Cancel just
                     // closes the dialog.
                     final CommonDialog commonDialog = new CommonDialog(context, false);
-                    commonDialog.setContentText(R.string.delete_comment);
-                    commonDialog.setConfirmButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
+                    commonDialog.setMessage(R.string.delete_comment);
+                    commonDialog.setPositiveButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             deleteComment(topicId, comment.cid, position);
-                            commonDialog.close();
+                            commonDialog.dismiss();
                         }
                     });
-                    commonDialog.setCancelButton(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
+                    commonDialog.setNegativeButton(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            commonDialog.close();
+                            commonDialog.dismiss();
                         }
                     });
                 }

@@ -234,7 +234,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     // The dialog's only option opens the report screen with the identifiers of the
                     // comment and both users.
                     final OperationDialog operationDialog = new OperationDialog(context);
-                    operationDialog.setTitleText(context.getResources().getString(R.string.operation));
+                    operationDialog.setTitle(context.getResources().getString(R.string.operation));
                     operationDialog.addOption(R.string.report);
                     operationDialog.setOnOptionClickListener(new View.OnClickListener() {
                         @Override
@@ -259,7 +259,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                             //频道内容id
                             intent.putExtra("sourceId", sourceId);
                             context.startActivity(intent);
-                            operationDialog.close();
+                            operationDialog.dismiss();
                         }
                     });
 
@@ -319,20 +319,20 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                 @Override
                 public void onClick(View v) {
                     final CommonDialog dialog = new CommonDialog(context, false);
-                    dialog.setContent(R.string.delete_comment);
-                    dialog.setConfirmButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
+                    dialog.setMessage(R.string.delete_comment);
+                    dialog.setPositiveButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             // The position is captured at bind time. If rows are inserted or
                             // removed before the confirm, it can point at a different comment.
                             deleteComment(tid, comment.cid, position);
-                            dialog.close();
+                            dialog.dismiss();
                         }
                     });
-                    dialog.setCancelButton(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
+                    dialog.setNegativeButton(context.getResources().getString(R.string.cancel), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            dialog.close();
+                            dialog.dismiss();
                         }
                     });
                 }

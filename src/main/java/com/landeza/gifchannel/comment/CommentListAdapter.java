@@ -27,8 +27,8 @@ import butterknife.BindView;
 import butterknife.ButterKnife;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
-import com.lanlevio.common.event.AppEventBus;
 import com.lanlevio.common.event.Event;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.util.DateUtils;
 import com.lanlevio.common.util.DialogUtils;
 import com.lanlevio.common.util.DensityUtils;
@@ -328,7 +328,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     final OperationDialog operationDialog = new OperationDialog(context);
                     operationDialog.setTitle(context.getResources().getString(R.string.operation));
                     operationDialog.addOption(R.string.report);
-                    operationDialog.setOptionClickListener(new View.OnClickListener() {
+                    operationDialog.setOnOptionClickListener(new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
                             //跳转到举报页
@@ -478,9 +478,9 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     // "comment_reduce" otherwise, so they can tell the two cases apart.
                     if (comments.size() == 0) {
                         //所有评论都被删掉时发送comment_delete，否则发送comment_reduce
-                        AppEventBus.getInstance().post(new Event("comment_delete"));
+                        EventBus.getInstance().post(new Event("comment_delete"));
                     } else {
-                        AppEventBus.getInstance().post(new Event("comment_reduce"));
+                        EventBus.getInstance().post(new Event("comment_reduce"));
                     }
 
                 } catch (Exception e) {

@@ -410,7 +410,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     public void onClick(View v) {
                         // A post can be liked only once from here. Later taps only show a toast.
                         if (!bean.getLiked()) {
-                            floatingHint.setTip("+1", Color.parseColor("#fd3535"), 20);
+                            floatingHint.setText("+1", Color.parseColor("#fd3535"), 20);
                             floatingHint.show(onePicHolder.likeButton);
                             onePicHolder.likeButton.setText(likeCount + 1 + "");
                             onePicHolder.likeButton.setTextColor(ContextCompat.getColor(context, R.color.main));
@@ -1070,7 +1070,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * The pending reply then uses the latest uuid, text and type.
      */
     private void shareFacebookUgc(String uuid, String ugcContent, String atype, int sourceId) {
-        DialogUtils.showLoadingDialog(loadingDialog);
+        DialogUtils.showDialog(loadingDialog);
         shareUuid = uuid;
         shareContent = ugcContent;
         shareAtype = atype;
@@ -1089,7 +1089,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
      * Same flow as the Facebook share, with "2" marking WhatsApp.
      */
     private void shareWhatsAppUgc(String uuid, String ugcContent, String atype, int sourceId) {
-        DialogUtils.showLoadingDialog(loadingDialog);
+        DialogUtils.showDialog(loadingDialog);
         shareUuid = uuid;
         shareContent = ugcContent;
         shareAtype = atype;
@@ -1115,7 +1115,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void onResultError(Exception e) {
-            DialogUtils.dismissLoadingDialog(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             MediaPlayer mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
             sharePending = false;
@@ -1125,7 +1125,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         public void handleWhatsAppShare(Share result) {
 
-            DialogUtils.dismissLoadingDialog(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             if (result != null) {
                 // The server's id is used as the share URL. If it is empty, a long URL is built
                 // from the share type "2", the uuid and the app constants.
@@ -1163,14 +1163,14 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
         @Override
         protected void onResultError(Exception e) {
-            DialogUtils.dismissLoadingDialog(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             ToastUtil.showToast(context, context.getString(R.string
                     .check_net));
             sharePending = false;
         }
 
         public void handleFacebookShare(Share result) {
-            DialogUtils.dismissLoadingDialog(loadingDialog);
+            DialogUtils.dismissDialog(loadingDialog);
             if (result != null) {
                 String shareUrl = result.id;
                 if (TextUtils.isEmpty(shareUrl)) {

@@ -469,11 +469,11 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                 // Starts with no preselected paths; the chosen image comes back in
                 // onActivityResult under request code 1 as the "imageUrl" extra.
                 ArrayList<String> selectedPaths = new ArrayList<>();
-                ImageConfig imageConfig = new ImageConfig.Builder(NewEditUserInfoActivity.this, PhotoSelectConfig.defaultConfig(), 0)
+                ImageConfig imageConfig = new ImageConfig.Builder(NewEditUserInfoActivity.this, PhotoSelectConfig.getDefault(), 0)
                         .showCamera(false)
                         .enableCrop(false)
                         .multiSelect(true)
-                        .selectedPaths(selectedPaths)
+                        .pathList(selectedPaths)
                         .build();
 
                 UserAvatarSelActivity.launch(NewEditUserInfoActivity.this, imageConfig, 1);

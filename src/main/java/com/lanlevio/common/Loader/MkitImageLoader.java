@@ -239,8 +239,8 @@ public class MkitImageLoader {
     }
 
     /**
-     * Only this loader takes a String path; width and height feed both override and the b_2
-     * constructor, together with its TOP constant.
+     * Only this loader takes a String path; width and height feed both override and the
+     * CropTransformation, together with its TOP crop type.
      */
     public static void loadImageWithTopRoundedCorners(Context context, String imagePath, int width, int height, int placeholder, ImageView target) {
         if (null == context)
@@ -269,7 +269,7 @@ public class MkitImageLoader {
         imageViewRef = new SoftReference<>(target);
         // A zero width or height means no size was given, so override is skipped and Glide sizes
         // the load from the view; width 300 with height 0 takes this branch. In both branches
-        // placeHolder goes only into the c constructor, paired with 0.
+        // placeHolder goes only into the RoundedCornersTransformation, paired with 0.
         if (width == 0 || height == 0) {
             requestManagerForContext(context).asDrawable().load(imagePath)
                     .apply(defaultOptions().centerCrop()
@@ -398,7 +398,7 @@ public class MkitImageLoader {
                 return false;
             }
         });
-        // withOptions only decides whether RequestOptions.a() is applied before into; the listener
+        // withOptions only decides whether RequestOptions.centerCropTransform() is applied before into; the listener
         // is attached either way.
         if (withOptions) {
             builder.apply(RequestOptions.centerCropTransform()).into(imageView);
@@ -424,7 +424,7 @@ public class MkitImageLoader {
     }
 
     public static void clearMemoryCache(Context context) {
-        // Replaces contextRef just as the loaders do, then calls a() on the manager for that
+        // Replaces contextRef just as the loaders do, then clears Glide's memory cache for that
         // context.
         contextRef = new SoftReference<>(context);
         Glide.get(contextRef.get()).clearMemory();
@@ -438,7 +438,7 @@ public class MkitImageLoader {
 
     public static void pauseRequests(Context context) {
         // A finishing Activity is skipped, so no call reaches a screen being torn down; any
-        // non-Activity context always goes on to the Util.c() check.
+        // non-Activity context always goes on to the Util.isOnMainThread() check.
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }
@@ -448,8 +448,8 @@ public class MkitImageLoader {
     }
 
     public static void resumeRequests(Context context) {
-        // Mirrors pauseRequests: the same finishing-Activity skip and Util.c() gate, then c()
-        // instead of b().
+        // Mirrors pauseRequests: the same finishing-Activity skip and Util.isOnMainThread() gate,
+        // then resumeRequests() instead of pauseRequests().
         if (context instanceof Activity && ((Activity) context).isFinishing()) {
             return;
         }

@@ -35,6 +35,10 @@ public class ImageConfig {
      */
     public   int width =500;
     public   int height=500;
+    public  boolean multiSelect;
+    public  List<String> pathList;
+    /** Colour for the picker's status bar; -1 keeps the screen's own. */
+    public  int statusBarColor = -1;
 
     public ImageConfig(Builder builder) {
         this.enableCrop = builder.enableCrop;
@@ -53,6 +57,8 @@ public class ImageConfig {
         this.width = builder.width;
         this.height = builder.height;
         this.type = builder.type;
+        this.multiSelect = builder.multiSelect;
+        this.pathList = builder.pathList;
     }
 
 
@@ -73,6 +79,8 @@ public class ImageConfig {
         private int width = 400;
         private int height = 400;
         private int type = 0;
+        private boolean multiSelect = true;
+        private List<String> pathList;
 
 
         /**
@@ -131,6 +139,22 @@ public class ImageConfig {
 
         public Builder showCamera(boolean show) {
             this.showCamera = show;
+            return this;
+        }
+
+        public Builder multiSelect(boolean multiSelect) {
+            this.multiSelect = multiSelect;
+            return this;
+        }
+
+        public Builder singleSelect(boolean singleSelect) {
+            this.multiSelect = !singleSelect;
+            return this;
+        }
+
+        /** Paths already picked, shown as selected. */
+        public Builder pathList(List<String> pathList) {
+            this.pathList = pathList;
             return this;
         }
 

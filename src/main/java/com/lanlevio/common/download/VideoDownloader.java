@@ -225,4 +225,12 @@ public class VideoDownloader {
     public void clearAllTaskData(){
         FileDownloader.getImpl().clearAllTaskData();
     }
+    /**
+     * Stops this video's download if it has started; the task keeps its id from its URL and path.
+     */
+    public void cancel(){
+        if (fileName != null) {
+            FileDownloader.getImpl().pause(com.liulishuo.filedownloader.util.FileDownloadUtils.generateId(shareInfo.videoUrl, Constant.VIDEO_DOWNLOAD_PATH + fileName));
+        }
+    }
 }

@@ -24,7 +24,6 @@ import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.tbruyelle.rxpermissions.RxPermissions;
 import com.valvato.Constant;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,7 +40,6 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class VideoDownloaderTest {
-    private StandIn standIn;
     private Application app;
     private Activity activity;
     private final StringBuilder calls = new StringBuilder();
@@ -57,7 +55,7 @@ public class VideoDownloaderTest {
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
+        StandIn.url();
         app = RuntimeEnvironment.getApplication();
         // On a phone FileDownloader's service runs in its own process; here it is bound in place.
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
@@ -67,13 +65,9 @@ public class VideoDownloaderTest {
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
     }
 
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
 
     private ShareInfo2 clip() {
-        return new ShareInfo2(activity, "p3", "5", 2, standIn.server.url() + "media/clip.mp4", "4", "7");
+        return new ShareInfo2(activity, "p3", "5", 2, StandIn.url() + "media/clip.mp4", "4", "7");
     }
 
     @Test
@@ -89,13 +83,14 @@ public class VideoDownloaderTest {
         assertEquals("pending completed ", calls.toString());
 
         File saved = new File(Constant.VIDEO_DOWNLOAD_PATH + "clip.mp4");
-        byte[] served = StandIn.readAll(new URL(standIn.server.url() + "media/clip.mp4").openStream());
+        byte[] served = StandIn.readAll(new URL(StandIn.url() + "media/clip.mp4").openStream());
         assertArrayEquals(served, StandIn.readAll(new FileInputStream(saved)));
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                String events = standIn.call("GET", "standin/events", null, null, null);
-                return events.contains("download/start") && events.contains("download/succ");
+                String events = StandIn.call("GET", "standin/events", null, null, null);
+                return events.contains("\"act\":\"download/start\",\"tid\":\"p3\"")
+                        && events.contains("\"act\":\"download/succ\",\"tid\":\"p3\"");
             }
         });
     }

@@ -35,13 +35,12 @@ import rx.functions.Action1;
 
 @RunWith(RobolectricTestRunner.class)
 public class ReportActivityTest {
-    private StandIn standIn;
     private final List<String> events = new ArrayList<>();
     private Subscription subscription;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
+        StandIn.url();
         subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event event) {
@@ -53,7 +52,6 @@ public class ReportActivityTest {
     @After
     public void tearDown() {
         subscription.unsubscribe();
-        standIn.stop();
     }
 
     private ReportActivity open(String from, String atype, boolean isReview) {
@@ -92,10 +90,9 @@ public class ReportActivityTest {
             }
         });
 
-        String reports = standIn.call("GET", "standin/reports", null, null, null);
-        assertTrue(reports, reports.contains("\"tid\":\"n1\""));
-        assertTrue(reports, reports.contains("\"val\":\"1,3,100\""));
-        assertTrue(reports, reports.contains("\"desc\":\"copied from elsewhere\""));
+        String reports = StandIn.call("GET", "standin/reports", null, null, null);
+        assertTrue(reports, reports.contains(
+                "\"kind\":\"article\",\"tid\":\"n1\",\"val\":\"1,3,100\",\"desc\":\"copied from elsewhere\""));
         assertEquals(activity.getString(R.string.report_success), ShadowToast.getTextOfLatestToast());
         assertTrue(events.contains("report"));
     }
@@ -140,7 +137,7 @@ public class ReportActivityTest {
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return standIn.call("GET", "standin/reports", null, null, null).contains("\"kind\":\"audit\"");
+                return StandIn.call("GET", "standin/reports", null, null, null).contains("\"kind\":\"audit\",\"tid\":\"n1\",\"val\":\"2\"");
             }
         });
     }

@@ -14,7 +14,6 @@ import com.lanlevio.common.StandIn;
 import com.valvato.Constant;
 import com.valvato.utils.SharedPrefUtil;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -26,26 +25,21 @@ import java.util.concurrent.Callable;
 
 @RunWith(RobolectricTestRunner.class)
 public class ShareUtilsTest {
-    private StandIn standIn;
     private Activity activity;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
+        StandIn.url();
         activity = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
 
     @Test
     public void theInviteLinkIsResolvedByTheShareServiceAndHandedToTheChooser() throws Exception {
         // A guest account on the server, and its invite code as the award service reports it.
-        String uid = new JsonParser().parse(standIn.call("POST", "user/areg", null, null, "did=share-test"))
+        String uid = new JsonParser().parse(StandIn.call("POST", "user/areg", null, null, "did=share-test"))
                 .getAsJsonObject().get("uid").getAsString();
-        JsonObject user = new JsonParser().parse(standIn.call("GET", "user/me", "Mk-User-Id", uid, null))
+        JsonObject user = new JsonParser().parse(StandIn.call("GET", "user/me", "Mk-User-Id", uid, null))
                 .getAsJsonObject().getAsJsonObject("data").getAsJsonObject("user");
         String code = user.get("inviteCode").getAsString();
         SharedPrefUtil.saveString(activity, Constant.USER_UID, uid);
@@ -61,7 +55,7 @@ public class ShareUtilsTest {
         Intent chooser = shadowOf(activity).getNextStartedActivity();
         assertEquals(Intent.ACTION_CHOOSER, chooser.getAction());
         Intent send = chooser.getParcelableExtra(Intent.EXTRA_INTENT);
-        assertEquals(activity.getString(R.string.share_text) + "\n" + standIn.server.url() + "i/" + code,
+        assertEquals(activity.getString(R.string.share_text) + "\n" + StandIn.url() + "i/" + code,
                 send.getStringExtra(Intent.EXTRA_TEXT));
     }
 
@@ -82,7 +76,7 @@ public class ShareUtilsTest {
 
     @Test
     public void whatsAppSharingNeedsWhatsAppInstalled() {
-        ShareUtils.shareLink(2, activity, standIn.server.url() + "i/ABC", "");
+        ShareUtils.shareLink(2, activity, StandIn.url() + "i/ABC", "");
         assertEquals(activity.getString(R.string.app_not_found_notification), ShadowToast.getTextOfLatestToast());
         assertNull(shadowOf(activity).getNextStartedActivity());
     }

@@ -39,14 +39,13 @@ import rx.functions.Action1;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class UploadAvatarServiceTest {
-    private StandIn standIn;
     private Application app;
     private final List<Event> events = new ArrayList<>();
     private Subscription subscription;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
+        StandIn.url();
         app = RuntimeEnvironment.getApplication();
         subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
@@ -59,7 +58,6 @@ public class UploadAvatarServiceTest {
     @After
     public void tearDown() {
         subscription.unsubscribe();
-        standIn.stop();
     }
 
     /** Starts the service the way UploadAvatarService.start asks for it. */
@@ -95,7 +93,7 @@ public class UploadAvatarServiceTest {
         for (byte b : MessageDigest.getInstance("MD5").digest(stored)) {
             md5.append(String.format("%02x", b));
         }
-        assertEquals(standIn.server.url() + "media/u/" + md5 + ".jpg", url);
+        assertEquals(StandIn.url() + "media/u/" + md5 + ".jpg", url);
         BitmapFactory.Options bounds = new BitmapFactory.Options();
         bounds.inJustDecodeBounds = true;
         BitmapFactory.decodeByteArray(stored, 0, stored.length, bounds);

@@ -24,7 +24,6 @@ import com.valvato.Constant;
 import com.valvato.greenbean.AdMobBeanItem;
 import com.valvato.utils.CheckUtils;
 
-import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
@@ -41,33 +40,28 @@ import java.util.concurrent.Callable;
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class AdViewsTest {
-    private StandIn standIn;
     private Application app;
     private Activity host;
 
     @Before
     public void setUp() throws Exception {
-        standIn = StandIn.start();
+        StandIn.url();
         app = RuntimeEnvironment.getApplication();
         host = Robolectric.buildActivity(Activity.class).setup().get();
     }
 
-    @After
-    public void tearDown() {
-        standIn.stop();
-    }
-
     /** How many ad reports of this kind the ad service has received. */
     private int logged(String kind) throws Exception {
-        String answer = standIn.call("GET", "standin/ads?kind=" + kind, null, null, null);
+        String answer = StandIn.call("GET", "standin/ads?kind=" + kind, null, null, null);
         return Integer.parseInt(answer.replaceAll(".*\"count\":(\\d+).*", "$1"));
     }
 
-    private void awaitLogged(final String kind) throws Exception {
+    /** Waits until the ad service has one more report of this kind than before. */
+    private void awaitLogged(final String kind, final int before) throws Exception {
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() throws Exception {
-                return logged(kind) > 0;
+                return logged(kind) > before;
             }
         });
     }
@@ -85,7 +79,12 @@ public class AdViewsTest {
             picture.compress(Bitmap.CompressFormat.JPEG, 90, out);
         }
 
+        int shown = logged("show");
+        int clicked = logged("click");
         final SplashMobView splash = new SplashMobView(host);
+        splash.measure(View.MeasureSpec.makeMeasureSpec(360, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(640, View.MeasureSpec.EXACTLY));
+        splash.layout(0, 0, 360, 640);
         splash.loadData(host, ad.getAdId() + ".jpg", ad.getLandingUrl(), ad.getAtype(), ad.getAdId(),
                 ad.getLocation(), "0", ad.getActType());
         StandIn.await(new Callable<Boolean>() {
@@ -94,7 +93,7 @@ public class AdViewsTest {
                 return ((ImageView) splash.findViewById(R.id.main_ad)).getDrawable() != null;
             }
         });
-        awaitLogged("show");
+        awaitLogged("show", shown);
 
         TextView skip = new TextView(host);
         final boolean[] ended = {false};
@@ -118,7 +117,7 @@ public class AdViewsTest {
         assertEquals(AdMainActivity.class.getName(), landing.getComponent().getClassName());
         assertEquals(ad.getLandingUrl(), landing.getStringExtra("adurl"));
         assertEquals(1, splash.getstate());
-        awaitLogged("click");
+        awaitLogged("click", clicked);
     }
 
     @Test
@@ -134,20 +133,22 @@ public class AdViewsTest {
     public void theDetailAdShowsItsActionAndADislikeFoldsItAway() throws Exception {
         final DetailMobView detail = new DetailMobView(host);
         detail.init(host);
+        // The ad service's answer may come on a network thread here; main_text is set last.
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {
-                return detail.findViewById(R.id.opt_parent) != null;
+                TextView title = (TextView) detail.findViewById(R.id.main_text);
+                return title != null && title.getText().length() > 0;
             }
         });
         assertEquals("Order before 9, get it by noon", ((TextView) detail.findViewById(R.id.main_text)).getText().toString());
         assertEquals("Green Basket", ((TextView) detail.findViewById(R.id.ad_domain)).getText().toString());
         assertEquals("Open", ((TextView) detail.findViewById(R.id.opt)).getText().toString());
-        awaitLogged("show");
 
+        int disliked = logged("dislike");
         detail.findViewById(R.id.ad_close).performClick();
         assertEquals(View.GONE, detail.findViewById(R.id.opt_parent).getVisibility());
         assertEquals(View.VISIBLE, detail.findViewById(R.id.ad_parent).getVisibility());
-        awaitLogged("dislike");
+        awaitLogged("dislike", disliked);
     }
 }

@@ -1,0 +1,41 @@
+package com.ixrovo.ui.feedback;
+
+import static org.junit.Assert.assertTrue;
+
+import android.widget.EditText;
+
+import com.ixrovo.R;
+import com.ixrovo.ui.Fresh;
+import com.lanlevio.common.StandIn;
+
+import com.valvato.utils.SharedPrefUtil;
+import org.robolectric.RuntimeEnvironment;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+
+@RunWith(RobolectricTestRunner.class)
+public class FeedBackPostActivityTest {
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.device();
+    }
+
+
+    @Test
+    public void aWrittenFeedbackReachesTheServer() throws Exception {
+        FeedBackPostActivity feedback = Robolectric.buildActivity(FeedBackPostActivity.class).setup().get();
+        feedback.findViewById(R.id.feedback_submit_tv).performClick();
+        assertTrue(!feedback.isFinishing());
+
+        ((EditText) feedback.findViewById(R.id.edtContent)).setText("  Videos stop after a minute  ");
+        ((EditText) feedback.findViewById(R.id.contacts_edt)).setText("kiran@example.org");
+        feedback.findViewById(R.id.feedback_submit_tv).performClick();
+        assertTrue(feedback.isFinishing());
+        StandIn.await(() -> StandIn.call("GET", "standin/feedback?contacts=kiran%40example.org", null, null, null)
+                .contains("\"content\":\"Videos stop after a minute\""));
+    }
+}

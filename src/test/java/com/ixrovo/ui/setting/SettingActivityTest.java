@@ -1,0 +1,155 @@
+package com.ixrovo.ui.setting;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.content.Intent;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import com.ixrovo.R;
+import com.ixrovo.ui.Fresh;
+import com.lanlevio.common.PrivacyActivity;
+import com.lanlevio.common.StandIn;
+import com.lanlevio.common.event.Event;
+import com.lanlevio.common.event.EventBus;
+import com.lanlevio.common.update.DownloadApkService;
+import com.valvato.ApiService;
+import com.valvato.Constant;
+import com.valvato.greenbean.User;
+import com.valvato.utils.SharedPrefUtil;
+
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.ArrayList;
+import java.util.List;
+
+import rx.Subscription;
+import rx.functions.Action1;
+
+/** SettingActivity and the screens it opens, against the stand-in server. */
+@RunWith(RobolectricTestRunner.class)
+public class SettingActivityTest {
+    private final Context context = RuntimeEnvironment.getApplication();
+
+    @Before
+    public void setUp() throws Exception {
+        Fresh.device();
+    }
+
+
+    private static String text(Activity activity, int id) {
+        return ((TextView) activity.findViewById(id)).getText().toString();
+    }
+
+    @Test
+    public void aNewLanguageChosenOnItsScreenIsStoredAndShown() throws Exception {
+        SharedPrefUtil.saveString(context, "language", "en");
+        ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
+        assertEquals("English", text(setting.get(), R.id.tv_lang));
+
+        setting.get().findViewById(R.id.setting_lang).performClick();
+        Intent choose = shadowOf(setting.get()).getNextStartedActivityForResult().intent;
+        LangChooseActivity lang = Robolectric.buildActivity(LangChooseActivity.class, choose).setup().get();
+        lang.findViewById(R.id.rb_hi).performClick();
+        lang.findViewById(R.id.tv_done).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
+        assertTrue(lang.isFinishing());
+        assertEquals(Activity.RESULT_OK, shadowOf(lang).getResultCode());
+        assertEquals("hi", SharedPrefUtil.getString(context, "language", ""));
+
+        shadowOf(setting.get()).receiveResult(choose, Activity.RESULT_OK, null);
+        assertEquals("हिन्दी", text(setting.get(), R.id.tv_lang));
+    }
+
+    @Test
+    public void choosingTheSameLanguageAgainCancels() {
+        SharedPrefUtil.saveString(context, "language", "ta");
+        LangChooseActivity lang = Robolectric.buildActivity(LangChooseActivity.class).setup().get();
+        lang.findViewById(R.id.rb_en).performClick();
+        lang.findViewById(R.id.rb_ta).performClick();
+        lang.findViewById(R.id.tv_done).performClick();
+        assertEquals(Activity.RESULT_CANCELED, shadowOf(lang).getResultCode());
+        assertEquals("ta", SharedPrefUtil.getString(context, "language", ""));
+    }
+
+    @Test
+    public void clearingTheCacheAsksFirst() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.setting_clear_cache).performClick();
+        Dialog dialog = ShadowDialog.getLatestDialog();
+        dialog.findViewById(R.id.tv_common_dialog_positive).performClick();
+        assertEquals("0KB", text(setting, R.id.tv_cache));
+        assertEquals(context.getString(R.string.clear_up), ShadowToast.getTextOfLatestToast());
+        assertTrue(!dialog.isShowing());
+    }
+
+    @Test
+    public void anOfferedUpdateIsDownloadedWhenAccepted() throws Exception {
+        SharedPrefUtil.saveBoolean(context, "show_update_dot", true);
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.VISIBLE, setting.findViewById(R.id.view_update_dot).getVisibility());
+
+        setting.findViewById(R.id.setting_check_version).performClick();
+        assertEquals(View.GONE, setting.findViewById(R.id.view_update_dot).getVisibility());
+        StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        Dialog offer = ShadowDialog.getLatestDialog();
+        assertEquals("Faster feed and fixes", ((TextView) offer.findViewById(R.id.tv_update_desc)).getText().toString());
+
+        offer.findViewById(R.id.tv_update_now).performClick();
+        Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
+        assertTrue(download.getStringExtra("url").endsWith("/media/update.apk"));
+        assertEquals("update-3.0.1", download.getStringExtra("apk_name"));
+        StandIn.await(() -> StandIn.call("GET", "standin/upgrades?from=2&did=" + SharedPrefUtil.getString(context, "did", ""), null, null, null).contains("\"count\":1"));
+    }
+
+    @Test
+    public void logoutStoresTheSignedOutUser() throws Exception {
+        SharedPrefUtil.saveString(context, Constant.USER_UTYPE, "5");
+        SharedPrefUtil.saveString(context, Constant.LOGIN_STATE, "1");
+        SharedPrefUtil.saveString(context, Constant.USER_INVITECODE, "AB12");
+        final List<String> tags = new ArrayList<>();
+        Subscription s = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
+            @Override
+            public void call(Event event) {
+                tags.add(event.getTag());
+            }
+        });
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        setting.findViewById(R.id.tv_logout).performClick();
+        assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
+
+        StandIn.await(() -> setting.isFinishing());
+        s.unsubscribe();
+        assertEquals(Activity.RESULT_OK, shadowOf(setting).getResultCode());
+        assertTrue(tags.contains(Constant.LOGIN_OUT));
+        assertEquals("0", SharedPrefUtil.getString(context, Constant.LOGIN_STATE, ""));
+        assertEquals("", SharedPrefUtil.getString(context, Constant.USER_INVITECODE, "x"));
+        User guest = ApiService.getService(context).getUserInfo("0").toBlocking().first();
+        assertEquals(guest.uid, SharedPrefUtil.getString(context, Constant.USER_UID, ""));
+        assertEquals("0", SharedPrefUtil.getString(context, Constant.USER_UTYPE, ""));
+    }
+
+    @Test
+    public void privacyOpensThePolicy() {
+        SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
+        assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
+        setting.findViewById(R.id.tv_privacy).performClick();
+        assertEquals(PrivacyActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
+    }
+}
