@@ -1131,6 +1131,14 @@ public final class ContentServer {
         return null;
     }
 
+    /** An article's we-media with whether this reader follows it, which the article screens show. */
+    private String subscribeJson(String wemediaId, String viewer) {
+        JsonObject w = new JsonParser().parse(subscribeJson(wemediaId)).getAsJsonObject();
+        Set<String> mine = follows.get(viewer);
+        w.addProperty("isSubscribe", mine != null && mine.contains(wemediaId) ? "1" : "0");
+        return gson.toJson(w);
+    }
+
     private String subscribeJson(String wemediaId) {
         JsonObject w = wemedia.get(wemediaId);
         if (w == null) return "{}";
@@ -1153,11 +1161,11 @@ public final class ContentServer {
                 "domain", wemedia.containsKey(a.wemedia) ? wemedia.get(a.wemedia).get("name") : null,
                 "author", wemedia.containsKey(a.wemedia) ? wemedia.get(a.wemedia).get("name") : null,
                 "category", c == null ? null : c.getAsJsonObject("title").get("en"),
-                "atime", LocalDate.ofEpochDay(a.rTime / 86400).toString(), "rTime", String.valueOf(a.rTime),
+                "atime", String.valueOf(a.rTime), "rTime", String.valueOf(a.rTime),
                 "image", gson.toJson(images), "imageCount", images.size(),
                 "url", video ? str(s, "video") : base + "page/" + a.uuid,
                 "tcontent", detail ? articleHtml(a) : plainBody,
-                "subscribeJson", subscribeJson(a.wemedia), "sid", a.wemedia,
+                "subscribeJson", subscribeJson(a.wemedia, viewer), "sid", a.wemedia,
                 "atype", s.has("atype") ? str(s, "atype") : "0", "sourceId", 1, "strategyId", "0",
                 "taCount", gson.toJson(obj("likeCount", a.like, "dislikeCount", a.dislike, "readCount", a.read,
                         "commentCount", countComments(a.uuid), "shareCount", a.shareFb + a.shareWa)),
@@ -1483,7 +1491,11 @@ public final class ContentServer {
         }
         list.sort((a, b) -> a.cid.equals(p.cid) != b.cid.equals(p.cid) ? (a.cid.equals(p.cid) ? -1 : 1) : Integer.compare(b.read, a.read));
         List<JsonObject> items = new ArrayList<>();
-        for (int i = 0; i < list.size() && i < 12; i++) items.add(postJson(list.get(i), r.viewer()));
+        for (int i = 0; i < list.size() && i < 12; i++) {
+            JsonObject o = postJson(list.get(i), r.viewer());
+            o.addProperty("type", 1000); // a video row (VideoResultRelated.DataBean.type)
+            items.add(o);
+        }
         return json(obj("code", 0, "status", 200, "succ", true, "msg", "ok", "data", arr(items)));
     }
 

@@ -52,7 +52,10 @@ public class EditPostActivityTest {
         subscription = EventBus.getInstance().observe(Object.class).subscribe(new Action1<Object>() {
             @Override
             public void call(Object event) {
-                events.add(event);
+                // What the post screen announces; the app posts other events of its own.
+                if (event instanceof MessageEvent || (event instanceof Event && "publish_article".equals(((Event) event).getTag()))) {
+                    events.add(event);
+                }
             }
         });
     }
@@ -68,6 +71,16 @@ public class EditPostActivityTest {
             out.write(1);
         }
         return file.getPath();
+    }
+
+    /** The start of UploadService among the services started, or null; the app starts others too. */
+    private Intent uploadStarted() {
+        for (Intent started; (started = shadowOf(app).getNextStartedService()) != null; ) {
+            if (started.getComponent() != null && UploadService.class.getName().equals(started.getComponent().getClassName())) {
+                return started;
+            }
+        }
+        return null;
     }
 
     private static RecyclerView grid(Activity activity) {
@@ -94,8 +107,7 @@ public class EditPostActivityTest {
         ((EditText) activity.findViewById(R.id.edtContent)).setText("  fresh vegetables ");
         activity.findViewById(R.id.tvPost).performClick();
 
-        Intent upload = shadowOf(app).getNextStartedService();
-        assertEquals(UploadService.class.getName(), upload.getComponent().getClassName());
+        Intent upload = uploadStarted();
         assertEquals(Arrays.asList(first, second), upload.getStringArrayListExtra("files_path"));
         assertEquals("fresh vegetables", upload.getStringExtra("content"));
         assertEquals(7, upload.getIntExtra("cid", 0));
@@ -120,7 +132,7 @@ public class EditPostActivityTest {
         assertEquals(1, grid(activity).getAdapter().getItemCount());
         activity.findViewById(R.id.tvPost).performClick();
 
-        Intent upload = shadowOf(app).getNextStartedService();
+        Intent upload = uploadStarted();
         assertEquals(video, upload.getStringExtra("video_path"));
         assertNull(upload.getStringArrayListExtra("files_path"));
         assertEquals("", upload.getStringExtra("content"));
@@ -139,7 +151,7 @@ public class EditPostActivityTest {
         activity.findViewById(R.id.tvPost).performClick();
 
         assertEquals(app.getString(R.string.post_needs_media), ShadowToast.getTextOfLatestToast());
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(uploadStarted());
         assertTrue(events.isEmpty());
         assertFalse(activity.isFinishing());
     }

@@ -12,6 +12,7 @@ import android.content.Intent;
 import android.media.SoundPool;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
 import android.widget.ImageView;
 import android.widget.TextView;
 
@@ -20,6 +21,7 @@ import com.minedex.ui.MillionaireActivity;
 import com.minedex.ui.QuizActivity;
 import com.minedex.ui.rank.RankListActivity;
 import com.minedex.ui.withdrawal.WithdrawActivity;
+import com.minedex.ui.withdrawal.WithdrawFormActivity;
 
 import org.junit.After;
 import org.junit.Test;
@@ -27,6 +29,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.lang.reflect.Field;
@@ -35,7 +38,8 @@ import java.lang.reflect.Field;
  * A whole show on the stand-in server's clock (10 s a question, 6 s its result, 4 s gap): the
  * player enters from the lobby with three others played straight against the server, answers the
  * first question right, misses the second and is kept in by the extra life, answers the third
- * right and shares the prize; then the rank list and the account show the winnings.
+ * right and shares the prize; then the rank list and the account show the winnings, and part of
+ * them is withdrawn.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowTest {
@@ -54,14 +58,11 @@ public class LiveShowTest {
         return v != null && v.getVisibility() == View.VISIBLE;
     }
 
-    /** Waits for question seq to be on screen, typed out and open for answers. */
+    /** Waits for the question to be on screen, typed out and open for answers. */
     private static void awaitQuestion(final QuizActivity quiz, final String question) throws Exception {
-        QuizStandIn.until(() -> { dump(quiz); return shown(quiz.findViewById(R.id.fl_quiz))
+        QuizStandIn.until(() -> shown(quiz.findViewById(R.id.fl_quiz))
                 && text(quiz, R.id.tv_question).equals(question)
-                && quiz.findViewById(R.id.answer0).isEnabled(); }, 25_000);
-    }
-    static void dump(QuizActivity quiz) {
-        System.out.println("DUMP fl=" + quiz.findViewById(R.id.fl_quiz).getVisibility() + " q=" + text(quiz, R.id.tv_question) + " en=" + quiz.findViewById(R.id.answer0).isEnabled() + " a0=" + text(quiz, R.id.answer0));
+                && quiz.findViewById(R.id.answer0).isEnabled(), 25_000);
     }
 
     /** Waits for the result of the question on screen: the round icon replaces the count. */
@@ -88,7 +89,7 @@ public class LiveShowTest {
     }
 
     @Test
-    public void aPlayerWinsAShareOfThePrizeAndSeesItRankedAndInTheAccount() throws Exception {
+    public void aPlayerWinsAShareOfThePrizeSeesItRankedAndWithdrawsSome() throws Exception {
         // The first screen a fresh test JVM builds takes many seconds, which the show's clock would
         // not wait for: build one before the show's server starts.
         server = QuizStandIn.start(3600);
@@ -105,15 +106,12 @@ public class LiveShowTest {
             server.quiz(other, "show/into?showid=1");
         }
 
-        long t0 = System.currentTimeMillis();
         MillionaireActivity lobby = Robolectric.buildActivity(MillionaireActivity.class).setup().get();
-        System.out.println("TIMING lobby built " + (System.currentTimeMillis() - t0));
         QuizStandIn.until(() -> shown(lobby.findViewById(R.id.ll_entrance)), 10_000);
-        System.out.println("TIMING entrance shown " + (System.currentTimeMillis() - t0));
         lobby.findViewById(R.id.tv_entrance_small).performClick();
         Intent toQuiz = shadowOf(lobby).getNextStartedActivity();
-        QuizActivity quiz = Robolectric.buildActivity(QuizActivity.class, toQuiz).setup().get();
-        System.out.println("TIMING quiz built " + (System.currentTimeMillis() - t0));
+        ActivityController<QuizActivity> playing = Robolectric.buildActivity(QuizActivity.class, toQuiz).setup();
+        QuizActivity quiz = playing.get();
 
         // 1: all but Chetan right; he spends his extra life.
         awaitQuestion(quiz, "Which planet is known as the red planet?");
@@ -164,8 +162,9 @@ public class LiveShowTest {
         quiz.onBackPressed();
         assertTrue(quiz.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(quiz).getResultCode());
+        playing.pause().stop().destroy();
         shadowOf(lobby).receiveResult(toQuiz, Activity.RESULT_OK, null);
-        QuizStandIn.until(() -> "0".equals(server.quiz(me, "show/liveinfo?showid=1")
+        QuizStandIn.until(() -> "3".equals(server.quiz(me, "show/liveinfo?showid=1")
                 .getAsJsonObject("data").get("onlineUsers").getAsString()), 10_000);
 
         // The rank list: the three winners side by side in the top row.
@@ -182,5 +181,17 @@ public class LiveShowTest {
         QuizStandIn.until(() -> text(account, R.id.tv_w_can_money).equals("₹333.33"), 10_000);
         assertTrue(account.findViewById(R.id.btn_goto_withdrawal).isEnabled());
         assertEquals("0", text(account, R.id.tv_w_lives));
+
+        // The form (opened by the phone check): a request within the balance goes through.
+        Intent toForm = new Intent(app, WithdrawFormActivity.class).putExtra("phone_num", "+919800000001");
+        WithdrawFormActivity form = Robolectric.buildActivity(WithdrawFormActivity.class, toForm).setup().get();
+        assertEquals("333.33", text(form, R.id.et_wf_withdrawal));
+        ((EditText) form.findViewById(R.id.et_wf_name)).setText("Asha Rao");
+        ((EditText) form.findViewById(R.id.et_wf_bank_num)).setText("12345678");
+        ((EditText) form.findViewById(R.id.et_wf_ifs_code)).setText("SBIN0001234");
+        ((EditText) form.findViewById(R.id.et_wf_withdrawal)).setText("150");
+        form.findViewById(R.id.btn_sub).performClick();
+        QuizStandIn.until(form::isFinishing, 10_000);
+        assertEquals("183.33", server.quiz(me, "user/info").getAsJsonObject("data").get("balance").getAsString());
     }
 }

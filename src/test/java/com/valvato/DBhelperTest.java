@@ -11,6 +11,7 @@ import com.valvato.greenbean.LikeState;
 import com.valvato.greenbean.LikeStateDao;
 
 import org.junit.After;
+import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -22,6 +23,7 @@ public class DBhelperTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
+    @Before
     @After
     public void closeSession() {
         DBhelper.daoSession = null;

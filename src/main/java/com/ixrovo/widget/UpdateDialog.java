@@ -2,7 +2,6 @@ package com.ixrovo.widget;
 
 import android.app.Dialog;
 import android.content.Context;
-import android.os.Bundle;
 import android.view.View;
 import android.widget.TextView;
 
@@ -13,32 +12,26 @@ import com.ixrovo.R;
  * button does, and what the server's upgradeType means (the callers keep it), is up to the caller.
  */
 public class UpdateDialog extends Dialog {
-    private String description;
-    private View.OnClickListener updateListener;
-    private View.OnClickListener ignoreListener;
 
+    /**
+     * Shows itself at once, like the app's other question dialogs (CommonDialog): the callers
+     * build it, fill it in and never call show().
+     */
     public UpdateDialog(Context context, int upgradeType) {
         super(context, R.style.UpdateDialog);
-    }
-
-    @Override
-    protected void onCreate(Bundle savedInstanceState) {
-        super.onCreate(savedInstanceState);
         setContentView(R.layout.dialog_update);
-        ((TextView) findViewById(R.id.tv_update_desc)).setText(description);
-        findViewById(R.id.tv_update_now).setOnClickListener(updateListener);
-        findViewById(R.id.tv_update_ignore).setOnClickListener(ignoreListener);
+        show();
     }
 
     public void setDescription(String description) {
-        this.description = description;
+        ((TextView) findViewById(R.id.tv_update_desc)).setText(description);
     }
 
     public void setOnUpdateClickListener(View.OnClickListener listener) {
-        updateListener = listener;
+        findViewById(R.id.tv_update_now).setOnClickListener(listener);
     }
 
     public void setOnIgnoreClickListener(View.OnClickListener listener) {
-        ignoreListener = listener;
+        findViewById(R.id.tv_update_ignore).setOnClickListener(listener);
     }
 }

@@ -64,7 +64,7 @@ public class EditAvatarPopup extends BasePopWindow {
                 ImageConfig config = new ImageConfig.Builder(context, UgcImageLoader.getInstance(), 0)
                         .multiSelect(false)
                         .showCamera(false)
-                        .crop(true)
+                        .enableCrop(true)
                         .pathList(mPhotos).build();
                 // Request code 2 identifies the album result in the activity's onActivityResult;
                 // the camera path uses 3.
@@ -80,7 +80,7 @@ public class EditAvatarPopup extends BasePopWindow {
             @Override
             public void onClick(View v) {
 
-                TakeAPictureActivity.a(activity, 3, true);
+                TakeAPictureActivity.startWithCamera(activity, 3, true);
                 dismiss();
             }
 

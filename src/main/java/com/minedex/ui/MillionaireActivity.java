@@ -30,7 +30,7 @@ import butterknife.Unbinder;
 
 import com.lanlevio.common.Loader.MkitImageLoader;
 import com.lanlevio.common.PrivacyActivity;
-import com.lanlevio.common.event.AppEventBus;
+import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.login.PhoneNumLogin;
 import com.lanlevio.common.login.PrivacyLoginDialog;
@@ -1087,7 +1087,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                 com.valvato.greenbean.award.UserBean.Data userinfo = register.getData();
                 //保存用户信息入库
                 //发送通知刷新页面
-                AppEventBus.getInstance().post(new Event(Constant.LOGIN_SUCC));
+                EventBus.getInstance().post(new Event(Constant.LOGIN_SUCC));
                 SharedPrefUtil.saveString(context, Constant.LOGIN_STATE, "1");
                 SharedPrefUtil.saveString(context, Constant.USER_INVITECODE, userinfo.getInviteCode());
                 SharedPrefUtil.saveString(context, Constant.USER_AVANTAR, userinfo.getAvatar());

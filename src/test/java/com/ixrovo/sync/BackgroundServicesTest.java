@@ -1,6 +1,5 @@
 package com.ixrovo.sync;
 
-import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
@@ -14,9 +13,11 @@ import android.content.SyncResult;
 import android.os.Bundle;
 
 import com.ixrovo.AlarmReceiver;
+import com.ixrovo.AppRun;
 import com.ixrovo.keeplivepro.TraceServiceImpl;
 import com.valvato.utils.SharedPrefUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,11 @@ import org.robolectric.shadows.ShadowLog;
 @RunWith(RobolectricTestRunner.class)
 public class BackgroundServicesTest {
 
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
+
     @Test
     public void aSyncStartsTheKeepAliveServiceWhichTicksUntilDestroyed() {
         Application app = RuntimeEnvironment.getApplication();
@@ -35,8 +41,8 @@ public class BackgroundServicesTest {
         assertNotNull(syncService.onBind(new Intent("android.content.SyncAdapter")));
 
         new SyncAdapter(app, true).onPerformSync(new Account("me", "standin"), new Bundle(), "standin", null, new SyncResult());
-        Intent started = shadowOf(app).getNextStartedService();
-        assertEquals(TraceServiceImpl.class.getName(), started.getComponent().getClassName());
+        Intent started = startedKeepAlive(app);
+        assertNotNull(started);
 
         ServiceController<TraceServiceImpl> keepAlive = Robolectric.buildService(TraceServiceImpl.class, started).create().startCommand(0, 1);
         assertFalse(TraceServiceImpl.subscription.isUnsubscribed());
@@ -49,14 +55,24 @@ public class BackgroundServicesTest {
         Application app = RuntimeEnvironment.getApplication();
         SharedPrefUtil.saveBoolean(app, "liveswitch", false);
         new SyncAdapter(app, true).onSyncCanceled();
-        assertNull(shadowOf(app).getNextStartedService());
+        assertNull(startedKeepAlive(app));
+    }
+
+    /** The keep-alive service among those started (the SDKs start others of their own). */
+    private static Intent startedKeepAlive(Application app) {
+        for (Intent i; (i = shadowOf(app).getNextStartedService()) != null; ) {
+            if (i.getComponent() != null && TraceServiceImpl.class.getName().equals(i.getComponent().getClassName())) {
+                return i;
+            }
+        }
+        return null;
     }
 
     @Test
     public void theAlarmLogsItsEvent() {
         Application app = RuntimeEnvironment.getApplication();
         app.sendBroadcast(new Intent(app, AlarmReceiver.class));
-        shadowOf(android.os.Looper.getMainLooper()).idle();
+        AppRun.pass(0);
         boolean logged = false;
         for (ShadowLog.LogItem item : ShadowLog.getLogsForTag("FirebaseAnalytics")) {
             logged |= item.msg.contains("event_by_alarm");

@@ -13,6 +13,7 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.setting.LoginActivity;
 import com.ixrovo.ui.setting.UserActivity;
@@ -20,6 +21,7 @@ import com.ixrovo.ui.wemedia.WeMediaActivity;
 import com.landeza.gifchannel.UgcListActivity;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.login.FacebookLogin;
+import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.minedex.ui.web.NewAwardWebActivity;
 import com.valvato.ApiService;
 import com.valvato.Constant;
@@ -32,6 +34,7 @@ import com.valvato.utils.SharedPrefUtil;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +49,12 @@ import org.robolectric.util.ReflectionHelpers;
 public class MeTabTest {
     private final Context context = RuntimeEnvironment.getApplication();
     private ActivityController<FragmentActivity> host;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -89,15 +98,29 @@ public class MeTabTest {
         }
     }
 
+    /** The main screen with the tab at index chosen in its bottom bar: home 0, rewards 1, me 2. */
+    static <F extends Fragment> F tab(ActivityController<MainActivity> main, int index, Class<F> type) {
+        TabLayout bar = (TabLayout) main.get().findViewById(R.id.tab_layout_bottom);
+        Fresh.click(bar.getTabView(index));
+        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+            if (type.isInstance(f)) {
+                return type.cast(f);
+            }
+        }
+        throw new AssertionError("no " + type.getSimpleName() + " in the main screen");
+    }
+
     @Test
     public void theMeTabShowsTheUserOnceLoggedIn() throws Exception {
-        NewSecondMeFragment me = show(new NewSecondMeFragment());
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NewSecondMeFragment me = tab(main, 2, NewSecondMeFragment.class);
+        assertTrue(me.getUserVisibleHint());
         View root = me.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
         assertEquals("--", text(root, R.id.txt_coins_s));
 
-        root.findViewById(R.id.img_me_head_s).performClick();
-        Intent toLogin = shadowOf(host.get()).getNextStartedActivity();
+        Fresh.click(root.findViewById(R.id.img_me_head_s));
+        Intent toLogin = shadowOf(main.get()).getNextStartedActivity();
         LoginActivity login = Robolectric.buildActivity(LoginActivity.class, toLogin).setup().get();
         FacebookLogin.FacebookSignListener facebook = ReflectionHelpers.getField(login.facebookLoginHelper, "listener");
         facebook.facebookLoginSuccess(new JSONObject("{\"id\":\"fb9\",\"name\":\"Asha\"}"), null);
@@ -107,15 +130,15 @@ public class MeTabTest {
         TextView greeting = (TextView) ShadowDialog.getLatestDialog().findViewById(R.id.tv_award_title);
         assertEquals(context.getString(R.string.received), greeting.getText().toString());
 
-        host.pause().resume();
+        main.pause().resume();
         StandIn.await(() -> "Asha".equals(text(root, R.id.txt_me_name_s)));
         assertEquals(View.GONE, root.findViewById(R.id.btn_me_login).getVisibility());
         assertEquals(View.VISIBLE, root.findViewById(R.id.ll_author_s).getVisibility());
         assertEquals("Code: " + SharedPrefUtil.getString(context, Constant.USER_INVITECODE, ""), text(root, R.id.txt_me_code_s));
         assertEquals("0", text(root, R.id.txt_invite_s));
 
-        root.findViewById(R.id.btn_me_setting).performClick();
-        assertEquals("com.ixrovo.ui.setting.SettingActivity", started());
+        Fresh.click(root.findViewById(R.id.btn_me_setting));
+        assertEquals("com.ixrovo.ui.setting.SettingActivity", shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
@@ -126,12 +149,12 @@ public class MeTabTest {
         assertEquals(View.GONE, root.findViewById(R.id.rl_me_gr).getVisibility());
         assertEquals("1250 Coins", text(root, R.id.tv_main_score));
 
-        root.findViewById(R.id.rl_me_faq).performClick();
+        Fresh.click(root.findViewById(R.id.rl_me_faq));
         Intent faq = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(Constant.ME_FAQ, faq.getStringExtra(Constant.AWARD_INTENT_URL));
-        root.findViewById(R.id.rl_invite_fr).performClick();
+        Fresh.click(root.findViewById(R.id.rl_invite_fr));
         assertEquals(LoginActivity.class.getName(), started());
-        root.findViewById(R.id.rl_me_feedback).performClick();
+        Fresh.click(root.findViewById(R.id.rl_me_feedback));
         assertEquals("com.ixrovo.ui.feedback.FeedBackPostActivity", started());
     }
 
@@ -145,7 +168,7 @@ public class MeTabTest {
         assertEquals(View.GONE, root.findViewById(R.id.btn_me_login).getVisibility());
 
         // A phone user (type 3) goes straight to the invite-code page.
-        root.findViewById(R.id.rl_add_invite).performClick();
+        Fresh.click(root.findViewById(R.id.rl_add_invite));
         Intent invite = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(NewAwardWebActivity.class.getName(), invite.getComponent().getClassName());
         assertEquals(Constant.MAIN_INVITECODE, invite.getStringExtra(Constant.AWARD_INTENT_URL));
@@ -156,9 +179,10 @@ public class MeTabTest {
         SharedPrefUtil.saveString(context, "language", "hi");
         groups("hi", "Funny", "Status", "Cricket", "Films");
         groups("en", "Other");
-        MeFragment me = show(new MeFragment());
+        // As the tab pager does for the page it shows.
+        MeFragment me = new MeFragment();
         me.setUserVisibleHint(true);
-        shadowOf(Looper.getMainLooper()).idle();
+        show(me);
         View root = me.getView();
         assertEquals("हिन्दी", text(root, R.id.tv_lang));
         assertEquals(context.getString(R.string.log_in), text(root, R.id.tv_login));
@@ -166,9 +190,9 @@ public class MeTabTest {
         RecyclerView row = (RecyclerView) root.findViewById(R.id.rv_group);
         assertEquals(4, row.getAdapter().getItemCount());
         assertEquals(context.getString(R.string.more), text(row.findViewHolderForAdapterPosition(3).itemView, R.id.tv_me_group));
-        row.findViewHolderForAdapterPosition(3).itemView.performClick();
+        Fresh.click(row.findViewHolderForAdapterPosition(3).itemView);
         assertEquals(GroupActivity.class.getName(), started());
-        row.findViewHolderForAdapterPosition(1).itemView.performClick();
+        Fresh.click(row.findViewHolderForAdapterPosition(1).itemView);
         Intent group = shadowOf(host.get()).getNextStartedActivity();
         assertEquals(UgcListActivity.class.getName(), group.getComponent().getClassName());
         assertEquals("Status", group.getStringExtra("title"));
@@ -184,7 +208,7 @@ public class MeTabTest {
         assertEquals(4, grid.getAdapter().getItemCount());
         assertEquals("Films", text(grid.findViewHolderForAdapterPosition(3).itemView, R.id.tv_group));
 
-        grid.findViewHolderForAdapterPosition(2).itemView.performClick();
+        Fresh.click(grid.findViewHolderForAdapterPosition(2).itemView);
         Intent open = shadowOf(groups).getNextStartedActivity();
         assertEquals("32", open.getStringExtra("cid"));
         assertEquals("Cricket", open.getStringExtra("title"));
@@ -198,9 +222,9 @@ public class MeTabTest {
         assertEquals(context.getString(R.string.setting), ((TextView) user.findViewById(R.id.tv_title)).getText().toString());
         assertEquals("मराठी", ((TextView) user.findViewById(R.id.tv_lang)).getText().toString());
 
-        user.findViewById(R.id.setting_we_media).performClick();
+        Fresh.click(user.findViewById(R.id.setting_we_media));
         assertEquals(WeMediaActivity.class.getName(), shadowOf(user).getNextStartedActivity().getComponent().getClassName());
-        user.findViewById(R.id.setting_join_media).performClick();
+        Fresh.click(user.findViewById(R.id.setting_join_media));
         assertEquals("com.ixrovo.ui.setting.JoinWeMediaActivity", shadowOf(user).getNextStartedActivity().getComponent().getClassName());
     }
 }

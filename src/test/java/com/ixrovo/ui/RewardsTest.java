@@ -23,6 +23,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.feedback.FeedBackPostActivity;
 import com.ixrovo.ui.setting.SettingActivity;
@@ -39,6 +40,7 @@ import com.valvato.utils.SharedPrefUtil;
 
 import java.util.UUID;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,7 +54,13 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<FragmentActivity> host;
+    private ActivityController<? extends FragmentActivity> host;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -86,8 +94,11 @@ public class RewardsTest {
     }
 
     @Test
-    public void theRewardsPageOpensTheAppScreensItLinksTo() {
-        NewAwardFragment rewards = show(new NewAwardFragment());
+    public void theRewardsTabOpensTheAppScreensItsPageLinksTo() {
+        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+        NewAwardFragment rewards = MeTabTest.tab(main, 1, NewAwardFragment.class);
+        assertTrue(rewards.getUserVisibleHint());
+        host = main;
         WebView web = (WebView) rewards.getView().findViewById(R.id.my_webview);
         assertEquals(Constant.H5_HOST, shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
@@ -157,9 +168,10 @@ public class RewardsTest {
         Bitmap image = ((BitmapDrawable) ((ImageView) qr.findViewById(R.id.img_qr_code)).getDrawable()).getBitmap();
         assertEquals(Constant.SHAREURL + myCode, read(image));
 
-        qr.findViewById(R.id.tv_to_scan).performClick();
+        Fresh.click(qr.findViewById(R.id.tv_to_scan));
         Intent scan = shadowOf(qr).getNextStartedActivityForResult().intent;
         assertEquals(CaptureActivity.class.getName(), scan.getComponent().getClassName());
+        shadowOf(qr).getNextStartedActivity();
         shadowOf(qr).receiveResult(scan, CaptureActivity.RESULT_CODE_QR_SCAN,
                 new Intent().putExtra(CaptureActivity.INTENT_EXTRA_KEY_QR_SCAN, Constant.SHAREURL + friendCode));
         StandIn.await(() -> shadowOf(qr).peekNextStartedActivity() != null);

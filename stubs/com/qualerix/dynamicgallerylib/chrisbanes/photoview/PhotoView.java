@@ -94,11 +94,13 @@ public class PhotoView extends ImageView {
     @Override
     public boolean onTouchEvent(MotionEvent event) {
         scaleDetector.onTouchEvent(event);
-        boolean handled = gestureDetector.onTouchEvent(event);
+        gestureDetector.onTouchEvent(event);
         if (scale > 1f && getParent() != null) {
             // While zoomed the picture pans instead of the pager or scroll view around it.
             getParent().requestDisallowInterceptTouchEvent(true);
         }
-        return handled || scale > 1f || isClickable();
+        // Every gesture is followed from its first touch, so that taps and pinches reach the
+        // detectors; a drag at normal size is still taken over by the pager or scroll view.
+        return true;
     }
 }

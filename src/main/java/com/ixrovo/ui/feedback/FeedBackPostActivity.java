@@ -184,10 +184,10 @@ public class FeedBackPostActivity extends BaseActivity implements ViewPager.OnPa
                     info.setTitle(title);
                     String summary = contactsEdit.getText().toString().trim();
                     info.setSummary(summary);
+                    // Removes the add-slot entry so only real paths are uploaded; remove("")
+                    // takes out one occurrence and does nothing if none is present.
+                    selectedImages.remove("");
                     if (selectedImages.size() > 0) {
-                        // Removes the add-slot entry so only real paths are uploaded; remove("")
-                        // takes out one occurrence and does nothing if none is present.
-                        selectedImages.remove("");
                         info.setFiles(selectedImages);
                         UploadIntentService.start(context, info);
                         // The callback is registered after start is called; its success path

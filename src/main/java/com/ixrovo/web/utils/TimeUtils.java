@@ -6,8 +6,9 @@ import java.util.Date;
 import java.util.Locale;
 
 /**
- * Article times as the content server sends them: an ISO date-time
- * (2020-03-05T14:07:09.123), a date and time (2020-03-05 14:07:09) or a bare date (2020-03-05).
+ * Article times as the content server sends them: seconds since the epoch (1583417229), an ISO
+ * date-time (2020-03-05T14:07:09.123), a date and time (2020-03-05 14:07:09) or a bare date
+ * (2020-03-05).
  */
 public class TimeUtils {
     private static final String[] PATTERNS = {"yyyy-MM-dd'T'HH:mm:ss.SSS", "yyyy-MM-dd HH:mm:ss", "yyyy-MM-dd"};
@@ -34,6 +35,9 @@ public class TimeUtils {
     private static Date parse(String time) throws ParseException {
         if (time == null) {
             throw new ParseException("no time", 0);
+        }
+        if (time.trim().matches("\\d{1,12}")) {
+            return new Date(Long.parseLong(time.trim()) * 1000);
         }
         for (String pattern : PATTERNS) {
             SimpleDateFormat format = new SimpleDateFormat(pattern, Locale.ENGLISH);

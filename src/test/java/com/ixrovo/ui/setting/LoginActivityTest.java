@@ -31,6 +31,7 @@ import com.valvato.utils.SharedPrefUtil;
 import org.json.JSONObject;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -55,6 +56,12 @@ public class LoginActivityTest {
     private final List<Event> events = new ArrayList<>();
     private Subscription subscription;
     private LoginActivity activity;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -101,7 +108,7 @@ public class LoginActivityTest {
 
     @Test
     public void googleLoginRegistersTheUser() throws Exception {
-        activity.findViewById(R.id.txt_google_login).performClick();
+        Fresh.click(activity.findViewById(R.id.txt_google_login));
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
 
@@ -129,8 +136,8 @@ public class LoginActivityTest {
     @Test
     public void withoutConsentNoProviderStarts() {
         ((CheckBox) activity.findViewById(R.id.cb_privacy)).setChecked(false);
-        activity.findViewById(R.id.txt_google_login).performClick();
-        activity.findViewById(R.id.txt_phone_login).performClick();
+        Fresh.click(activity.findViewById(R.id.txt_google_login));
+        Fresh.click(activity.findViewById(R.id.txt_phone_login));
         assertNull(shadowOf(activity).getNextStartedActivity());
         assertEquals(context.getString(R.string.login_privacy_toast_notification), ShadowToast.getTextOfLatestToast());
     }

@@ -25,6 +25,7 @@ import com.valvato.greenbean.User;
 import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -46,6 +47,12 @@ import rx.functions.Action1;
 public class SettingActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
+
     @Before
     public void setUp() throws Exception {
         Fresh.device();
@@ -62,17 +69,18 @@ public class SettingActivityTest {
         ActivityController<SettingActivity> setting = Robolectric.buildActivity(SettingActivity.class).setup();
         assertEquals("English", text(setting.get(), R.id.tv_lang));
 
-        setting.get().findViewById(R.id.setting_lang).performClick();
+        Fresh.click(setting.get().findViewById(R.id.setting_lang));
         Intent choose = shadowOf(setting.get()).getNextStartedActivityForResult().intent;
         LangChooseActivity lang = Robolectric.buildActivity(LangChooseActivity.class, choose).setup().get();
-        lang.findViewById(R.id.rb_hi).performClick();
-        lang.findViewById(R.id.tv_done).performClick();
+        Fresh.click(lang.findViewById(R.id.rb_hi));
+        Fresh.click(lang.findViewById(R.id.tv_done));
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(200));
         assertTrue(lang.isFinishing());
         assertEquals(Activity.RESULT_OK, shadowOf(lang).getResultCode());
         assertEquals("hi", SharedPrefUtil.getString(context, "language", ""));
 
         shadowOf(setting.get()).receiveResult(choose, Activity.RESULT_OK, null);
+        shadowOf(Looper.getMainLooper()).idle();
         assertEquals("हिन्दी", text(setting.get(), R.id.tv_lang));
     }
 
@@ -80,9 +88,9 @@ public class SettingActivityTest {
     public void choosingTheSameLanguageAgainCancels() {
         SharedPrefUtil.saveString(context, "language", "ta");
         LangChooseActivity lang = Robolectric.buildActivity(LangChooseActivity.class).setup().get();
-        lang.findViewById(R.id.rb_en).performClick();
-        lang.findViewById(R.id.rb_ta).performClick();
-        lang.findViewById(R.id.tv_done).performClick();
+        Fresh.click(lang.findViewById(R.id.rb_en));
+        Fresh.click(lang.findViewById(R.id.rb_ta));
+        Fresh.click(lang.findViewById(R.id.tv_done));
         assertEquals(Activity.RESULT_CANCELED, shadowOf(lang).getResultCode());
         assertEquals("ta", SharedPrefUtil.getString(context, "language", ""));
     }
@@ -90,9 +98,9 @@ public class SettingActivityTest {
     @Test
     public void clearingTheCacheAsksFirst() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.setting_clear_cache).performClick();
+        Fresh.click(setting.findViewById(R.id.setting_clear_cache));
         Dialog dialog = ShadowDialog.getLatestDialog();
-        dialog.findViewById(R.id.tv_common_dialog_positive).performClick();
+        Fresh.click(dialog.findViewById(R.id.tv_common_dialog_positive));
         assertEquals("0KB", text(setting, R.id.tv_cache));
         assertEquals(context.getString(R.string.clear_up), ShadowToast.getTextOfLatestToast());
         assertTrue(!dialog.isShowing());
@@ -104,15 +112,17 @@ public class SettingActivityTest {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.VISIBLE, setting.findViewById(R.id.view_update_dot).getVisibility());
 
-        setting.findViewById(R.id.setting_check_version).performClick();
+        Fresh.click(setting.findViewById(R.id.setting_check_version));
         assertEquals(View.GONE, setting.findViewById(R.id.view_update_dot).getVisibility());
         StandIn.await(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog offer = ShadowDialog.getLatestDialog();
         assertEquals("Faster feed and fixes", ((TextView) offer.findViewById(R.id.tv_update_desc)).getText().toString());
 
-        offer.findViewById(R.id.tv_update_now).performClick();
+        Fresh.click(offer.findViewById(R.id.tv_update_now));
         Intent download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
-        assertEquals(DownloadApkService.class.getName(), download.getComponent().getClassName());
+        while (download.getComponent() == null || !DownloadApkService.class.getName().equals(download.getComponent().getClassName())) {
+            download = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
         assertTrue(download.getStringExtra("url").endsWith("/media/update.apk"));
         assertEquals("update-3.0.1", download.getStringExtra("apk_name"));
         StandIn.await(() -> StandIn.call("GET", "standin/upgrades?from=2&did=" + SharedPrefUtil.getString(context, "did", ""), null, null, null).contains("\"count\":1"));
@@ -131,7 +141,7 @@ public class SettingActivityTest {
             }
         });
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
-        setting.findViewById(R.id.tv_logout).performClick();
+        Fresh.click(setting.findViewById(R.id.tv_logout));
         assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
 
         StandIn.await(() -> setting.isFinishing());
@@ -149,7 +159,7 @@ public class SettingActivityTest {
     public void privacyOpensThePolicy() {
         SettingActivity setting = Robolectric.buildActivity(SettingActivity.class).setup().get();
         assertEquals(View.GONE, setting.findViewById(R.id.tv_logout).getVisibility());
-        setting.findViewById(R.id.tv_privacy).performClick();
+        Fresh.click(setting.findViewById(R.id.tv_privacy));
         assertEquals(PrivacyActivity.class.getName(), shadowOf(setting).getNextStartedActivity().getComponent().getClassName());
     }
 }

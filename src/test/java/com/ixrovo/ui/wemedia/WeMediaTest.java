@@ -9,6 +9,7 @@ import android.content.Intent;
 import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.CheckBox;
 import android.widget.EditText;
 import android.widget.TextView;
 
@@ -23,6 +24,7 @@ import com.valvato.greenbean.SubChanelBeanDao;
 import com.valvato.utils.SharedPrefUtil;
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -37,6 +39,12 @@ import org.robolectric.util.ReflectionHelpers.ClassParameter;
 @RunWith(RobolectricTestRunner.class)
 public class WeMediaTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {
@@ -74,12 +82,12 @@ public class WeMediaTest {
         StandIn.await(() -> list.getAdapter().getItemCount() == 3);
         assertEquals("City Desk", text(row(list, 0), R.id.wemedia_name));
 
-        row(list, 0).findViewById(R.id.wemedia_sub).performClick();
+        Fresh.click(row(list, 0).findViewById(R.id.wemedia_sub));
         StandIn.await(() -> follows().count() == 1);
         assertEquals("w1", follows().loadAll().get(0).getSubbid());
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.wemedia_unsub).getVisibility());
 
-        row(list, 0).findViewById(R.id.wemedia_unsub).performClick();
+        Fresh.click(row(list, 0).findViewById(R.id.wemedia_unsub));
         StandIn.await(() -> follows().count() == 0);
         assertEquals(View.VISIBLE, row(list, 0).findViewById(R.id.wemedia_sub).getVisibility());
     }
@@ -105,7 +113,7 @@ public class WeMediaTest {
         ActivityController<WeMediaActivity> listScreen = Robolectric.buildActivity(WeMediaActivity.class).setup();
         RecyclerView list = (RecyclerView) listScreen.get().findViewById(R.id.wemedialist);
         StandIn.await(() -> list.getAdapter().getItemCount() == 3);
-        row(list, 1).performClick();
+        Fresh.click(row(list, 1));
         Intent open = shadowOf(listScreen.get()).getNextStartedActivity();
         assertEquals("w2", open.getStringExtra("tid"));
 
@@ -115,7 +123,7 @@ public class WeMediaTest {
         assertEquals(open.getStringExtra("topic"), text(row(articles, 0), R.id.subname));
         assertTrue(text(row(articles, 1), R.id.news_title).length() > 0);
 
-        page.findViewById(R.id.subbutton).performClick();
+        Fresh.click(page.findViewById(R.id.subbutton));
         StandIn.await(() -> page.findViewById(R.id.unsubbutton).getVisibility() == View.VISIBLE);
         assertEquals("w2", follows().loadAll().get(0).getSubbid());
 
@@ -129,14 +137,15 @@ public class WeMediaTest {
     @Test
     public void anApplicationIsSentOnceTheRequiredFieldsAreFilled() throws Exception {
         JoinWeMediaActivity join = Robolectric.buildActivity(JoinWeMediaActivity.class).setup().get();
+        ((CheckBox) join.findViewById(R.id.cb_privacy)).setChecked(true);
         ((EditText) join.findViewById(R.id.et_name)).setText("Kiran");
         ((EditText) join.findViewById(R.id.et_email)).setText("kiran@example.org");
         ((EditText) join.findViewById(R.id.et_whatsapp)).setText("9000000002");
-        join.findViewById(R.id.tv_send).performClick();
+        Fresh.click(join.findViewById(R.id.tv_send));
         assertEquals(context.getString(R.string.empty_facebook), ShadowToast.getTextOfLatestToast());
 
         ((EditText) join.findViewById(R.id.et_facebook)).setText("kiran.k");
-        join.findViewById(R.id.tv_send).performClick();
+        Fresh.click(join.findViewById(R.id.tv_send));
         StandIn.await(() -> ((EditText) join.findViewById(R.id.et_name)).getText().length() == 0);
         assertEquals(context.getString(R.string.successful), ShadowToast.getTextOfLatestToast());
         assertTrue(StandIn.call("GET", "standin/applications?name=Kiran&facebook=kiran.k", null, null, null).contains("\"count\":1"));

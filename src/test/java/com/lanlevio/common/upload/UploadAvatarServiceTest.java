@@ -64,6 +64,10 @@ public class UploadAvatarServiceTest {
     private ServiceController<UploadAvatarService> start(String imagePath) {
         UploadAvatarService.start(app, imagePath, "avatar_ok", "avatar_failed");
         Intent intent = shadowOf(app).getNextStartedService();
+        // MyApplication's Facebook SDK also binds Google Play services' ad-id service (no component).
+        while (intent.getComponent() == null) {
+            intent = shadowOf(app).getNextStartedService();
+        }
         return Robolectric.buildService(UploadAvatarService.class, intent).create().startCommand(0, 1);
     }
 

@@ -1,0 +1,115 @@
+package com.ixrovo;
+
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Activity;
+import android.app.Application;
+import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Canvas;
+import android.os.Looper;
+import android.provider.Settings;
+import android.support.v7.widget.RecyclerView;
+import android.view.View;
+
+import com.ixrovo.ui.entrance.EntranceActivity;
+import com.valvato.ApiService;
+import com.valvato.DBhelper;
+import com.valvato.utils.SharedPrefUtil;
+
+import java.io.File;
+import java.io.FileOutputStream;
+import java.lang.reflect.Field;
+import java.lang.reflect.Modifier;
+import java.time.Duration;
+import java.util.UUID;
+import java.util.concurrent.Callable;
+
+import org.robolectric.Robolectric;
+import org.robolectric.RuntimeEnvironment;
+
+/** Runs the app in Robolectric as a phone would: its screens, their time, pictures of them. */
+public final class AppRun {
+    private AppRun() {
+    }
+
+    /**
+     * Each test is a phone of its own, also to the shared stand-in server: the DAO session and the
+     * API clients (which keep the context, hence the ids, of the app that built them) of an
+     * earlier test are dropped, and the device gets an id of its own. Run before and after.
+     */
+    public static void newPhone() throws Exception {
+        DBhelper.daoSession = null;
+        for (Field f : ApiService.class.getDeclaredFields()) {
+            if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive()) {
+                f.setAccessible(true);
+                f.set(null, null);
+            }
+        }
+        Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
+                Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+    }
+
+    /** Lets the main thread run until the condition holds (the clock stands still meanwhile). */
+    public static void waitFor(Callable<Boolean> condition) throws Exception {
+        long end = System.currentTimeMillis() + 15_000;
+        while (!condition.call()) {
+            if (System.currentTimeMillis() > end) {
+                throw new AssertionError("timed out waiting");
+            }
+            shadowOf(Looper.getMainLooper()).idle();
+            Thread.sleep(20);
+        }
+    }
+
+    /** Moves the main thread's clock on, running what falls due. */
+    public static void pass(long millis) {
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(millis));
+    }
+
+    /** Opens the screen an activity asked for, as the system would. */
+    public static <T extends Activity> T open(Class<T> type, Intent intent) {
+        return Robolectric.buildActivity(type, intent).setup().get();
+    }
+
+    /**
+     * A later start (language chosen before): from the launcher through the splash, which stores
+     * the channels, to the main screen with its home feed loaded.
+     */
+    public static MainActivity startToMain() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        SharedPrefUtil.saveBoolean(app, "first_install", false);
+        SharedPrefUtil.saveString(app, "language", "en");
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        EntranceActivity splash = open(EntranceActivity.class, launch);
+        waitFor(() -> DBhelper.getDaoSession(app).getChannelItemDao().count() > 0);
+        pass(2000);
+        MainActivity main = open(MainActivity.class, shadowOf(splash).getNextStartedActivity());
+        waitFor(() -> homeList(main) != null && homeList(main).getAdapter().getItemCount() > 0);
+        pass(1000);
+        return main;
+    }
+
+    /** The article list of the home tab's channel on show, once it is built. */
+    public static RecyclerView homeList(Activity main) {
+        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
+        return list == null || list.getAdapter() == null ? null : list;
+    }
+
+    /** Draws the activity's window as it stands into target/screens/NAME.png. */
+    public static void screen(Activity activity, String name) throws Exception {
+        View root = activity.getWindow().getDecorView();
+        int w = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().widthPixels;
+        int h = RuntimeEnvironment.getApplication().getResources().getDisplayMetrics().heightPixels;
+        root.measure(View.MeasureSpec.makeMeasureSpec(w, View.MeasureSpec.EXACTLY),
+                View.MeasureSpec.makeMeasureSpec(h, View.MeasureSpec.EXACTLY));
+        root.layout(0, 0, w, h);
+        Bitmap bitmap = Bitmap.createBitmap(w, h, Bitmap.Config.ARGB_8888);
+        root.draw(new Canvas(bitmap));
+        File dir = new File("target/screens");
+        dir.mkdirs();
+        try (FileOutputStream out = new FileOutputStream(new File(dir, name + ".png"))) {
+            bitmap.compress(Bitmap.CompressFormat.PNG, 100, out);
+        }
+    }
+}

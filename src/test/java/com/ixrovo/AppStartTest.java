@@ -1,0 +1,91 @@
+package com.ixrovo;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Application;
+import android.content.Intent;
+
+import com.ixrovo.ui.entrance.EntranceActivity;
+import com.ixrovo.ui.lang.LangActivity;
+import com.valvato.Constant;
+import com.valvato.DBhelper;
+import com.valvato.utils.SharedPrefUtil;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.annotation.Config;
+import org.robolectric.annotation.GraphicsMode;
+
+import standin.StandIn;
+
+/**
+ * The app as a phone starts it, against the stand-in server: MyApplication, then the launcher's
+ * splash; on the first run the language choice, then the main screen with the home feed; on the
+ * next run straight to the main screen. Each screen shown is drawn to target/screens/.
+ */
+@RunWith(RobolectricTestRunner.class)
+@GraphicsMode(GraphicsMode.Mode.NATIVE)
+@Config(qualifiers = "w360dp-h640dp-xhdpi")
+public class AppStartTest {
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
+
+    @Before
+    @After
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
+    }
+
+    @Test
+    public void firstRunChoosesALanguageThenTheMainScreenShowsTheFeedAndTheNextRunGoesStraightThere() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        assertTrue(app instanceof MyApplication);
+        assertEquals(StandIn.url(), Constant.BASE_URL);
+        assertEquals(StandIn.url(), Constant.AWARD_URL);
+
+        Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());
+        assertEquals(EntranceActivity.class.getName(), launch.getComponent().getClassName());
+        EntranceActivity splash = AppRun.open(EntranceActivity.class, launch);
+        AppRun.screen(splash, "01-splash");
+        // The splash stores the channels the server offers while it shows.
+        AppRun.waitFor(() -> DBhelper.getDaoSession(app).getChannelItemDao().count() > 0);
+        assertTrue(shadowOf(splash).peekNextStartedActivity() == null);
+
+        AppRun.pass(2000);
+        Intent toLanguage = shadowOf(splash).getNextStartedActivity();
+        assertEquals(LangActivity.class.getName(), toLanguage.getComponent().getClassName());
+        LangActivity language = AppRun.open(LangActivity.class, toLanguage);
+        AppRun.screen(language, "02-language");
+
+        language.findViewById(R.id.rb_en).performClick();
+        assertTrue(language.isFinishing());
+        assertFalse(SharedPrefUtil.getBoolean(app, "first_install", true));
+        assertEquals("en", SharedPrefUtil.getString(app, "language", ""));
+        Intent toMain = shadowOf(language).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), toMain.getComponent().getClassName());
+
+        MainActivity main = AppRun.open(MainActivity.class, toMain);
+        // The home tab with the articles of its first channel.
+        AppRun.waitFor(() -> AppRun.homeList(main) != null && AppRun.homeList(main).getAdapter().getItemCount() > 0);
+        AppRun.pass(1000);
+        AppRun.screen(main, "03-main");
+
+        // The next start goes from the splash to the main screen.
+        EntranceActivity again = AppRun.open(EntranceActivity.class, launch);
+        AppRun.pass(2000);
+        Intent next = shadowOf(again).getNextStartedActivity();
+        assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+}
