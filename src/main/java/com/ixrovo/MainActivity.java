@@ -92,6 +92,7 @@ public class MainActivity extends BaseActivity {
      */
     private void setupTabs() {
         boolean quizOn = SharedPrefUtil.getInt(this, "switch_mill", 0) == 1;
+        addTab(0, R.drawable.tab_video, R.string.tab_video, com.ixrovo.videofragment.VideoFragment.class);
         addTab(quizOn ? 3 : 2, R.drawable.tab_home, R.string.tab_home, HomeFragment.class);
         addTab(quizOn ? 4 : 3, R.drawable.ixrovo_me_tab_award, R.string.tab_award, com.ixrovo.ui.NewAwardFragment.class);
         addTab(quizOn ? 5 : 4, R.drawable.ixrovo_me_tab_me, R.string.tab_me, com.ixrovo.ui.NewSecondMeFragment.class);
@@ -121,7 +122,7 @@ public class MainActivity extends BaseActivity {
                 }
             }
         });
-        selectTab(0);
+        selectTab(indexOfCode(quizOn ? 3 : 2));
     }
 
     private void addTab(int code, int icon, int title, Class<? extends BaseFragment> fragment) {

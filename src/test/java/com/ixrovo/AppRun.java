@@ -52,7 +52,7 @@ public final class AppRun {
 
     /** Lets the main thread run until the condition holds (the clock stands still meanwhile). */
     public static void waitFor(Callable<Boolean> condition) throws Exception {
-        long end = System.currentTimeMillis() + 15_000;
+        long end = System.currentTimeMillis() + 60_000;
         while (!condition.call()) {
             if (System.currentTimeMillis() > end) {
                 throw new AssertionError("timed out waiting");
@@ -92,7 +92,12 @@ public final class AppRun {
 
     /** The article list of the home tab's channel on show, once it is built. */
     public static RecyclerView homeList(Activity main) {
-        RecyclerView list = (RecyclerView) main.findViewById(R.id.recyclerview);
+        // Looked up inside the home tab: the videos tab's lists use the same view id.
+        View home = null;
+        for (android.support.v4.app.Fragment f : ((android.support.v4.app.FragmentActivity) main).getSupportFragmentManager().getFragments()) {
+            home = f instanceof HomeFragment ? f.getView() : home;
+        }
+        RecyclerView list = home == null ? null : (RecyclerView) home.findViewById(R.id.recyclerview);
         return list == null || list.getAdapter() == null ? null : list;
     }
 

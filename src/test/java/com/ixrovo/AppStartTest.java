@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
 import android.content.Intent;
+import android.widget.CheckBox;
 
 import com.ixrovo.ui.entrance.EntranceActivity;
 import com.ixrovo.ui.lang.LangActivity;
@@ -23,6 +24,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import standin.StandIn;
 
@@ -87,5 +89,24 @@ public class AppStartTest {
         AppRun.pass(2000);
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
+    }
+
+    @Test
+    public void theLanguageChoiceWaitsForThePrivacyConsent() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        LangActivity language = AppRun.open(LangActivity.class, new Intent(app, LangActivity.class));
+        CheckBox consent = (CheckBox) language.findViewById(R.id.cb_privacy);
+        consent.setChecked(false);
+
+        language.findViewById(R.id.rb_hi).performClick();
+        language.findViewById(R.id.tv_start).performClick();
+        assertFalse(language.isFinishing());
+        assertEquals(language.getString(R.string.login_privacy_toast_notification), ShadowToast.getTextOfLatestToast());
+        assertTrue(SharedPrefUtil.getBoolean(app, "first_install", true));
+
+        consent.setChecked(true);
+        language.findViewById(R.id.tv_start).performClick();
+        assertTrue(language.isFinishing());
+        assertEquals("hi", SharedPrefUtil.getString(app, "language", ""));
     }
 }

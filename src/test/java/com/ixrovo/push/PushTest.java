@@ -15,7 +15,6 @@ import android.preference.PreferenceManager;
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixrovo.AppRun;
 import com.ixrovo.keeplivepro.TraceServiceImpl;
-import com.ixrovo.videofragment.VideoTabTest;
 import com.ixrovo.videofragment.VideoDetailActivity;
 import com.lanlevio.common.StandIn;
 import com.valvato.utils.SharedPrefStrListUtil;
@@ -42,9 +41,8 @@ public class PushTest {
     }
 
     @Before
-    public void freshDatabase() throws Exception {
-        AppRun.freshDatabase();
-        VideoTabTest.freshClients();
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
     }
 
     private static Intent message(String order, String tid, String atype, String lang) {

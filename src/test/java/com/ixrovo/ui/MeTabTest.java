@@ -21,6 +21,7 @@ import com.ixrovo.ui.wemedia.WeMediaActivity;
 import com.landeza.gifchannel.UgcListActivity;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.login.FacebookLogin;
+import com.lanlevio.common.widget.BottomNavigator.TabItem;
 import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.minedex.ui.web.NewAwardWebActivity;
 import com.valvato.ApiService;
@@ -98,10 +99,14 @@ public class MeTabTest {
         }
     }
 
-    /** The main screen with the tab at index chosen in its bottom bar: home 0, rewards 1, me 2. */
-    static <F extends Fragment> F tab(ActivityController<MainActivity> main, int index, Class<F> type) {
+    /** The main screen with the tab of the given fragment chosen in its bottom bar. */
+    static <F extends Fragment> F tab(ActivityController<MainActivity> main, Class<F> type) {
         TabLayout bar = (TabLayout) main.get().findViewById(R.id.tab_layout_bottom);
-        Fresh.click(bar.getTabView(index));
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TabItem) bar.getTabView(i).getTag()).fragment == type) {
+                Fresh.click(bar.getTabView(i));
+            }
+        }
         for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
@@ -113,7 +118,7 @@ public class MeTabTest {
     @Test
     public void theMeTabShowsTheUserOnceLoggedIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        NewSecondMeFragment me = tab(main, 2, NewSecondMeFragment.class);
+        NewSecondMeFragment me = tab(main, NewSecondMeFragment.class);
         assertTrue(me.getUserVisibleHint());
         View root = me.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
@@ -137,6 +142,7 @@ public class MeTabTest {
         assertEquals("Code: " + SharedPrefUtil.getString(context, Constant.USER_INVITECODE, ""), text(root, R.id.txt_me_code_s));
         assertEquals("0", text(root, R.id.txt_invite_s));
 
+        Thread.sleep(300); // the tab drops a tap that comes within 300 ms of the one before
         Fresh.click(root.findViewById(R.id.btn_me_setting));
         assertEquals("com.ixrovo.ui.setting.SettingActivity", shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
     }

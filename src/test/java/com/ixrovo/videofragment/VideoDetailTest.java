@@ -5,10 +5,11 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
-import android.Manifest;
 import android.app.Application;
+import android.Manifest;
 import android.content.ComponentName;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.support.v7.widget.RecyclerView;
 import android.widget.TextView;
 
@@ -17,6 +18,7 @@ import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.lanlevio.common.StandIn;
 import com.liulishuo.filedownloader.services.FileDownloadService;
+import com.tbruyelle.rxpermissions.RxPermissions;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.LikeStateDao;
 import com.valvato.utils.SharedPrefUtil;
@@ -47,9 +49,8 @@ public class VideoDetailTest {
 
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        AppRun.freshDatabase();
-        VideoTabTest.freshClients();
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().release();
         }
@@ -71,7 +72,7 @@ public class VideoDetailTest {
     }
 
     @Test
-    public void aVideoFromTheListPlaysWithItsRelatedVideosAndIsLikedDownloadedAndShared() throws Exception {
+    public void aVideoFromTheListPlaysWithItsRelatedVideosAndIsLikedSharedAndDownloaded() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         MainActivity[] main = new MainActivity[1];
         final VideoDetailActivity detail = openFirstVideo(main);
@@ -90,7 +91,7 @@ public class VideoDetailTest {
         related.findViewHolderForAdapterPosition(3).itemView.performClick();
         assertEquals(3, related.getAdapter().getItemCount());
 
-        // Like once; the list row counts it too; a second tap only says it's done.
+        // Like once (kept on the phone and sent); a second tap only says it is done.
         detail.tvDetailLike.performClick();
         assertEquals("1  Like", detail.tvDetailLike.getText().toString());
         assertEquals(1, DBhelper.getDaoSession(app).getLikeStateDao().queryBuilder().where(LikeStateDao.Properties.Uuid.eq("p8")).count());
@@ -109,13 +110,16 @@ public class VideoDetailTest {
         });
         assertTrue(send[0].getStringExtra(Intent.EXTRA_TEXT).contains("Street food tour"));
 
-        // Download: FileDownloader's service is bound in place, as on a phone in its own process.
+        // Download: FileDownloader's service is bound in place, as on a phone in its own process,
+        // and the reader allows storage when asked.
         FileDownloadService service = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
         shadowOf(app).setComponentNameAndServiceForBindService(
                 new ComponentName(app, FileDownloadService.SeparateProcessService.class), service.onBind(new Intent()));
         ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
-        shadowOf(app).grantPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
         detail.tvDetailDown.performClick();
-        AppRun.waitFor(() -> StandIn.call("GET", "standin/events", null, null, null).contains("\"act\":\"download/succ\",\"tid\":\"p8\""));
+        RxPermissions.RequestFragment ask = (RxPermissions.RequestFragment) detail.getFragmentManager().findFragmentByTag("rxpermissions.stand_in");
+        ask.onRequestPermissionsResult(1, new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[]{PackageManager.PERMISSION_GRANTED});
+        StandIn.await(() -> StandIn.call("GET", "standin/events", null, null, null).contains("\"act\":\"download/succ\",\"tid\":\"p8\""));
+        assertEquals(100, detail.mRoundProgressBar.getProgress());
     }
 }

@@ -14,15 +14,12 @@ import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.widget.BottomNavigator.TabLayout;
-import com.valvato.ApiService;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.ChannelItem;
 import com.valvato.greenbean.HolgaUgcItem;
 import com.valvato.greenbean.HolgaUgcItemDao;
 import com.valvato.utils.SharedPrefUtil;
 
-import java.lang.reflect.Field;
-import java.lang.reflect.Modifier;
 import java.util.List;
 import java.util.UUID;
 
@@ -50,21 +47,10 @@ public class VideoTabTest {
 
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        AppRun.freshDatabase();
-        freshClients();
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().release();
-        }
-    }
-
-    /** ApiService keeps the clients it built with an earlier test's app (and its stored ids). */
-    public static void freshClients() throws Exception {
-        for (Field f : ApiService.class.getDeclaredFields()) {
-            if (Modifier.isStatic(f.getModifiers()) && f.getName().endsWith("SINGLETON")) {
-                f.setAccessible(true);
-                f.set(null, null);
-            }
         }
     }
 
@@ -102,6 +88,8 @@ public class VideoTabTest {
                 channel("9", "en", "Clips", 1), channel("71", "hi", "Trending (hi)", 0));
         MainActivity main = AppRun.open(MainActivity.class, new Intent(app, MainActivity.class));
         mainOut[0] = main;
+        // The main screen opens on home; the reader taps the videos tab, the first of the bar.
+        ((TabLayout) main.findViewById(R.id.tab_layout_bottom)).getTabView(0).performClick();
         VideoFragment videos = find(main.getSupportFragmentManager().getFragments(), VideoFragment.class);
         // One page per channel of the chosen language (English), in stored order.
         assertEquals(2, videos.videoViewPager.getAdapter().getCount());
@@ -146,8 +134,7 @@ public class VideoTabTest {
         // A reader the server has not served yet (as after a login) pulls down through the bottom
         // tab: the videos come again on top, above a "last seen here" row.
         SharedPrefUtil.saveString(app, "uid", "video-viewer-2");
-        TabLayout bottomBar = main[0].findViewById(R.id.tab_layout_bottom);
-        bottomBar.getTabView(0).performClick();
+        ((TabLayout) main[0].findViewById(R.id.tab_layout_bottom)).getTabView(0).performClick();
         final RecyclerView.Adapter<?> adapter = trending.recyclerView.getAdapter();
         AppRun.waitFor(() -> adapter.getItemCount() == 5);
         assertEquals(101, adapter.getItemViewType(2));

@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
+import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.webkit.WebView;
@@ -15,6 +16,7 @@ import android.widget.TextView;
 import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
+import com.ixrovo.ui.BrowserRouteActivity;
 import com.lanlevio.common.report.ReportActivity;
 import com.valvato.ApiService;
 import com.valvato.DBhelper;
@@ -112,6 +114,10 @@ public class WebActivityTest {
         assertEquals("com.whatsapp", send.getPackage());
         String text = send.getStringExtra(Intent.EXTRA_TEXT);
         assertTrue(text, text.startsWith("Local club wins the district final\n" + StandIn.url() + "s/"));
+        // The link, opened on a phone that has the app, shows in the app's browser screen.
+        String link = text.substring(text.indexOf('\n') + 1);
+        BrowserRouteActivity browser = AppRun.open(BrowserRouteActivity.class, new Intent(Intent.ACTION_VIEW, Uri.parse(link)));
+        assertEquals(link, shadowOf((WebView) browser.findViewById(R.id.browser_web)).getLastLoadedUrl());
 
         // Report opens the report screen for this article.
         article.findViewById(R.id.report).performClick();

@@ -20,7 +20,6 @@ import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.videofragment.VideoDetailActivity;
 import com.ixrovo.videofragment.VideoDetailTest;
-import com.ixrovo.videofragment.VideoTabTest;
 import com.lanlevio.common.StandIn;
 
 import mkit.player.controller.PlayerManager;
@@ -34,6 +33,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
 
 /** Comments under a video: post, like, reply, report and delete, against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -47,9 +47,8 @@ public class VideoCommentsTest {
 
     @Before
     @After
-    public void freshDatabase() throws Exception {
-        AppRun.freshDatabase();
-        VideoTabTest.freshClients();
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
         if (PlayerManager.getInstance().getCurrentPlayer() != null) {
             PlayerManager.getInstance().release();
         }
@@ -114,6 +113,8 @@ public class VideoCommentsTest {
         Intent toReport = shadowOf(app).getNextStartedActivity();
         assertEquals(CommentReportActivity.class.getName(), toReport.getComponent().getClassName());
         CommentReportActivity report = AppRun.open(CommentReportActivity.class, toReport);
+        report.findViewById(R.id.tv_submit).performClick();
+        assertEquals(report.getString(R.string.choose_your_reason), ShadowToast.getTextOfLatestToast());
         report.findViewById(R.id.rb_comment_report2).performClick();
         report.findViewById(R.id.tv_submit).performClick();
         AppRun.waitFor(report::isFinishing);
