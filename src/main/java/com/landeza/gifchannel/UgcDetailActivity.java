@@ -78,6 +78,7 @@ import com.valvato.greenbean.UgcBean;
 import com.valvato.greenbean.UgcDetailResult;
 import com.valvato.nomalbean.LikeBean;
 import com.valvato.nomalbean.Share;
+import com.valvato.nomalbean.UgcItemImages;
 import com.valvato.nomalbean.UserComment;
 import com.valvato.utils.CheckUtils;
 import com.valvato.utils.LangUtils;
@@ -579,6 +580,17 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                     playUrl = item.getPlayUrl();
                     Log.i("Snap", "\u89c6\u9891\u64ad\u653e\u5730\u5740-------------->>>" + playUrl);
 
+                }
+                // Picture and gif posts show the server item's pictures, sized as the list sizes them.
+                if (TextUtils.equals(atype, "3") || TextUtils.equals(atype, "4")) {
+                    imageUrls = new ArrayList<>();
+                    imageWidths = new ArrayList<>();
+                    imageHeights = new ArrayList<>();
+                    for (UgcItemImages image : item.getImages()) {
+                        imageUrls.add(image.getUrl());
+                        imageWidths.add(ScreenUtils.getScreenWidth(context));
+                        imageHeights.add((int) (ScreenUtils.getScreenWidth(context) / ((float) image.getW() / image.getH())));
+                    }
                 }
                 initAll();
             }
@@ -1091,10 +1103,10 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                             }
 
                         } else if (event.getTag().equals("comment_update")) {
-                            // The event code is used as the list index. It must be in range for
-                            // the comments list, or get throws.
+                            // The event code is used as the list index and extra is the new reply
+                            // count. The code must be in range for the comments list, or get throws.
                             CommentList comment = comments.get(event.getCode());
-                            comment.reply_count = "" + event.getMessage();
+                            comment.reply_count = "" + event.getExtra();
                             if (event.isFlag()) {
                                 try {
                                     // A non-numeric digg_count is left as it was.

@@ -11,11 +11,14 @@ import android.app.Notification;
 import android.app.NotificationManager;
 import android.content.Intent;
 import android.preference.PreferenceManager;
+import android.support.v7.widget.RecyclerView;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixrovo.AppRun;
+import com.ixrovo.R;
 import com.ixrovo.keeplivepro.TraceServiceImpl;
 import com.ixrovo.videofragment.VideoDetailActivity;
+import com.landeza.gifchannel.UgcDetailActivity;
 import com.lanlevio.common.StandIn;
 import com.valvato.utils.SharedPrefStrListUtil;
 import com.valvato.utils.SharedPrefUtil;
@@ -110,6 +113,20 @@ public class PushTest {
         }
         assertTrue(woken);
         assertTrue(receipts("n3").contains("\"count\":0"));
+    }
+
+    @Test
+    public void aPicturePostsPushOpensItWithItsPictures() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        deliver(message("11", "p1", "3", "0"));
+        Intent tap = shadowOf(shadowOf(app.getSystemService(NotificationManager.class)).getNotification(11).contentIntent).getSavedIntent();
+        assertEquals(UgcDetailActivity.class.getName(), tap.getComponent().getClassName());
+
+        // The push carries only the post's id: its two pictures come from the server.
+        final UgcDetailActivity post = AppRun.open(UgcDetailActivity.class, tap);
+        final RecyclerView pictures = (RecyclerView) post.findViewById(R.id.image_recyclervview);
+        AppRun.waitFor(() -> pictures.getAdapter() != null);
+        assertEquals(2, pictures.getAdapter().getItemCount());
     }
 
     @Test

@@ -2,18 +2,34 @@ package com.landeza.gifchannel;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.support.v4.app.FragmentActivity;
 import android.support.v4.view.ViewPager;
+import android.support.v7.widget.RecyclerView;
 import android.view.View;
+import android.widget.EditText;
+import android.widget.PopupWindow;
 import android.widget.TextView;
 
+import com.ixrovo.AppRun;
+import com.ixrovo.MainActivity;
+import com.ixrovo.ui.GroupActivity;
+import com.ixrovo.ui.NewSecondMeFragment;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.util.UgcDbUtils;
+import com.lanlevio.common.widget.BottomNavigator.TabItem;
+import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.ChannelItem;
 
+import java.net.URLEncoder;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -21,10 +37,76 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
 
-/** The posts tab: a page per stored posts channel, each loading its channel's posts. */
+/**
+ * The posts tab: a page per stored posts channel, each loading its channel's posts; a group's
+ * posts from the me tab, and the comments of a post opened there.
+ */
 @RunWith(RobolectricTestRunner.class)
 public class UgcFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
+
+    @Before
+    @After
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
+    }
+
+    /** From the launcher: the me tab, its groups, and the first group (Funny) with its posts loaded. */
+    private static UgcListActivity funnyGroup() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
+        for (int i = 0; i < bar.getChildCount(); i++) {
+            if (((TabItem) bar.getTabView(i).getTag()).fragment == NewSecondMeFragment.class) {
+                bar.getTabView(i).performClick();
+            }
+        }
+        AppRun.pass(400);
+        main.findViewById(R.id.ll_me_club).performClick();
+        GroupActivity groups = AppRun.open(GroupActivity.class, shadowOf(main).getNextStartedActivity());
+        ((RecyclerView) groups.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();
+        final UgcListActivity group = AppRun.open(UgcListActivity.class, shadowOf(groups).getNextStartedActivity());
+        StandIn.await(() -> Screens.find(group.getWindow().getDecorView(), "When the rain stops just as you leave") != null);
+        return group;
+    }
+
+    @Test
+    public void aGroupsPostsFromTheMeTabShowWithNoErrorOverThem() throws Exception {
+        UgcListActivity group = funnyGroup();
+        View error = Screens.find(group.getWindow().getDecorView(), group.getString(R.string.gifchannel_network_error));
+        assertTrue(error == null || !error.isShown());
+    }
+
+    @Test
+    public void aReplyOnAPostsCommentCountsOnceItsThreadCloses() throws Exception {
+        // Another reader has commented on the picture post p1 already.
+        String other = StandIn.call("POST", "user/areg", "Mk-Device-Id", "another-phone", "lang=0");
+        StandIn.call("POST", "comments", null, null, "param=" + URLEncoder.encode("{\"tid\":\"p1\",\"content\":\"So true\",\"uid\":\""
+                + other.replaceAll("(?s).*\"uid\":\"([^\"]+)\".*", "$1") + "\"}", "UTF-8"));
+        UgcListActivity group = funnyGroup();
+        Screens.find(group.getWindow().getDecorView(), "When the rain stops just as you leave").performClick();
+        final UgcDetailActivity post = AppRun.open(UgcDetailActivity.class, shadowOf(group).getNextStartedActivity());
+        final View comments = post.findViewById(R.id.comments_view);
+        StandIn.await(() -> Screens.find(comments, "So true") != null);
+        final String oneReply = "1" + post.getString(R.string.reply);
+
+        // No replies yet: the reply sheet opens; once sent, the thread opens, and the user closes it.
+        ((View) Screens.find(comments, "So true").getParent()).findViewById(R.id.tv_reply).performClick();
+        AppRun.pass(100);
+        final PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        ((EditText) sheet.getContentView().findViewById(R.id.et_comment_input)).setText("Every single time");
+        sheet.getContentView().findViewById(R.id.iv_send).performClick();
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow() != sheet);
+        PopupWindow thread = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+        final TextView title = (TextView) thread.getContentView().findViewById(R.id.tv_title);
+        StandIn.await(() -> oneReply.equals(title.getText().toString()));
+        thread.dismiss();
+        StandIn.await(() -> Screens.find(comments, oneReply + " >") != null);
+    }
 
     @Test
     public void eachStoredChannelGetsAPageThatLoadsItsPostsWhenShown() throws Exception {
