@@ -1182,8 +1182,10 @@ public final class ContentServer {
         JsonObject o = ad.deepCopy();
         String cover = str(ad, "cover");
         o.remove("cover");
-        o.add("covers", arr(Collections.singletonList(image(cover))));
-        o.addProperty("coverArray", gson.toJson(arr(Collections.singletonList(new JsonPrimitive(cover)))));
+        if (cover != null) {
+            o.add("covers", arr(Collections.singletonList(image(cover))));
+            o.addProperty("coverArray", gson.toJson(arr(Collections.singletonList(new JsonPrimitive(cover)))));
+        }
         o.addProperty("landingUrl", ad.has("landingUrl") ? str(ad, "landingUrl") : base + "page/" + str(ad, "adId"));
         o.addProperty("endTime", String.valueOf(System.currentTimeMillis() + cfg.getAsJsonObject("ads").get("cacheTime").getAsLong()));
         o.addProperty("showTime", "3");
@@ -1221,7 +1223,7 @@ public final class ContentServer {
             items.add(articleJson(articles.get(id), viewer, false));
         }
         if ("1".equals(r.p("ad")) && items.size() >= 3 && ads.size() > 0) {
-            items.add(3, adItem(ads.get(pagesServed.get(key) % ads.size()).getAsJsonObject()));
+            items.add(3, adItem(feedAd(cid, pagesServed.get(key))));
         }
         User u = users.get(String.valueOf(r.uid()));
         if (u == null) u = deviceUser(r.did());
@@ -1995,9 +1997,23 @@ public final class ContentServer {
         return json(obj("code", "200", "status", "200", "succ", true, "msg", "ok", "data", String.valueOf(i.down)));
     }
 
+    /** The ad service's own ads (those with a picture), for launch, detail and feed slots. */
+    private List<JsonObject> ownAds() {
+        List<JsonObject> own = new ArrayList<>();
+        for (JsonElement e : ads) if (str(e, "cover") != null) own.add(e.getAsJsonObject());
+        return own;
+    }
+
+    /** A channel's feed ad: the Audience Network slot that names the channel ("cid"), else the own ads by page in turn. */
+    private JsonObject feedAd(String cid, int page) {
+        for (JsonElement e : ads) if (cid.equals(str(e, "cid"))) return e.getAsJsonObject();
+        List<JsonObject> own = ownAds();
+        return own.get(page % own.size());
+    }
+
     private Res adFetch(Req r, String where) {
         List<JsonObject> items = new ArrayList<>();
-        for (JsonElement e : ads) items.add(adItem(e.getAsJsonObject()));
+        for (JsonObject e : ownAds()) items.add(adItem(e));
         adLogs.add(obj("kind", "fetch/" + where, "did", r.p("did"), "from", r.p("from"), "count", items.size()));
         return json(obj("code", "1", "data", arr(items)));
     }

@@ -36,7 +36,9 @@ public final class AppRun {
     /**
      * Each test is a phone of its own, also to the shared stand-in server: the DAO session and the
      * API clients (which keep the context, hence the ids, of the app that built them) of an
-     * earlier test are dropped, and the device gets an id of its own. Run before and after.
+     * earlier test are dropped, and the device gets an id of its own. It has no Google Play
+     * services, so no advertising id service binds (Robolectric would connect a null binder).
+     * Run before and after.
      */
     public static void newPhone() throws Exception {
         DBhelper.daoSession = null;
@@ -48,6 +50,7 @@ public final class AppRun {
         }
         Settings.Secure.putString(RuntimeEnvironment.getApplication().getContentResolver(),
                 Settings.Secure.ANDROID_ID, UUID.randomUUID().toString());
+        shadowOf(RuntimeEnvironment.getApplication()).declareActionUnbindable("com.google.android.gms.ads.identifier.service.START");
     }
 
     /** Lets the main thread run until the condition holds (the clock stands still meanwhile). */

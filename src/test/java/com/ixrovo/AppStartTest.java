@@ -8,12 +8,18 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ixrovo.ui.entrance.EntranceActivity;
 import com.ixrovo.ui.lang.LangActivity;
+import com.lanlevio.common.StandIn;
 import com.valvato.Constant;
 import com.valvato.DBhelper;
+import com.valvato.greenbean.AdMobBeanItem;
+import com.valvato.utils.CheckUtils;
 import com.valvato.utils.SharedPrefUtil;
+
+import java.io.File;
 
 import org.junit.After;
 import org.junit.Before;
@@ -26,12 +32,11 @@ import org.robolectric.annotation.Config;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.shadows.ShadowToast;
 
-import standin.StandIn;
-
 /**
  * The app as a phone starts it, against the stand-in server: MyApplication, then the launcher's
  * splash; on the first run the language choice, then the main screen with the home feed; on the
- * next run straight to the main screen. Each screen shown is drawn to target/screens/.
+ * next run the launch ad the first one fetched, then the main screen. Each screen shown is drawn
+ * to target/screens/.
  */
 @RunWith(RobolectricTestRunner.class)
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
@@ -51,7 +56,7 @@ public class AppStartTest {
     }
 
     @Test
-    public void firstRunChoosesALanguageThenTheMainScreenShowsTheFeedAndTheNextRunGoesStraightThere() throws Exception {
+    public void firstRunChoosesALanguageThenTheMainScreenShowsTheFeedAndTheNextRunShowsTheLaunchAdFirst() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         assertTrue(app instanceof MyApplication);
         assertEquals(StandIn.url(), Constant.BASE_URL);
@@ -84,9 +89,21 @@ public class AppStartTest {
         AppRun.pass(1000);
         AppRun.screen(main, "03-main");
 
-        // The next start goes from the splash to the main screen.
+        // The first start kept the ad service's launch ad and its picture for the next ones.
+        AppRun.waitFor(() -> SharedPrefUtil.getLong(app, "lastAdR", 0) > 0);
+        AdMobBeanItem ad = DBhelper.getDaoSession(app).getAdMobBeanItemDao().queryBuilder().list().get(0);
+        assertTrue(new File(Constant.DOWNLOAD_PATH + ad.getAdId() + ".jpg").isFile());
+
+        // The next start shows it with its Skip count-down and reports the show, then goes on to
+        // the main screen.
+        String shows = "standin/ads?kind=show&did=" + CheckUtils.getDID(app);
+        String shownBefore = StandIn.call("GET", shows, null, null, null);
         EntranceActivity again = AppRun.open(EntranceActivity.class, launch);
-        AppRun.pass(2000);
+        TextView skip = (TextView) again.findViewById(R.id.skip_text);
+        assertEquals("Skip 3", skip.getText().toString());
+        AppRun.waitFor(() -> !StandIn.call("GET", shows, null, null, null).equals(shownBefore));
+        AppRun.screen(again, "04-splash-ad");
+        AppRun.pass(3000);
         Intent next = shadowOf(again).getNextStartedActivity();
         assertEquals(MainActivity.class.getName(), next.getComponent().getClassName());
     }

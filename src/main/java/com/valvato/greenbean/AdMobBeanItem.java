@@ -1,5 +1,7 @@
 package com.valvato.greenbean;
 
+import java.util.List;
+
 /**
  * Entity mapped to table "AD_MOB_BEAN_ITEM".
  */
@@ -14,6 +16,11 @@ public class AdMobBeanItem {
     private String showTime;
     private String endTime;
     private String landingUrl;
+
+    /**
+     * Filled from the JSON "covers" array (the launch picture); not stored in the table.
+     */
+    public List<CoversBean> covers;
 
     /**
      * Used by the DAO to build an entity from a cursor row.
@@ -94,5 +101,12 @@ public class AdMobBeanItem {
 
     public void setLandingUrl(String landingUrl) {
         this.landingUrl = landingUrl;
+    }
+
+    /**
+     * One entry of the JSON "covers" array.
+     */
+    public static class CoversBean {
+        public String url;
     }
 }

@@ -25,7 +25,9 @@ import com.lanlevio.common.util.CacheUtils;
 import com.lanlevio.common.util.FileUtils;
 import com.lanlevio.common.util.KeepAliveReporter;
 import com.lanlevio.common.util.ToastUtil;
+import com.valvato.AdConfigBean;
 import com.valvato.AdIDUtils;
+import com.valvato.AdMobBean;
 import com.valvato.ApiService;
 import com.valvato.api.CommonAPI;
 import com.valvato.Constant;
@@ -56,6 +58,7 @@ import com.ixrovo.MyApplication;
 import com.ixrovo.R;
 import com.ixrovo.ui.lang.LangActivity;
 import com.umeng.analytics.MobclickAgent;
+import com.bumptech.glide.Glide;
 
 import java.io.File;
 import java.util.ArrayList;
@@ -276,9 +279,36 @@ public class EntranceActivity extends BaseActivity {
             String showTime = "4";
             adLogger.buildAdArray(type, location, adids, showTime);
             adMobBeanItemDao.deleteAll();
+            fetchSplashAds();
         } else {
             showCachedSplash();
         }
+    }
+
+    /**
+     * Keeps the ad service's launch ads with their pictures and its cache time for the next
+     * launches; a fetch that fails leaves the refresh due.
+     */
+    private void fetchSplashAds() {
+        new Thread(new Runnable() {
+            @Override
+            public void run() {
+                try {
+                    Context app = getApplicationContext();
+                    AdConfigBean config = ApiService.getADService(app).getConfig().execute().body();
+                    AdMobBean launch = ApiService.getADService(app).AdData(CheckUtils.getDID(app), "0").execute().body();
+                    for (AdMobBeanItem ad : launch.adMobBeanItems) {
+                        File picture = Glide.with(app).downloadOnly().load(ad.covers.get(0).url).submit().get();
+                        FileUtils.copyFile(picture.getPath(), Constant.DOWNLOAD_PATH + ad.getAdId() + ".jpg", true);
+                    }
+                    DBhelper.getDaoSession(app).getAdMobBeanItemDao().insertInTx(launch.adMobBeanItems);
+                    SharedPrefUtil.saveLong(app, "adcachetime", config.data.cacheTime);
+                    SharedPrefUtil.saveLong(app, "lastAdR", System.currentTimeMillis());
+                } catch (Exception e) {
+                    e.printStackTrace();
+                }
+            }
+        }).start();
     }
 
     /**

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.support.v4.app.FragmentStatePagerAdapter;
 import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
@@ -15,6 +16,7 @@ import com.flyco.tablayout.SlidingTabLayout;
 import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
+import com.qualerix.free.facebookadmoblib.facebookads.FacebookNativeAdsView;
 import com.solvivo.admob.mkitmoblib.MobViewOne;
 
 import org.junit.After;
@@ -94,5 +96,23 @@ public class HomeFeedTest {
         AppRun.pass(600);
         assertEquals("Local club wins the district final", title(list, 0));
         assertEquals(main.getString(R.string.reducerelated), tip.getText().toString());
+    }
+
+    @Test
+    public void theAudienceNetworkRowAsksTheSdkAndHidesWhenNoAdComes() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        SlidingTabLayout tabs = (SlidingTabLayout) main.findViewById(R.id.tabLayout);
+        ((ViewGroup) tabs.getChildAt(0)).getChildAt(1).performClick();
+        ViewPager pager = (ViewPager) main.findViewById(R.id.viewPager);
+        final RecyclerView list = (RecyclerView) ((FragmentStatePagerAdapter) pager.getAdapter()).getItem(1).getView().findViewById(R.id.recyclerview);
+        AppRun.waitFor(() -> list.getAdapter() != null && list.getAdapter().getItemCount() > 3);
+        AppRun.pass(100);
+
+        // The channel's fourth row is an Audience Network slot: the SDK is asked for its ad, and
+        // with the ad service out of reach its error callback hides the row.
+        assertEquals(4001, list.getAdapter().getItemViewType(3));
+        final View ad = list.findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.ad_view);
+        assertTrue(ad instanceof FacebookNativeAdsView);
+        AppRun.waitFor(() -> ad.getVisibility() == View.GONE);
     }
 }

@@ -1,6 +1,3 @@
-// Stand-in for the Facebook native ad box of the article screens (built on Facebook's Audience
-// Network, which no registry here serves and which can't be reached): no ad comes, so it shows
-// nothing.
 package com.qualerix.free.facebookadmoblib.facebookads;
 
 import android.content.Context;
@@ -8,7 +5,8 @@ import android.util.AttributeSet;
 import android.widget.FrameLayout;
 
 /**
- * The ad box under an article; empty and hidden, as the ad network gives no ad here.
+ * The Audience Network ad box under an article; nothing in the app asks it for an ad, so it stays
+ * hidden.
  */
 public class FacebookDetailNativeAdsView extends FrameLayout {
 
