@@ -93,6 +93,10 @@ public class MainActivity extends BaseActivity {
     private void setupTabs() {
         boolean quizOn = SharedPrefUtil.getInt(this, "switch_mill", 0) == 1;
         addTab(0, R.drawable.tab_video, R.string.tab_video, com.ixrovo.videofragment.VideoFragment.class);
+        addTab(1, R.drawable.tab_ugc, R.string.tab_ugc, com.landeza.gifchannel.UgcFragment.class);
+        if (quizOn) {
+            addTab(2, R.drawable.tab_quiz, R.string.tab_quiz, com.ixrovo.tool.EmptyFragment.class);
+        }
         addTab(quizOn ? 3 : 2, R.drawable.tab_home, R.string.tab_home, HomeFragment.class);
         addTab(quizOn ? 4 : 3, R.drawable.ixrovo_me_tab_award, R.string.tab_award, com.ixrovo.ui.NewAwardFragment.class);
         addTab(quizOn ? 5 : 4, R.drawable.ixrovo_me_tab_me, R.string.tab_me, com.ixrovo.ui.NewSecondMeFragment.class);
@@ -113,7 +117,10 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTabClick(TabItem tab) {
                 int index = tabs.indexOf(tab);
-                if (index == currentTab) {
+                if (tabCodes.get(index) == 2) {
+                    // The quiz tab's page stays empty: its tap opens the quiz lobby.
+                    startActivity(new Intent(MainActivity.this, com.minedex.ui.MillionaireActivity.class));
+                } else if (index == currentTab) {
                     mTabLayout.getTabView(index).setRefreshing(true);
                     EventBus.getInstance().post(new Event("bottom_refresh", tabCodes.get(index)));
                 } else {
@@ -267,6 +274,15 @@ public class MainActivity extends BaseActivity {
             protected void onResultError(Exception e) {
             }
         }, 804, lifecycleSubject);
+    }
+
+    /** The tabs start their sign-ins with this activity: each tab picks its own answer from here. */
+    @Override
+    protected void onActivityResult(int requestCode, int resultCode, Intent data) {
+        super.onActivityResult(requestCode, resultCode, data);
+        for (Fragment fragment : getSupportFragmentManager().getFragments()) {
+            fragment.onActivityResult(requestCode, resultCode, data);
+        }
     }
 
     /** Two back presses within two seconds leave the app, the splash screen too if it waits. */

@@ -8,9 +8,12 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.content.Intent;
 import android.widget.CheckBox;
+import android.widget.TextView;
 
 import com.ixrovo.ui.entrance.EntranceActivity;
 import com.ixrovo.ui.lang.LangActivity;
+import com.lanlevio.common.widget.BottomNavigator.TabLayout;
+import com.minedex.ui.MillionaireActivity;
 import com.valvato.Constant;
 import com.valvato.DBhelper;
 import com.valvato.utils.SharedPrefUtil;
@@ -108,5 +111,19 @@ public class AppStartTest {
         language.findViewById(R.id.tv_start).performClick();
         assertTrue(language.isFinishing());
         assertEquals("hi", SharedPrefUtil.getString(app, "language", ""));
+    }
+
+    @Test
+    public void withTheServersQuizSwitchOnTheQuizTabOpensTheQuizLobby() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        // The splash stored the config's quiz switch: the quiz tab stands before home.
+        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
+        assertEquals("Quiz", ((TextView) bar.getTabView(2).findViewById(R.id.txt_tab)).getText().toString());
+        bar.getTabView(2).performClick();
+        Intent toQuiz = shadowOf(main).getNextStartedActivity();
+        assertEquals(MillionaireActivity.class.getName(), toQuiz.getComponent().getClassName());
+        assertFalse(AppRun.open(MillionaireActivity.class, toQuiz).isFinishing());
+        // The quiz opens over the main screen, which stays on home.
+        assertTrue(bar.getTabView(3).isSelected());
     }
 }

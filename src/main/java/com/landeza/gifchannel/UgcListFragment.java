@@ -1140,7 +1140,8 @@ public class UgcListFragment extends BaseFragment {
     public void onActivityResult(int requestCode, int resultCode, Intent data) {
         // Request 2002 with result 101 carries a new post and is handled the same way as the
         // "publish_article" event. Every other result goes to the Facebook callback manager and
-        // then to the Google or phone login.
+        // then to the Google or phone login, once the page has set them up (a page never shown
+        // has started no login).
         if (requestCode == 2002 && resultCode == 101) {
             UgcPostStatusItem statusItem = new UgcPostStatusItem();
             statusItem.isFailed = false;
@@ -1156,7 +1157,7 @@ public class UgcListFragment extends BaseFragment {
             adapter.getPostItems().add(statusItem);
             adapter.notifyItemChanged(0);
             recyclerView.scrollToPosition(0);
-        } else {
+        } else if (googleLogin != null) {
             if (callbackManager != null) {
                 callbackManager.onActivityResult(requestCode, resultCode, data);
             }

@@ -4,6 +4,8 @@ import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.Dialog;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -13,6 +15,9 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.common.api.Status;
+import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.setting.LoginActivity;
@@ -100,14 +105,14 @@ public class MeTabTest {
     }
 
     /** The main screen with the tab of the given fragment chosen in its bottom bar. */
-    static <F extends Fragment> F tab(ActivityController<MainActivity> main, Class<F> type) {
-        TabLayout bar = (TabLayout) main.get().findViewById(R.id.tab_layout_bottom);
+    static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TabItem) bar.getTabView(i).getTag()).fragment == type) {
                 Fresh.click(bar.getTabView(i));
             }
         }
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -118,7 +123,7 @@ public class MeTabTest {
     @Test
     public void theMeTabShowsTheUserOnceLoggedIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        NewSecondMeFragment me = tab(main, NewSecondMeFragment.class);
+        NewSecondMeFragment me = tab(main.get(), NewSecondMeFragment.class);
         assertTrue(me.getUserVisibleHint());
         View root = me.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
@@ -145,6 +150,26 @@ public class MeTabTest {
         Thread.sleep(300); // the tab drops a tap that comes within 300 ms of the one before
         Fresh.click(root.findViewById(R.id.btn_me_setting));
         assertEquals("com.ixrovo.ui.setting.SettingActivity", shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void aGoogleLoginFromTheStartsLoginOfferRegistersTheUserShownOnTheMeTab() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        // The videos tab offers a new user the logins; Google's answer comes back to the main
+        // screen, which hands it to every tab: here the posts tab has been looked at too.
+        Dialog offer = ShadowDialog.getLatestDialog();
+        tab(main, com.landeza.gifchannel.UgcFragment.class);
+        Fresh.click(offer.findViewById(R.id.txt_google_login));
+        Intent signIn = shadowOf(main).getNextStartedActivityForResult().intent;
+        assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        shadowOf(main).receiveResult(signIn, Activity.RESULT_OK, new Intent().putExtra("googleSignInAccount",
+                GoogleSignInAccount.zaa("{\"id\":\"g8\",\"displayName\":\"Ravi\",\"expirationTime\":\"0\","
+                        + "\"obfuscatedIdentifier\":\"x\",\"grantedScopes\":[]}")).putExtra("googleSignInStatus", Status.RESULT_SUCCESS));
+        StandIn.await(() -> "1".equals(SharedPrefUtil.getString(context, Constant.LOGIN_STATE, "")));
+        assertEquals("Ravi", ApiService.getAwardService(context).userProfile().toBlocking().first().getData().getUser().getNickname());
+
+        View root = tab(main, NewSecondMeFragment.class).getView();
+        StandIn.await(() -> "Ravi".equals(text(root, R.id.txt_me_name_s)));
     }
 
     @Test

@@ -9,11 +9,17 @@ import android.support.v4.view.ViewPager;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrovo.AppRun;
+import com.ixrovo.MainActivity;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.util.UgcDbUtils;
+import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.ChannelItem;
 
+import org.junit.After;
+import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +31,32 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UgcFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
+
+    @Before
+    @After
+    public void newPhone() throws Exception {
+        AppRun.newPhone();
+    }
+
+    @Test
+    public void theMainScreensPostsTabListsTheServersPosts() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        // The bar's second tab, after the videos.
+        TabLayout bar = (TabLayout) main.findViewById(com.ixrovo.R.id.tab_layout_bottom);
+        assertEquals("Posts", ((TextView) bar.getTabView(1).findViewById(R.id.txt_tab)).getText().toString());
+        bar.getTabView(1).performClick();
+        AppRun.pass(500);
+        // The server's posts channels as the splash stored them; the user turns to the second.
+        final View root = main.getWindow().getDecorView();
+        Screens.find(root, "Status").performClick();
+        StandIn.await(() -> Screens.find(root, "Good morning everyone") != null);
+    }
 
     @Test
     public void eachStoredChannelGetsAPageThatLoadsItsPostsWhenShown() throws Exception {
