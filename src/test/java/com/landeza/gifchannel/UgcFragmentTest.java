@@ -45,6 +45,7 @@ import org.robolectric.shadows.ShadowToast;
 public class UgcFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
 
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
     @BeforeClass
     public static void pointAtStandIn() {
         System.setProperty("content.server", StandIn.url());
@@ -106,6 +107,18 @@ public class UgcFragmentTest {
         StandIn.await(() -> oneReply.equals(title.getText().toString()));
         thread.dismiss();
         StandIn.await(() -> Screens.find(comments, oneReply + " >") != null);
+    @Test
+    public void theMainScreensPostsTabListsTheServersPosts() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        // The bar's second tab, after the videos.
+        TabLayout bar = (TabLayout) main.findViewById(com.ixrovo.R.id.tab_layout_bottom);
+        assertEquals("Posts", ((TextView) bar.getTabView(1).findViewById(R.id.txt_tab)).getText().toString());
+        bar.getTabView(1).performClick();
+        AppRun.pass(500);
+        // The server's posts channels as the splash stored them; the user turns to the second.
+        final View root = main.getWindow().getDecorView();
+        Screens.find(root, "Status").performClick();
+        StandIn.await(() -> Screens.find(root, "Good morning everyone") != null);
     }
 
     @Test
