@@ -107,6 +107,8 @@ public class UgcFragmentTest {
         StandIn.await(() -> oneReply.equals(title.getText().toString()));
         thread.dismiss();
         StandIn.await(() -> Screens.find(comments, oneReply + " >") != null);
+    }
+
     @Test
     public void theMainScreensPostsTabListsTheServersPosts() throws Exception {
         MainActivity main = AppRun.startToMain();
