@@ -1,13 +1,17 @@
 #!/usr/bin/env python3
 """Unpacks the AARs that Maven copied into target/aars, then runs aapt for R.
 
-Each AAR's classes.jar and libs/*.jar go into target/classes; every AAR's res/
-joins src/main/res in one aapt run that writes R for the manifest's package,
-for each AAR package that has an R.txt, and for the project's own R packages.
+Each AAR's classes.jar and libs/*.jar go into target/classes; each AAR's manifest
+is merged into the app's as the Android build does (its application components
+and uses-permission, ${applicationId} filled in; the app's own declaration wins)
+into target/AndroidManifest.xml; every AAR's res/ joins src/main/res in one aapt
+run over that manifest that writes R for the manifest's package, for each AAR
+package that has an R.txt, and for the project's own R packages.
 It also writes the test_config.properties that Robolectric reads.
 Usage: aars.py <project dir> <project R packages, ':'-separated>
 """
 import io, os, re, shutil, subprocess, sys, zipfile
+import xml.etree.ElementTree as ET
 
 base = os.path.abspath(sys.argv[1])
 own = [p for p in sys.argv[2].split(':') if p]
@@ -29,6 +33,30 @@ def extract_jar(data):
                 f.write(jar.read(name))
 
 
+ANDROID = '{http://schemas.android.com/apk/res/android}'
+ET.register_namespace('android', ANDROID[1:-1])
+ET.register_namespace('tools', 'http://schemas.android.com/tools')
+app_manifest = ET.parse(os.path.join(base, 'src', 'main', 'AndroidManifest.xml'))
+app_package = app_manifest.getroot().get('package')
+app_application = app_manifest.getroot().find('application')
+
+
+def merge(manifest):
+    """Adds what the library's manifest declares and the app's does not (same tag and name)."""
+    lib = ET.fromstring(open(manifest, encoding='utf-8').read().replace('${applicationId}', app_package))
+    lib_application = lib.find('application')
+    for into, parent in ((app_manifest.getroot(), lib), (app_application, lib_application)):
+        for e in [] if parent is None else parent:
+            if e.tag in ('application', 'uses-sdk'):
+                continue
+            name = e.get(ANDROID + 'name', '')
+            if name.startswith('.'):
+                e.set(ANDROID + 'name', lib.get('package') + name)
+            if not any(o.tag == e.tag and o.get(ANDROID + 'name') == e.get(ANDROID + 'name') for o in into):
+                # uses-permission and the like go before <application>, components at its end
+                into.insert(list(into).index(app_application) if into is not app_application else len(into), e)
+
+
 res_dirs, packages = [], []
 for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
     if not aar.endswith('.aar'):
@@ -44,6 +72,8 @@ for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
     if os.path.isdir(res) and os.listdir(res):
         res_dirs.append(res)
     manifest = os.path.join(dest, 'AndroidManifest.xml')
+    if os.path.exists(manifest):
+        merge(manifest)
     if os.path.exists(os.path.join(dest, 'R.txt')) and os.path.exists(manifest):
         m = re.search(r'package="([^"]+)"', open(manifest, encoding='utf-8').read())
         if m and m.group(1) not in packages:
@@ -52,7 +82,9 @@ for aar in sorted(os.listdir(aars)) if os.path.isdir(aars) else []:
 gen = os.path.join(target, 'generated-sources', 'r')
 shutil.rmtree(gen, ignore_errors=True)
 os.makedirs(gen)
-manifest = os.path.join(base, 'src', 'main', 'AndroidManifest.xml')
+manifest = os.path.join(target, 'AndroidManifest.xml')
+ET.indent(app_manifest)
+app_manifest.write(manifest, encoding='utf-8', xml_declaration=True)
 apk = os.path.join(target, 'resources.ap_')
 cmd = ['aapt', 'package', '-f', '-m', '--auto-add-overlay', '-M', manifest,
        '-S', os.path.join(base, 'src', 'main', 'res')]

@@ -4,7 +4,10 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Application;
+import android.content.ContentProvider;
 import android.content.Intent;
+import android.content.pm.PackageManager;
+import android.content.pm.ProviderInfo;
 import android.graphics.Bitmap;
 import android.graphics.Canvas;
 import android.os.Looper;
@@ -73,11 +76,27 @@ public final class AppRun {
     }
 
     /**
+     * Makes the content providers the merged manifest declares, as a phone does when the app's
+     * process starts (Robolectric makes none): the SDKs' init providers among them. The phone has
+     * granted the app the network, a permission it only has to ask for.
+     */
+    @SuppressWarnings("unchecked")
+    public static void startProviders() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        shadowOf(app).grantPermissions(android.Manifest.permission.INTERNET);
+        ProviderInfo[] providers = app.getPackageManager().getPackageInfo(app.getPackageName(), PackageManager.GET_PROVIDERS).providers;
+        for (ProviderInfo p : providers == null ? new ProviderInfo[0] : providers) {
+            Robolectric.buildContentProvider((Class<ContentProvider>) Class.forName(p.name)).create(p);
+        }
+    }
+
+    /**
      * A later start (language chosen before): from the launcher through the splash, which stores
      * the channels, to the main screen with its home feed loaded.
      */
     public static MainActivity startToMain() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
+        startProviders();
         SharedPrefUtil.saveBoolean(app, "first_install", false);
         SharedPrefUtil.saveString(app, "language", "en");
         Intent launch = app.getPackageManager().getLaunchIntentForPackage(app.getPackageName());

@@ -54,7 +54,7 @@ import rx.functions.Action1;
 public class PickMediaTest {
     /** The media store of the test device: two pictures, a GIF and a video, newest first. */
     public static class MediaStoreProvider extends ContentProvider {
-        static final List<Object[]> rows = new ArrayList<>();
+        public static final List<Object[]> rows = new ArrayList<>();
 
         @Override
         public boolean onCreate() {
@@ -137,7 +137,7 @@ public class PickMediaTest {
     }
 
     /** Waits for the loader to fill the grid, then lays it out. */
-    static RecyclerView grid(final Activity activity, final int id) throws Exception {
+    public static RecyclerView grid(final Activity activity, final int id) throws Exception {
         StandIn.await(new Callable<Boolean>() {
             @Override
             public Boolean call() {

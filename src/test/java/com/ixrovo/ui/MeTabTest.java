@@ -100,14 +100,14 @@ public class MeTabTest {
     }
 
     /** The main screen with the tab of the given fragment chosen in its bottom bar. */
-    static <F extends Fragment> F tab(ActivityController<MainActivity> main, Class<F> type) {
-        TabLayout bar = (TabLayout) main.get().findViewById(R.id.tab_layout_bottom);
+    public static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TabItem) bar.getTabView(i).getTag()).fragment == type) {
                 Fresh.click(bar.getTabView(i));
             }
         }
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -118,7 +118,7 @@ public class MeTabTest {
     @Test
     public void theMeTabShowsTheUserOnceLoggedIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        NewSecondMeFragment me = tab(main, NewSecondMeFragment.class);
+        NewSecondMeFragment me = tab(main.get(), NewSecondMeFragment.class);
         assertTrue(me.getUserVisibleHint());
         View root = me.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());

@@ -96,7 +96,7 @@ public class RewardsTest {
     @Test
     public void theRewardsTabOpensTheAppScreensItsPageLinksTo() {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        NewAwardFragment rewards = MeTabTest.tab(main, NewAwardFragment.class);
+        NewAwardFragment rewards = MeTabTest.tab(main.get(), NewAwardFragment.class);
         assertTrue(rewards.getUserVisibleHint());
         host = main;
         WebView web = (WebView) rewards.getView().findViewById(R.id.my_webview);

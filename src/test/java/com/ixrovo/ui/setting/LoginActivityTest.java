@@ -7,6 +7,7 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
+import android.app.Application;
 import android.content.Context;
 import android.content.Intent;
 import android.view.View;
@@ -14,10 +15,16 @@ import android.widget.CheckBox;
 
 import com.facebook.accountkit.Account;
 import com.facebook.accountkit.PhoneNumber;
+import com.facebook.accountkit.ui.AccountKitActivity;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
+import com.google.android.gms.auth.api.signin.internal.SignInHubActivity;
 import com.google.android.gms.common.api.Status;
+import com.ixrovo.AppRun;
+import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.Fresh;
+import com.ixrovo.ui.MeTabTest;
+import com.ixrovo.ui.NewSecondMeFragment;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.event.EventBus;
@@ -34,7 +41,6 @@ import org.junit.Before;
 import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
-import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowToast;
@@ -47,8 +53,9 @@ import rx.Subscription;
 import rx.functions.Action1;
 
 /**
- * LoginActivity with each provider: the provider's answer is handed to the app where the SDK would
- * hand it, and from there the app registers the user with the stand-in server.
+ * LoginActivity with each provider, opened from the launcher through the me tab: a button opens the
+ * provider's screen, which the manifest must declare; the provider's answer is handed to the app
+ * where the SDK would hand it, and from there the app registers the user with the stand-in server.
  */
 @RunWith(RobolectricTestRunner.class)
 public class LoginActivityTest {
@@ -72,7 +79,11 @@ public class LoginActivityTest {
                 events.add(event);
             }
         });
-        activity = Robolectric.buildActivity(LoginActivity.class).setup().get();
+        // As on a phone, an activity the manifest doesn't declare can't be started.
+        shadowOf((Application) context).checkActivities(true);
+        MainActivity main = AppRun.startToMain();
+        Fresh.click(MeTabTest.tab(main, NewSecondMeFragment.class).getView().findViewById(R.id.img_me_head_s));
+        activity = AppRun.open(LoginActivity.class, shadowOf(main).getNextStartedActivity());
     }
 
     @After
@@ -111,6 +122,8 @@ public class LoginActivityTest {
         Fresh.click(activity.findViewById(R.id.txt_google_login));
         Intent signIn = shadowOf(activity).getNextStartedActivityForResult().intent;
         assertEquals("com.google.android.gms.auth.GOOGLE_SIGN_IN", signIn.getAction());
+        assertEquals(SignInHubActivity.class.getName(), signIn.getComponent().getClassName());
+        AppRun.open(SignInHubActivity.class, signIn);
 
         Intent answer = new Intent().putExtra("googleSignInAccount", GoogleSignInAccount.zaa(
                 "{\"id\":\"g42\",\"displayName\":\"Ravi\",\"photoUrl\":\"http://127.0.0.1/r.png\","
@@ -126,6 +139,11 @@ public class LoginActivityTest {
 
     @Test
     public void phoneLoginRegistersTheUserUnderTheNumber() throws Exception {
+        Fresh.click(activity.findViewById(R.id.txt_phone_login));
+        Intent accountKit = shadowOf(activity).getNextStartedActivityForResult().intent;
+        assertEquals(AccountKitActivity.class.getName(), accountKit.getComponent().getClassName());
+        AppRun.open(AccountKitActivity.class, accountKit);
+
         PhoneNumLogin.PhoneNumSignListener listener = ReflectionHelpers.getField(activity.phoneLoginHelper, "listener");
         listener.phoneNumLoginSuccess(new Account("ak1", new PhoneNumber("91", "9876543210"), null));
 

@@ -6,6 +6,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Activity;
 import android.app.Dialog;
+import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
 import android.os.Looper;
@@ -19,6 +20,7 @@ import com.lanlevio.common.StandIn;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.update.DownloadApkService;
+import com.liulishuo.filedownloader.services.FileDownloadService;
 import com.valvato.ApiService;
 import com.valvato.Constant;
 import com.valvato.greenbean.User;
@@ -33,6 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowStatFs;
 import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
@@ -126,6 +129,19 @@ public class SettingActivityTest {
         assertTrue(download.getStringExtra("url").endsWith("/media/update.apk"));
         assertEquals("update-3.0.1", download.getStringExtra("apk_name"));
         StandIn.await(() -> StandIn.call("GET", "standin/upgrades?from=2&did=" + SharedPrefUtil.getString(context, "did", ""), null, null, null).contains("\"count\":1"));
+
+        // The download, through FileDownloader's service bound in place (a phone runs it in its own
+        // process); the APK goes to the installer through the app's FileProvider.
+        FileDownloadService downloader = Robolectric.buildService(FileDownloadService.SeparateProcessService.class).create().get();
+        shadowOf(RuntimeEnvironment.getApplication()).setComponentNameAndServiceForBindService(
+                new ComponentName(context, FileDownloadService.SeparateProcessService.class), downloader.onBind(new Intent()));
+        ShadowStatFs.registerStats("/", 100_000, 100_000, 100_000);
+        Robolectric.buildService(DownloadApkService.class, download).create().startCommand(0, 1);
+        StandIn.await(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        Intent install = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(Intent.ACTION_VIEW, install.getAction());
+        assertEquals("content://" + Constant.APP_FILEPROVIDER + "/downloads/update-3.0.1.apk", install.getData().toString());
+        assertEquals("application/vnd.android.package-archive", install.getType());
     }
 
     @Test
