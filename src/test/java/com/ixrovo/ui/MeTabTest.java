@@ -105,7 +105,7 @@ public class MeTabTest {
     }
 
     /** The main screen with the tab of the given fragment chosen in its bottom bar. */
-    static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+    public static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
         TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TabItem) bar.getTabView(i).getTag()).fragment == type) {
