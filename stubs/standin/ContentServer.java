@@ -29,6 +29,7 @@ import java.security.MessageDigest;
 import java.time.LocalDate;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.Base64;
 import java.util.Collections;
 import java.util.HashMap;
 import java.util.HashSet;
@@ -45,10 +46,10 @@ import java.util.zip.ZipEntry;
 import java.util.zip.ZipOutputStream;
 
 /**
- * Stand-in for the app's content services: the servers behind Constant.BASE_URL, SHARE_URL,
- * LOG_URL, PUSH_URL, AD_URL, AWARD_URL and the quiz service's base URL, which can't be reached
- * here. One server answers every endpoint of CommonAPI, ShareAPI, AwardApi, LogAPI, PushAPI,
- * UploadAPI, AdMobAPI and MillionaireApi in one path space. It serves the seed content of
+ * Stand-in for the app's content services: the servers behind every address Constant names
+ * (BASE_URL, SHARE_URL, LOG_URL, PUSH_URL, AD_URL, AWARD_URL, the quiz service's QUIZ_URL, ...),
+ * which can't be reached here. One server answers every endpoint of CommonAPI, ShareAPI,
+ * AwardApi, LogAPI, PushAPI, UploadAPI, AdMobAPI and MillionaireApi in one path space. It serves the seed content of
  * content.json and the media files next to it, and keeps in memory what the app sends (users,
  * comments, likes, follows, uploads, posts, check-ins, quiz answers, logs), so every read
  * reflects the writes before it.
@@ -848,16 +849,15 @@ public final class ContentServer {
         return u;
     }
 
+    /** The device's latest account (after a logout, its new guest one). */
     private User deviceUser(String did) {
-        if (did == null) {
-            return null;
-        }
+        User found = null;
         for (User u : users.values()) {
-            if (did.equals(u.did)) {
-                return u;
+            if (did != null && did.equals(u.did)) {
+                found = u;
             }
         }
-        return null;
+        return found;
     }
 
     private JsonObject userJson(User u) {
@@ -865,13 +865,16 @@ public final class ContentServer {
                 "avatar", u.avatar, "utype", u.utype, "scode", "200", "sinfo", "ok");
     }
 
-    /** user/areg: the reader's account; a device without one gets a new guest account. */
+    /**
+     * user/areg: registers a guest: the reader's guest account; a device without one, or whose
+     * account is signed in (as at a logout), gets a new guest account.
+     */
     private Res areg(Req r) {
         User u = users.get(r.p("uid") == null ? "" : r.p("uid"));
         if (u == null) {
             u = deviceUser(r.did());
         }
-        if (u == null) {
+        if (u == null || !"0".equals(u.utype)) {
             u = newUser(next("u"), r.did());
         }
         return json(userJson(u));
@@ -945,14 +948,7 @@ public final class ContentServer {
         if (u == null) {
             return fail(401, "unknown user");
         }
-        String avatar = r.p("avatar");
-        if (avatar != null && !avatar.startsWith("http")) {
-            String file = uploadFile(avatar);
-            if (file == null) {
-                return fail(404, "no upload with key " + avatar);
-            }
-            avatar = base + "media/" + file;
-        }
+        String avatar = avatar(u, r.p("avatar"));
         if (avatar != null) u.avatar = avatar;
         if (r.p("nickname") != null) u.nickname = plain(r.p("nickname"));
         if (r.p("gender") != null) u.gender = r.p("gender");
@@ -960,6 +956,35 @@ public final class ContentServer {
         if (r.p("education") != null) u.education = r.p("education");
         if (r.p("describe") != null) u.describe = plain(r.p("describe"));
         return json(obj("scode", "200", "sinfo", "ok"));
+    }
+
+    /**
+     * The avatar as the app sends it: a URL, an upload key, the hex MD5 of a URL
+     * (NewEditUserInfoActivity) or its Base64 (EditUserInfoActivity), matched against the user's
+     * avatar and the files served here; null, which keeps the avatar, for anything else.
+     */
+    private String avatar(User u, String sent) {
+        if (sent == null || sent.startsWith("http")) {
+            return sent;
+        }
+        if (uploadFile(sent) != null) {
+            return base + "media/" + uploadFile(sent);
+        }
+        List<String> known = new ArrayList<>(Collections.singletonList(u.avatar));
+        for (String name : media.keySet()) {
+            known.add(base + "media/" + name);
+        }
+        for (String url : known) {
+            if (sent.equalsIgnoreCase(md5(url.getBytes(StandardCharsets.UTF_8)))) {
+                return url;
+            }
+        }
+        try {
+            String url = new String(Base64.getDecoder().decode(sent), StandardCharsets.UTF_8);
+            return url.startsWith("http") ? url : null;
+        } catch (IllegalArgumentException e) {
+            return null;
+        }
     }
 
     private Res settingInfo(Req r) {

@@ -18,7 +18,7 @@ import com.valvato.utils.ApiBusinessLogicLayer.AwardBusinessLogicLayer;
 import com.valvato.utils.ApiBusinessLogicLayer.AwardCallBack;
 import com.valvato.utils.SharedPrefUtil;
 
-import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
@@ -34,9 +34,10 @@ public class ContentServerClientsTest {
 
     private final Context context = RuntimeEnvironment.getApplication();
 
-    @Before
-    public void pointAtStandIn() {
-        StandIn.url();
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
     }
 
     @Test

@@ -1,10 +1,9 @@
 package standin;
 
-import com.valvato.Constant;
-
 /**
- * One stand-in server for all tests of a test JVM (one Robolectric sandbox), with Constant's
- * URLs pointed at it: ApiService keeps the clients it builds first, so the URLs never change.
+ * One stand-in server for all tests of a test JVM (one Robolectric sandbox). Tests point the app
+ * at it through the app's one setting, before the app is made:
+ * System.setProperty("content.server", StandIn.url()) in a @BeforeClass.
  */
 public final class StandIn {
     private static ContentServer server;
@@ -13,13 +12,14 @@ public final class StandIn {
         if (server == null) {
             server = ContentServer.start(0);
         }
-        String url = server.url();
-        Constant.BASE_URL = url;
-        Constant.SHARE_URL = url;
-        Constant.LOG_URL = url;
-        Constant.PUSH_URL = url;
-        Constant.AD_URL = url;
-        Constant.AWARD_URL = url;
-        return url;
+        return server.url();
+    }
+
+    /** A fresh server in its place, at the same address: its state and its quiz shows start anew. */
+    public static synchronized ContentServer restart() {
+        int port = server.port();
+        server.stop();
+        server = ContentServer.start(port);
+        return server;
     }
 }

@@ -89,11 +89,25 @@ public class MyApplication extends MultiDexApplication {
 
     private void initServerUrls() {
         // One setting, the system property content.server (e.g. the stand-in server's
-        // http://127.0.0.1:PORT/), points every base URL at that server.
+        // http://127.0.0.1:PORT/), points every server address Constant names at that server,
+        // the quiz service's and the web pages' too.
         String server = System.getProperty("content.server");
         if (!TextUtils.isEmpty(server)) {
             Constant.BASE_URL = Constant.LOG_URL = Constant.PUSH_URL = Constant.AD_URL = server;
             Constant.AWARD_URL = Constant.SHARE_URL = Constant.SHARE_INVITE_CODE = server;
+            Constant.BASE_URL_TEST = Constant.LOG_URL_TEST = Constant.PUSH_URL_TEST = Constant.AD_URL_TEST = Constant.AWARD_URL_TEST = server;
+            Constant.QUIZ_URL = Constant.SHARE_INVITECODE_URL = Constant.H5_HOST = server;
+            Constant.SHARE_URL_LONG = server + "ugcshare/";
+            Constant.MAIN_LOGIN_SUCCESS = Constant.H5_HOST + "loginSuccess";
+            Constant.MAIN_TASKCENTER = Constant.H5_HOST + "taskCenter";
+            Constant.WITHDRAW = Constant.H5_HOST + "withdraw";
+            Constant.EXCHANGERECORD = Constant.H5_HOST + "exchangeRecord";
+            Constant.MAIN_INVITECODE = Constant.H5_HOST + "addInviteCode";
+            Constant.MAIN_ACCOUNT = Constant.H5_HOST + "income";
+            Constant.ADD_CODE_SUCCESS = Constant.H5_HOST + "addCodeSuccess";
+            Constant.ADD_CODE_SUCCESS_GP = Constant.H5_HOST + "addCodeSuccessGP";
+            Constant.ME_FAQ = Constant.H5_HOST + "faq";
+            Constant.ME_INVITEFRIEND = Constant.H5_HOST + "inviteFriends";
             return;
         }
         try {

@@ -24,6 +24,7 @@ import com.minedex.ui.withdrawal.WithdrawActivity;
 import com.minedex.ui.withdrawal.WithdrawFormActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -44,6 +45,12 @@ import java.lang.reflect.Field;
 @RunWith(RobolectricTestRunner.class)
 public class LiveShowTest {
     private QuizStandIn server;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
 
     @After
     public void tearDown() throws Exception {

@@ -9,7 +9,6 @@ import com.google.gson.JsonObject;
 import com.google.gson.JsonParser;
 import com.minedex.http.MillionaireService;
 import com.valvato.ApiService;
-import com.valvato.Constant;
 import com.valvato.utils.SharedPrefUtil;
 
 import org.robolectric.shadows.ShadowChoreographer;
@@ -28,10 +27,10 @@ import java.util.concurrent.Callable;
 import standin.ContentServer;
 
 /**
- * A stand-in server of the quiz tests' own, since a show runs on the clock of the server that
- * holds it: every URL of the app, the quiz service's too, points at it until stop(), which points
- * them back at the shared one (standin.StandIn). The quiz's process-wide state (AppState, the
- * cached clients) starts afresh.
+ * A fresh stand-in server for each quiz test, since a show runs on the clock of the server that
+ * holds it: it takes the shared one's place (standin.StandIn.restart), at the address the app's
+ * setting names, until stop() puts a fresh shared one back. The quiz's process-wide state
+ * (AppState, the cached clients) starts afresh.
  */
 public final class QuizStandIn {
     public final ContentServer server;
@@ -45,11 +44,11 @@ public final class QuizStandIn {
         System.setProperty("standin.quizDelaySec", String.valueOf(showDelaySec));
         ContentServer s;
         try {
-            s = ContentServer.start(0);
+            s = standin.StandIn.restart();
         } finally {
             System.clearProperty("standin.quizDelaySec");
         }
-        pointAt(s.url());
+        newClients();
         // Animations (the question's countdown) then run on the looper's clock, which until()
         // keeps in step with the server's.
         ShadowChoreographer.setPaused(true);
@@ -64,19 +63,12 @@ public final class QuizStandIn {
     }
 
     public void stop() throws Exception {
-        server.stop();
-        pointAt(standin.StandIn.url());
+        standin.StandIn.restart();
+        newClients();
     }
 
-    private static void pointAt(String url) throws Exception {
-        Constant.BASE_URL = url;
-        Constant.SHARE_URL = url;
-        Constant.LOG_URL = url;
-        Constant.PUSH_URL = url;
-        Constant.AD_URL = url;
-        Constant.AWARD_URL = url;
-        Constant.QUIZ_URL = url;
-        // Both keep the clients they build first, made with the URLs in force then.
+    private static void newClients() throws Exception {
+        // Both keep the clients they build first, made with the app in force then.
         for (Class<?> c : new Class<?>[]{ApiService.class, MillionaireService.class}) {
             for (Field f : c.getDeclaredFields()) {
                 if (Modifier.isStatic(f.getModifiers()) && !f.getType().isPrimitive() && !Modifier.isFinal(f.getModifiers())) {

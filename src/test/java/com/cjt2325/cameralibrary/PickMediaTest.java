@@ -32,6 +32,7 @@ import com.valvato.Constant;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -108,6 +109,12 @@ public class PickMediaTest {
         }
         MediaStoreProvider.rows.add(new Object[]{file.getPath(), mime, mediaType, 100 - MediaStoreProvider.rows.size()});
         return file.getPath();
+    }
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
     }
 
     @Before

@@ -13,9 +13,12 @@ import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
+import com.ixrovo.AppRun;
+import com.ixrovo.HomeFragment;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.setting.LoginActivity;
+import com.ixrovo.ui.setting.SettingActivity;
 import com.ixrovo.ui.setting.UserActivity;
 import com.ixrovo.ui.wemedia.WeMediaActivity;
 import com.landeza.gifchannel.UgcListActivity;
@@ -100,14 +103,14 @@ public class MeTabTest {
     }
 
     /** The main screen with the tab of the given fragment chosen in its bottom bar. */
-    static <F extends Fragment> F tab(ActivityController<MainActivity> main, Class<F> type) {
-        TabLayout bar = (TabLayout) main.get().findViewById(R.id.tab_layout_bottom);
+    public static <F extends Fragment> F tab(MainActivity main, Class<F> type) {
+        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TabItem) bar.getTabView(i).getTag()).fragment == type) {
                 Fresh.click(bar.getTabView(i));
             }
         }
-        for (Fragment f : main.get().getSupportFragmentManager().getFragments()) {
+        for (Fragment f : main.getSupportFragmentManager().getFragments()) {
             if (type.isInstance(f)) {
                 return type.cast(f);
             }
@@ -118,7 +121,7 @@ public class MeTabTest {
     @Test
     public void theMeTabShowsTheUserOnceLoggedIn() throws Exception {
         ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
-        NewSecondMeFragment me = tab(main, NewSecondMeFragment.class);
+        NewSecondMeFragment me = tab(main.get(), NewSecondMeFragment.class);
         assertTrue(me.getUserVisibleHint());
         View root = me.getView();
         assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
@@ -145,6 +148,22 @@ public class MeTabTest {
         Thread.sleep(300); // the tab drops a tap that comes within 300 ms of the one before
         Fresh.click(root.findViewById(R.id.btn_me_setting));
         assertEquals("com.ixrovo.ui.setting.SettingActivity", shadowOf(main.get()).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    public void afterLogoutInTheSettingsTheTabOffersTheLoginAgain() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        loggedIn("Ravi", "5");
+        View root = tab(main, NewSecondMeFragment.class).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.btn_me_login).getVisibility());
+
+        Fresh.click(root.findViewById(R.id.btn_me_setting));
+        SettingActivity setting = AppRun.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        Fresh.click(setting.findViewById(R.id.tv_logout));
+        StandIn.await(setting::isFinishing);
+        tab(main, HomeFragment.class);
+        tab(main, NewSecondMeFragment.class);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
     }
 
     @Test

@@ -23,6 +23,7 @@ import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
 import com.google.zxing.qrcode.QRCodeReader;
+import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.feedback.FeedBackPostActivity;
@@ -46,7 +47,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.android.controller.ActivityController;
 import org.robolectric.annotation.GraphicsMode;
 import org.robolectric.util.ReflectionHelpers;
 
@@ -54,7 +54,7 @@ import org.robolectric.util.ReflectionHelpers;
 @RunWith(RobolectricTestRunner.class)
 public class RewardsTest {
     private final Context context = RuntimeEnvironment.getApplication();
-    private ActivityController<? extends FragmentActivity> host;
+    private FragmentActivity host;
 
     /** Before the app is made: its one setting points every base URL at the stand-in server. */
     @BeforeClass
@@ -65,13 +65,12 @@ public class RewardsTest {
     @Before
     public void setUp() throws Exception {
         Fresh.device();
-        Constant.QUIZ_URL = StandIn.url();
         ReflectionHelpers.setStaticField(MillionaireService.class, "SINGLETON", null);
     }
 
     private <F extends Fragment> F show(F fragment) {
-        host = Robolectric.buildActivity(FragmentActivity.class).setup();
-        host.get().getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
+        host = Robolectric.buildActivity(FragmentActivity.class).setup().get();
+        host.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();
         shadowOf(Looper.getMainLooper()).idle();
         return fragment;
     }
@@ -90,17 +89,17 @@ public class RewardsTest {
     }
 
     private Intent next() {
-        return shadowOf(host.get()).getNextStartedActivity();
+        return shadowOf(host).getNextStartedActivity();
     }
 
     @Test
-    public void theRewardsTabOpensTheAppScreensItsPageLinksTo() {
-        ActivityController<MainActivity> main = Robolectric.buildActivity(MainActivity.class).setup();
+    public void theRewardsTabOpensTheAppScreensItsPageLinksTo() throws Exception {
+        MainActivity main = AppRun.startToMain();
         NewAwardFragment rewards = MeTabTest.tab(main, NewAwardFragment.class);
         assertTrue(rewards.getUserVisibleHint());
         host = main;
         WebView web = (WebView) rewards.getView().findViewById(R.id.my_webview);
-        assertEquals(Constant.H5_HOST, shadowOf(web).getLastLoadedUrl());
+        assertEquals(StandIn.url(), shadowOf(web).getLastLoadedUrl());
         WebViewClient client = shadowOf(web).getWebViewClient();
 
         assertTrue(client.shouldOverrideUrlLoading(web, "rozdhan://setting"));
@@ -136,7 +135,7 @@ public class RewardsTest {
         WebView web = (WebView) rewards.getView().findViewById(R.id.me_web);
         assertEquals("file:///android_asset/awardhtml/home.html", shadowOf(web).getLastLoadedUrl());
 
-        AwardFragment.JsBridge page = rewards.new JsBridge(host.get());
+        AwardFragment.JsBridge page = rewards.new JsBridge(host);
         page.clickToCheckIn();
         Intent checkIn = next();
         assertEquals(AwardWebActivity.class.getName(), checkIn.getComponent().getClassName());

@@ -56,7 +56,7 @@ public class VideoDetailTest {
         }
     }
 
-    /** Opens the main screen on the videos tab (channel 71) and taps the first video's row. */
+    /** Opens the main screen on the videos tab (channel 500) and taps the first video's row. */
     public static VideoDetailActivity openFirstVideo(MainActivity[] mainOut) throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         final VideoListFragment list = VideoTabTest.openVideoTab(mainOut)[0];

@@ -35,7 +35,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 
-/** The videos tab of the main screen, against the stand-in server (channel 71 holds two videos). */
+/** The videos tab of the main screen, against the stand-in server (channel 500 holds two videos). */
 @RunWith(RobolectricTestRunner.class)
 @Config(qualifiers = "w360dp-h480dp-xhdpi")
 public class VideoTabTest {
@@ -84,8 +84,8 @@ public class VideoTabTest {
         // This phone, which the server hasn't served before.
         SharedPrefUtil.saveString(app, "did", "phone-" + UUID.randomUUID());
         SharedPrefUtil.saveBoolean(app, "main_login_dialog", false);
-        DBhelper.getDaoSession(app).getChannelItemDao().insertInTx(channel("71", "en", "Trending", 0),
-                channel("9", "en", "Clips", 1), channel("71", "hi", "Trending (hi)", 0));
+        DBhelper.getDaoSession(app).getChannelItemDao().insertInTx(channel("500", "en", "Trending", 0),
+                channel("9", "en", "Clips", 1), channel("500", "hi", "Trending (hi)", 0));
         MainActivity main = AppRun.open(MainActivity.class, new Intent(app, MainActivity.class));
         mainOut[0] = main;
         // The main screen opens on home; the reader taps the videos tab, the first of the bar.
@@ -105,6 +105,16 @@ public class VideoTabTest {
     }
 
     @Test
+    public void fromTheLauncherTheTabListsTheVideosOfChannel500() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        ((TabLayout) main.findViewById(R.id.tab_layout_bottom)).getTabView(0).performClick();
+        VideoFragment videos = find(main.getSupportFragmentManager().getFragments(), VideoFragment.class);
+        assertEquals("Trending", videos.videoViewPager.getAdapter().getPageTitle(0));
+        final VideoListFragment first = (VideoListFragment) videos.getChildFragmentManager().getFragments().get(0);
+        AppRun.waitFor(() -> first.recyclerView.getAdapter() != null && first.recyclerView.getAdapter().getItemCount() == 2);
+    }
+
+    @Test
     public void theTabListsTheLanguagesChannelsAndItsListLoadsPagesRefreshesSavesAndPlaysInline() throws Exception {
         final Application app = RuntimeEnvironment.getApplication();
         SharedPrefUtil.saveString(app, "uid", "video-viewer-1");
@@ -116,15 +126,15 @@ public class VideoTabTest {
         HolgaUgcItemDao saved = DBhelper.getDaoSession(app).getHolgaUgcItemDao();
         List<HolgaUgcItem> rows = saved.loadAll();
         assertEquals(3, rows.size());
-        assertEquals("71", rows.get(2).getCid());
-        assertEquals(1, rows.get(2).getWay());
+        assertEquals("500", rows.get(0).getCid());
+        assertEquals(1, rows.get(0).getWay());
 
         // Play the first video in its row: the row's player becomes the current one and the play is logged.
         AppRun.pass(100);
         VideoPlayerView player = trending.recyclerView.findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.exo_item_player_view);
         player.getPlay().onPlayClicked();
         assertSame(player.getPlay(), PlayerManager.getInstance().getCurrentPlayer());
-        AppRun.waitFor(() -> StandIn.call("GET", "standin/events?act=play/recommend/list&tid=" + rows.get(1).getUuid(), null, null, null).contains("\"count\":1"));
+        AppRun.waitFor(() -> StandIn.call("GET", "standin/events?act=play/recommend/list&tid=" + rows.get(0).getUuid(), null, null, null).contains("\"count\":1"));
 
         // Scrolling to the end asks for the next page; the channel has no more.
         trending.recyclerView.scrollBy(0, 2000);

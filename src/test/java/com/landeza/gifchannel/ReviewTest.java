@@ -12,6 +12,7 @@ import com.valvato.Constant;
 import com.valvato.utils.CheckUtils;
 import com.valvato.utils.SharedPrefUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -30,6 +31,12 @@ import okhttp3.RequestBody;
 @RunWith(RobolectricTestRunner.class)
 public class ReviewTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     /** Another user publishes a picture post, through the app's upload and publish calls. */
     private String publish(String content) throws Exception {

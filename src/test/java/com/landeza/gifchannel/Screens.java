@@ -16,7 +16,7 @@ public final class Screens {
     }
 
     /**
-     * Points the app at the stand-in server. ApiService's clients read the user's id from the
+     * The stand-in server's address. ApiService's clients read the user's id from the
      * application they were built with, and every test has a new one: they are built anew.
      */
     public static String standIn() throws Exception {

@@ -14,6 +14,7 @@ import com.lanlevio.common.util.UgcDbUtils;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.ChannelItem;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -25,6 +26,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class UgcFragmentTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Test
     public void eachStoredChannelGetsAPageThatLoadsItsPostsWhenShown() throws Exception {

@@ -27,6 +27,7 @@ import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -48,6 +49,12 @@ public class UgcShowDetailActivityTest {
     private final List<Event> events = new ArrayList<>();
     private Subscription subscription;
     private String playUrl;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -17,6 +17,7 @@ import com.minedex.ui.gamerules.GameRulesActivity;
 import com.minedex.ui.rank.RankListActivity;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -28,6 +29,12 @@ import org.robolectric.android.controller.ActivityController;
 public class MillionaireActivityTest {
     private QuizStandIn server;
     private ActivityController<MillionaireActivity> controller;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
 
     @After
     public void tearDown() throws Exception {

@@ -20,6 +20,7 @@ import com.minedex.R;
 import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.After;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import org.robolectric.shadows.ShadowAlertDialog;
 public class QuizActivityTest {
     private QuizStandIn server;
     private ActivityController<QuizActivity> controller;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
 
     @After
     public void tearDown() throws Exception {

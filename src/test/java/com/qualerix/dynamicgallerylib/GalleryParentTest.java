@@ -19,6 +19,7 @@ import com.lanlevio.common.StandIn;
 import com.qualerix.dynamicgallerylib.frame.SusSlideViewPager;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -39,6 +40,12 @@ import java.util.concurrent.Callable;
 @GraphicsMode(GraphicsMode.Mode.NATIVE)
 public class GalleryParentTest {
     private ArrayList<String> urls;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -16,6 +16,7 @@ import com.valvato.ApiService;
 import com.valvato.greenbean.CommentParam;
 import com.valvato.greenbean.User;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -27,6 +28,12 @@ import org.robolectric.shadows.ShadowToast;
 @RunWith(RobolectricTestRunner.class)
 public class CommentReportActivityTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Test
     public void aReasonMustBeChosenAndTheReportReachesTheServer() throws Exception {

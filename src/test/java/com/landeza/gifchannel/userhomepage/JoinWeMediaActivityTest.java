@@ -10,6 +10,7 @@ import com.landeza.gifchannel.R;
 import com.landeza.gifchannel.Screens;
 import com.lanlevio.common.StandIn;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -19,6 +20,12 @@ import org.robolectric.shadows.ShadowToast;
 /** Applying to join We-Media. */
 @RunWith(RobolectricTestRunner.class)
 public class JoinWeMediaActivityTest {
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Test
     public void theConsentAndEachRequiredFieldAreAskedForThenTheApplicationIsSent() throws Exception {

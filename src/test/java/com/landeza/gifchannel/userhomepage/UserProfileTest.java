@@ -13,23 +13,35 @@ import android.widget.EditText;
 import android.widget.NumberPicker;
 import android.widget.TextView;
 
+import com.ixrovo.AppRun;
+import com.ixrovo.MainActivity;
+import com.ixrovo.ui.MeTabTest;
+import com.ixrovo.ui.NewSecondMeFragment;
 import com.landeza.gifchannel.R;
 import com.landeza.gifchannel.Screens;
 import com.lanlevio.common.StandIn;
 import com.valvato.ApiService;
-import com.valvato.greenbean.User;
+import com.valvato.Constant;
 import com.valvato.utils.SharedPrefUtil;
 
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
 
 /** A user's home page, and editing one's own profile. */
 @RunWith(RobolectricTestRunner.class)
 public class UserProfileTest {
     private final Context context = RuntimeEnvironment.getApplication();
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     private static String text(Activity activity, int id) {
         return ((TextView) activity.findViewById(id)).getText().toString();
@@ -50,13 +62,17 @@ public class UserProfileTest {
     }
 
     @Test
-    public void theProfileIsLoadedAndItsRowsAreEditedWithPickersAndTheNameEditor() throws Exception {
-        Screens.standIn();
-        User me = ApiService.getService(context).getUserInfo("0").toBlocking().first();
-        SharedPrefUtil.saveString(context, "uid", me.uid);
+    public void fromTheMeTabTheProfileIsEditedWithPickersAndTheNameEditorAndSavedForTheHomePage() throws Exception {
+        AppRun.newPhone();
+        MainActivity main = AppRun.startToMain();
+        // signed in with a picture, as LoginActivity stores it, and a profile filled in before
+        ApiService.getAwardService(context).userRegister("Kiran", StandIn.url() + "media/pic1_src.png", "3").toBlocking().first();
+        SharedPrefUtil.saveString(context, Constant.USER_UTYPE, "3");
         ApiService.getService(context).updateUserInfo("Kiran", null, "1", "1999-02-03", "2", "Tea lover").toBlocking().first();
 
-        final NewEditUserInfoActivity activity = Robolectric.buildActivity(NewEditUserInfoActivity.class).setup().get();
+        View me = MeTabTest.tab(main, NewSecondMeFragment.class).getView();
+        me.findViewById(R.id.img_me_head_s).performClick();
+        final NewEditUserInfoActivity activity = AppRun.open(NewEditUserInfoActivity.class, shadowOf(main).getNextStartedActivity());
         StandIn.await(() -> "Kiran".equals(text(activity, R.id.txt_user_name)));
         assertEquals(activity.getString(R.string.picker_gender_f), text(activity, R.id.txt_user_gender));
         assertEquals(activity.getString(R.string.picker_edu_ss), text(activity, R.id.txt_user_edu));
@@ -87,5 +103,17 @@ public class UserProfileTest {
         editor.findViewById(R.id.tv_save).performClick();
         shadowOf(activity).receiveResult(edit, shadowOf(editor).getResultCode(), shadowOf(editor).getResultIntent());
         assertEquals("Kiran K", text(activity, R.id.txt_user_name));
+
+        // saved, it is the name on the user's own home page
+        activity.findViewById(R.id.tv_save).performClick();
+        StandIn.await(activity::isFinishing);
+        Thread.sleep(300); // the tab drops a tap that comes within 300 ms of the one before
+        me.findViewById(R.id.ll_me_post).performClick();
+        ActivityController<UserHomePageActivity> home = Robolectric.buildActivity(UserHomePageActivity.class, shadowOf(main).getNextStartedActivity()).setup();
+        StandIn.await(() -> home.get().findViewById(R.id.user_homepage_nickname) != null);
+        // The page fills its header from the server's answer each time it comes back to the front
+        // (an answer that comes before the header is laid out is dropped).
+        home.pause().resume();
+        StandIn.await(() -> "Kiran K".equals(text(home.get(), R.id.user_homepage_nickname)));
     }
 }

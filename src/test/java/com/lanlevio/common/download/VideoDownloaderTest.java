@@ -25,6 +25,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import com.valvato.Constant;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -52,6 +53,12 @@ public class VideoDownloaderTest {
         public void error(BaseDownloadTask task, Throwable e) { calls.append("error "); }
         public void warn(BaseDownloadTask task) { calls.append("warn "); }
     };
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {

@@ -19,6 +19,7 @@ import java.lang.reflect.Method;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -36,6 +37,12 @@ public class NewAwardWebActivityTest {
     private QuizStandIn server;
     private Context app;
     private String me;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {

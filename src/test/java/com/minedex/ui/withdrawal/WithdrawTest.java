@@ -18,6 +18,7 @@ import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -32,6 +33,12 @@ import java.lang.reflect.Field;
 public class WithdrawTest {
     private QuizStandIn server;
     private Context app;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", standin.StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {

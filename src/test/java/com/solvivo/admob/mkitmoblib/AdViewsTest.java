@@ -25,6 +25,7 @@ import com.valvato.greenbean.AdMobBeanItem;
 import com.valvato.utils.CheckUtils;
 
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -42,6 +43,12 @@ import java.util.concurrent.Callable;
 public class AdViewsTest {
     private Application app;
     private Activity host;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() throws Exception {
