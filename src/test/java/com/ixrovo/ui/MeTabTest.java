@@ -18,9 +18,11 @@ import android.widget.TextView;
 import com.google.android.gms.auth.api.signin.GoogleSignInAccount;
 import com.google.android.gms.common.api.Status;
 import com.ixrovo.AppRun;
+import com.ixrovo.HomeFragment;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.setting.LoginActivity;
+import com.ixrovo.ui.setting.SettingActivity;
 import com.ixrovo.ui.setting.UserActivity;
 import com.ixrovo.ui.wemedia.WeMediaActivity;
 import com.landeza.gifchannel.UgcListActivity;
@@ -170,6 +172,22 @@ public class MeTabTest {
 
         View root = tab(main, NewSecondMeFragment.class).getView();
         StandIn.await(() -> "Ravi".equals(text(root, R.id.txt_me_name_s)));
+    }
+
+    @Test
+    public void afterLogoutInTheSettingsTheTabOffersTheLoginAgain() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        loggedIn("Ravi", "5");
+        View root = tab(main, NewSecondMeFragment.class).getView();
+        assertEquals(View.GONE, root.findViewById(R.id.btn_me_login).getVisibility());
+
+        Fresh.click(root.findViewById(R.id.btn_me_setting));
+        SettingActivity setting = AppRun.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
+        Fresh.click(setting.findViewById(R.id.tv_logout));
+        StandIn.await(setting::isFinishing);
+        tab(main, HomeFragment.class);
+        tab(main, NewSecondMeFragment.class);
+        assertEquals(View.VISIBLE, root.findViewById(R.id.btn_me_login).getVisibility());
     }
 
     @Test
