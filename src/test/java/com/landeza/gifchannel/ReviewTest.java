@@ -47,7 +47,7 @@ public class ReviewTest {
         String url = ApiService.getUploadService(context).uploadFile("0", key, MultipartBody.Part.createFormData("file", "a.png",
                 RequestBody.create(MediaType.parse("image/png"), png))).execute().body().getData().getUrl();
         String body = "{\"atype\":3,\"content\":\"" + content + "\",\"images\":[{\"url\":\"" + url + "\",\"w\":40,\"h\":30,\"s\":1}]}";
-        String uuid = ApiService.getService(context).publishArticle(key + content.length(), 31,
+        String uuid = ApiService.getService(context).publishArticle(key + content.length(), 701,
                 RequestBody.create(MediaType.parse("application/json"), body)).toBlocking().first().data.uuid;
         SharedPrefUtil.saveString(context, Constant.USER_UID, "");
         return uuid;

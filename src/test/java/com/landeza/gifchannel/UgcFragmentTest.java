@@ -116,11 +116,9 @@ public class UgcFragmentTest {
         TabLayout bar = (TabLayout) main.findViewById(com.ixrovo.R.id.tab_layout_bottom);
         assertEquals("Posts", ((TextView) bar.getTabView(1).findViewById(R.id.txt_tab)).getText().toString());
         bar.getTabView(1).performClick();
-        AppRun.pass(500);
-        // The server's posts channels as the splash stored them; the user turns to the second.
+        // The first of the server's posts channels (701, the app's own first) loads at once.
         final View root = main.getWindow().getDecorView();
-        Screens.find(root, "Status").performClick();
-        StandIn.await(() -> Screens.find(root, "Good morning everyone") != null);
+        StandIn.await(() -> Screens.find(root, "When the rain stops just as you leave") != null);
     }
 
     @Test
@@ -128,9 +126,9 @@ public class UgcFragmentTest {
         Screens.standIn();
         // posts channels (type 3) as the app's start stores them; another language's are left out
         DBhelper.getDaoSession(context).getChannelItemDao().insertInTx(
-                new ChannelItem(null, "31", "Funny", "", "en", 3, 0, 0, 0, false),
-                new ChannelItem(null, "32", "Morning", "", "en", 3, 1, 0, 0, false),
-                new ChannelItem(null, "31", "मज़ेदार", "", "hi", 3, 0, 0, 0, false));
+                new ChannelItem(null, "701", "Funny", "", "en", 3, 0, 0, 0, false),
+                new ChannelItem(null, "702", "Morning", "", "en", 3, 1, 0, 0, false),
+                new ChannelItem(null, "701", "मज़ेदार", "", "hi", 3, 0, 0, 0, false));
         final FragmentActivity activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();
         UgcFragment fragment = new UgcFragment();
         activity.getSupportFragmentManager().beginTransaction().add(android.R.id.content, fragment).commitNow();

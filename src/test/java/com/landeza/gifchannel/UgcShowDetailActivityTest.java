@@ -77,7 +77,7 @@ public class UgcShowDetailActivityTest {
 
     private UgcShowDetailActivity open() throws Exception {
         Intent intent = new Intent(context, UgcShowDetailActivity.class)
-                .putExtra("uuid", "p3").putExtra("atype", "5").putExtra("cid", 31).putExtra("sourceId", 2)
+                .putExtra("uuid", "p3").putExtra("atype", "5").putExtra("cid", 701).putExtra("sourceId", 2)
                 .putExtra("playUrl", playUrl).putExtra("width", 320).putExtra("height", 240)
                 .putExtra("content", "Tea time").putExtra("position", 4);
         final UgcShowDetailActivity activity = Robolectric.buildActivity(UgcShowDetailActivity.class, intent).setup().get();
@@ -164,7 +164,7 @@ public class UgcShowDetailActivityTest {
         ApiService.getService(context).postComment(new Gson().toJson(param)).toBlocking().first();
 
         Intent intent = new Intent(context, UgcShowDetailActivity.class)
-                .putExtra("uuid", "p5").putExtra("atype", "3").putExtra("cid", 32).putExtra("sourceId", 2);
+                .putExtra("uuid", "p5").putExtra("atype", "3").putExtra("cid", 702).putExtra("sourceId", 2);
         final UgcShowDetailActivity activity = Robolectric.buildActivity(UgcShowDetailActivity.class, intent).setup().get();
         final RecyclerView comments = (RecyclerView) activity.findViewById(R.id.comments_view);
         StandIn.await(() -> comments.getChildCount() > 0 && Screens.find(comments, "Where is this?") != null);

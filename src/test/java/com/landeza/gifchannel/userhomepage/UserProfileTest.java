@@ -51,12 +51,14 @@ public class UserProfileTest {
     public void aHomePageShowsTheAuthorAndTheirPosts() throws Exception {
         Screens.standIn();
         Intent intent = new Intent(context, UserHomePageActivity.class).putExtra("authorId", "a1").putExtra("nickname", "Asha");
-        final UserHomePageActivity activity = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup().get();
+        ActivityController<UserHomePageActivity> home = Robolectric.buildActivity(UserHomePageActivity.class, intent).setup();
+        final UserHomePageActivity activity = home.get();
         final View root = activity.getWindow().getDecorView();
         final RecyclerView list = (RecyclerView) activity.findViewById(R.id.recyclerview);
-        // the header, then Asha's three posts
+        // the header, then Asha's three posts; the header is filled as the page comes to the front
         StandIn.await(() -> list.getAdapter().getItemCount() == 4);
-        assertEquals("Asha", text(activity, R.id.user_homepage_nickname));
+        home.pause().resume();
+        StandIn.await(() -> "Asha".equals(text(activity, R.id.user_homepage_nickname)));
         assertEquals("Likes rain", text(activity, R.id.tv_description));
         assertNotNull(Screens.find(root, activity.getString(R.string.my_post) + "(3)"));
     }
