@@ -138,7 +138,9 @@ public class AppStartTest {
         bar.getTabView(2).performClick();
         Intent toQuiz = shadowOf(main).getNextStartedActivity();
         assertEquals(MillionaireActivity.class.getName(), toQuiz.getComponent().getClassName());
-        assertFalse(AppRun.open(MillionaireActivity.class, toQuiz).isFinishing());
+        final MillionaireActivity lobby = AppRun.open(MillionaireActivity.class, toQuiz);
+        // The lobby shows the quiz service's next show, reached through the one setting.
+        AppRun.waitFor(() -> "Evening quiz".equals(((TextView) lobby.findViewById(com.minedex.R.id.tv_info)).getText().toString()));
         // The quiz opens over the main screen, which stays on home.
         assertTrue(bar.getTabView(3).isSelected());
     }
