@@ -1176,11 +1176,14 @@ public final class ContentServer {
     }
 
     /** Article list items, related items, article details and we-media items all read this shape. */
-    private JsonObject articleJson(Article a, String viewer, boolean detail) {
+    private JsonObject articleJson(Article a, String viewer) {
         JsonObject s = a.src;
         JsonArray images = s.getAsJsonArray("images");
         boolean video = s.has("video");
-        String plainBody = str(s, "body");
+        JsonArray pictures = new JsonArray();
+        for (JsonElement i : images) {
+            pictures.add(image(i.getAsString()));
+        }
         JsonObject c = channel(a.cid);
         JsonObject o = obj("uuid", a.uuid, "cid", a.cid, "title", s.get("title"), "content", s.get("title"),
                 "domain", wemedia.containsKey(a.wemedia) ? wemedia.get(a.wemedia).get("name") : null,
@@ -1189,7 +1192,7 @@ public final class ContentServer {
                 "atime", String.valueOf(a.rTime), "rTime", String.valueOf(a.rTime),
                 "image", gson.toJson(images), "imageCount", images.size(),
                 "url", video ? str(s, "video") : base + "page/" + a.uuid,
-                "tcontent", detail ? articleHtml(a) : plainBody,
+                "tcontent", articleHtml(a), "importImage", gson.toJson(pictures),
                 "subscribeJson", subscribeJson(a.wemedia, viewer), "sid", a.wemedia,
                 "atype", s.has("atype") ? str(s, "atype") : "0", "sourceId", 1, "strategyId", "0",
                 "taCount", gson.toJson(obj("likeCount", a.like, "dislikeCount", a.dislike, "readCount", a.read,
@@ -1198,7 +1201,6 @@ public final class ContentServer {
         if (video) {
             int[] v = mp4Info(media.get(mediaFile(tail(str(s, "video")))));
             o.addProperty("videoInfo", gson.toJson(obj("duration", v[2], "width", v[0], "height", v[1], "url", s.get("video"))));
-            o.addProperty("importImage", gson.toJson(arr(Collections.singletonList(image(images.get(0).getAsString())))));
         }
         return o;
     }
@@ -1245,7 +1247,7 @@ public final class ContentServer {
         String key = viewer + "|article|" + cid;
         List<JsonObject> items = new ArrayList<>();
         for (String id : nextPage(key, ids, pageSize)) {
-            items.add(articleJson(articles.get(id), viewer, false));
+            items.add(articleJson(articles.get(id), viewer));
         }
         if ("1".equals(r.p("ad")) && items.size() >= 3 && ads.size() > 0) {
             items.add(3, adItem(feedAd(cid, pagesServed.get(key))));
@@ -1281,7 +1283,7 @@ public final class ContentServer {
         }
         a.read++;
         a.readBy.add(r.viewer());
-        return json(obj("scode", "200", "page", obj("index", "1", "items", arr(Collections.singletonList(articleJson(a, r.viewer(), true))))));
+        return json(obj("scode", "200", "page", obj("index", "1", "items", arr(Collections.singletonList(articleJson(a, r.viewer()))))));
     }
 
     /** "rel": same channel, one block; any other mode ("gethot"): most read, paged per reader. */
@@ -1298,13 +1300,13 @@ public final class ContentServer {
         List<JsonObject> items = new ArrayList<>();
         int residual = 0;
         if (mode.equals("rel")) {
-            for (int i = 0; i < pool.size() && i < 5; i++) items.add(articleJson(pool.get(i), viewer, false));
+            for (int i = 0; i < pool.size() && i < 5; i++) items.add(articleJson(pool.get(i), viewer));
         } else {
             pool.sort((x, y) -> Integer.compare(y.read, x.read));
             List<String> ids = new ArrayList<>();
             for (Article x : pool) ids.add(x.uuid);
             List<String> page = nextPage(viewer + "|" + mode + "|" + a.uuid, ids, 5);
-            for (String id : page) items.add(articleJson(articles.get(id), viewer, false));
+            for (String id : page) items.add(articleJson(articles.get(id), viewer));
             residual = (int) ids.stream().filter(id -> !delivered.get(viewer + "|" + mode + "|" + a.uuid).contains(id)).count();
         }
         return json(obj("scode", "200", "showImage", "1", "page", obj("index", "1", "residual", residual, "showImage", "1", "items", arr(items))));
@@ -1313,7 +1315,7 @@ public final class ContentServer {
     private Res lockList(Req r) {
         List<JsonObject> items = new ArrayList<>();
         for (Article a : sortedArticles()) {
-            if (items.size() < pageSize && !hiddenFor(r.viewer(), a.uuid)) items.add(articleJson(a, r.viewer(), false));
+            if (items.size() < pageSize && !hiddenFor(r.viewer(), a.uuid)) items.add(articleJson(a, r.viewer()));
         }
         return json(obj("scode", "200", "page", obj("index", "1", "items", arr(items))));
     }
@@ -1382,7 +1384,7 @@ public final class ContentServer {
         for (JsonElement e : new JsonParser().parse(raw).getAsJsonArray()) {
             Article a = articles.get(e.getAsString());
             if (a != null) {
-                items.add(articleJson(a, r.viewer(), false));
+                items.add(articleJson(a, r.viewer()));
                 pushRecs.add(obj("tid", a.uuid, "event", "opened", "did", r.did(), "time", System.currentTimeMillis()));
             }
         }
@@ -1414,7 +1416,7 @@ public final class ContentServer {
                 if (id.equals(a.wemedia)) list.add(a);
             }
             for (int i = (index - 1) * pageSize; i < list.size() && items.size() < pageSize; i++) {
-                items.add(articleJson(list.get(i), viewer, false));
+                items.add(articleJson(list.get(i), viewer));
             }
         } else {
             List<JsonObject> list = new ArrayList<>(wemedia.values());

@@ -17,6 +17,7 @@ import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.ixrovo.ui.BrowserRouteActivity;
+import com.qualerix.dynamicgallerylib.GalleryParent;
 import com.lanlevio.common.report.ReportActivity;
 import com.valvato.ApiService;
 import com.valvato.DBhelper;
@@ -33,6 +34,10 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
 import org.robolectric.shadows.ShadowToast;
+
+import java.util.Arrays;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import standin.StandIn;
 
@@ -133,5 +138,27 @@ public class WebActivityTest {
         assertEquals(WebActivity.class.getName(), next.getComponent().getClassName());
         assertEquals("readrel", next.getStringExtra("readfrom"));
         assertEquals(2, next.getIntExtra("tasknum", 0));
+    }
+
+    @Test
+    public void aTapOnAnArticlesPictureOpensTheGalleryAtThatPicture() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        AppRun.homeList(main).findViewHolderForAdapterPosition(1).itemView.performClick();
+        WebActivity article = AppRun.open(WebActivity.class, shadowOf(main).getNextStartedActivity());
+        WebView page = (WebView) article.findViewById(R.id.webView);
+        String html = shadowOf(page).getLastLoadDataWithBaseURL().data;
+        WebActivity.JsBridge bridge = (WebActivity.JsBridge) shadowOf(page).getJavascriptInterface("javascriptInterface");
+
+        // The test WebView runs no script: each picture's onclick is called with the arguments its HTML gives.
+        Matcher img = Pattern.compile("<img src=\"([^\"]*)\"[^>]*openImage\\(([^,]*),'([^']*)'\\)").matcher(html);
+        String base = StandIn.url() + "media/";
+        for (String counter : Arrays.asList("1/2", "2/2")) {
+            assertTrue(img.find());
+            String first = img.group(2).equals("this.src") ? img.group(1) : img.group(2).replace("'", "");
+            bridge.openImage(first, img.group(3));
+            GalleryParent gallery = AppRun.open(GalleryParent.class, shadowOf(article).getNextStartedActivity());
+            assertEquals(counter, ((TextView) gallery.findViewById(R.id.text)).getText().toString());
+            assertEquals(Arrays.asList(base + "pic2_src.png", base + "pic3_src.png"), gallery.getIntent().getStringArrayListExtra("imgdata"));
+        }
     }
 }

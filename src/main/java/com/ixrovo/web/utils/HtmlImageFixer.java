@@ -7,8 +7,8 @@ import java.util.regex.Pattern;
 /**
  * Rewrites the pictures of an article's HTML before it is shown: the i-th img tag gets the i-th
  * image URL and its width and height, is scaled to the column, and, unless it is a GIF, opens the
- * picture gallery through the page's javascriptInterface when tapped. Tags past the end of the
- * lists are left as they are.
+ * picture gallery at its place i through the page's javascriptInterface when tapped. Tags past the
+ * end of the lists are left as they are.
  */
 public class HtmlImageFixer {
     private static final Pattern IMG = Pattern.compile("<img\\b[^>]*>", Pattern.CASE_INSENSITIVE);
@@ -31,7 +31,7 @@ public class HtmlImageFixer {
                 b.append(" style=\"max-width:100%;height:auto\"");
                 boolean gif = isGif != null && i < isGif.size() && isGif.get(i) == 1;
                 if (!gif) {
-                    b.append(" onclick=\"window.javascriptInterface.openImage(this.src,'h").append(height).append("')\"");
+                    b.append(" onclick=\"window.javascriptInterface.openImage('").append(i).append("','h").append(height).append("')\"");
                 }
                 tag = b.append('>').toString();
             }

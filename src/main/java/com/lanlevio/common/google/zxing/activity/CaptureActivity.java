@@ -3,10 +3,12 @@
  * thread, which reads the part inside the viewfinder's framing rectangle with zxing's
  * MultiFormatReader for QR codes, passing candidate points to the viewfinder as it goes. A frame
  * without a code asks for the next one; a decoded code ends the screen with RESULT_CODE_QR_SCAN and
- * the text under INTENT_EXTRA_KEY_QR_SCAN, which is how the callers read it.
+ * the text under INTENT_EXTRA_KEY_QR_SCAN, which is how the callers read it. The camera opens once
+ * the user has granted it; a decline closes the screen with a toast.
  */
 package com.lanlevio.common.google.zxing.activity;
 
+import android.Manifest;
 import android.content.Intent;
 import android.graphics.Rect;
 import android.os.Bundle;
@@ -34,10 +36,14 @@ import com.lanlevio.common.google.zxing.camera.CameraManager;
 import com.lanlevio.common.google.zxing.view.ResultPointForwarder;
 import com.lanlevio.common.google.zxing.view.ViewfinderView;
 import com.lanlevio.common.util.ToastUtil;
+import com.tbruyelle.rxpermissions.Permission;
+import com.tbruyelle.rxpermissions.RxPermissions;
 
 import java.util.Collections;
 import java.util.EnumMap;
 import java.util.Map;
+
+import rx.functions.Action1;
 
 public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callback {
     public static final int RESULT_CODE_QR_SCAN = 161;
@@ -50,6 +56,7 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     private ViewfinderView viewfinderView;
     private SurfaceView previewView;
     private boolean hasSurface;
+    private boolean cameraGranted;
     private MultiFormatReader reader;
     private HandlerThread decodeThread;
     private Handler decodeHandler;
@@ -102,6 +109,20 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
                 }
             }
         };
+        new RxPermissions(this).requestEach(Manifest.permission.CAMERA).subscribe(new Action1<Permission>() {
+            @Override
+            public void call(Permission permission) {
+                if (!permission.granted) {
+                    ToastUtil.showToast(CaptureActivity.this, getString(R.string.dialogtitle));
+                    finish();
+                    return;
+                }
+                cameraGranted = true;
+                if (hasSurface) {
+                    startCamera(previewView.getHolder());
+                }
+            }
+        });
     }
 
     @Override
@@ -133,6 +154,9 @@ public class CaptureActivity extends BaseActivity implements SurfaceHolder.Callb
     }
 
     private void startCamera(SurfaceHolder holder) {
+        if (!cameraGranted) {
+            return;
+        }
         CameraManager.get().openDriver(holder);
         CameraManager.get().startPreview();
         CameraManager.get().requestPreviewFrame(decodeHandler, MSG_FRAME);

@@ -1,11 +1,14 @@
 package com.lanlevio.common.google.zxing.activity;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.hardware.Camera;
 import android.view.SurfaceHolder;
 import android.view.SurfaceView;
@@ -39,6 +42,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowActivity;
 import org.robolectric.shadows.ShadowCamera;
+import org.robolectric.shadows.ShadowToast;
 import org.robolectric.util.ReflectionHelpers;
 
 @RunWith(RobolectricTestRunner.class)
@@ -69,17 +73,8 @@ public class CaptureActivityTest {
         return code;
     }
 
-    @Test
-    public void theMeTabsScanReadsAFriendsInviteCodeOffTheCamera() throws Exception {
-        String link = Constant.SHAREURL + registered("friend", "1");
-        registered("me", "3"); // a phone user scans without binding a phone first
-        // The phone's back camera, its sensor a quarter turn from the portrait screen.
-        Camera.CameraInfo back = new Camera.CameraInfo();
-        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
-        back.orientation = 90;
-        ShadowCamera.addCameraInfo(0, back);
-
-        MainActivity main = AppRun.startToMain();
+    /** Taps the me tab's Scan; the scan screen it asks for. */
+    private static ShadowActivity.IntentForResult scanFromMeTab(MainActivity main) {
         TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
         for (int i = 0; i < bar.getChildCount(); i++) {
             if (((TabItem) bar.getTabView(i).getTag()).fragment == NewSecondMeFragment.class) {
@@ -90,6 +85,22 @@ public class CaptureActivityTest {
         main.findViewById(R.id.tv_to_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
+        return scan;
+    }
+
+    @Test
+    public void theMeTabsScanReadsAFriendsInviteCodeOffTheCamera() throws Exception {
+        String link = Constant.SHAREURL + registered("friend", "1");
+        registered("me", "3"); // a phone user scans without binding a phone first
+        // The phone's back camera, its sensor a quarter turn from the portrait screen.
+        Camera.CameraInfo back = new Camera.CameraInfo();
+        back.facing = Camera.CameraInfo.CAMERA_FACING_BACK;
+        back.orientation = 90;
+        ShadowCamera.addCameraInfo(0, back);
+
+        shadowOf(RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.CAMERA);
+        MainActivity main = AppRun.startToMain();
+        ShadowActivity.IntentForResult scan = scanFromMeTab(main);
         CaptureActivity capture = AppRun.open(CaptureActivity.class, scan.intent);
         SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
         for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
@@ -123,5 +134,24 @@ public class CaptureActivityTest {
         Intent added = shadowOf(main).getNextStartedActivity();
         assertEquals(NewAwardWebActivity.class.getName(), added.getComponent().getClassName());
         assertEquals(Constant.ADD_CODE_SUCCESS, added.getStringExtra(Constant.AWARD_INTENT_URL));
+    }
+
+    @Test
+    public void aDeclinedCameraClosesTheScanScreenWithoutOpeningIt() throws Exception {
+        registered("me", "3");
+        ShadowCamera.addCameraInfo(0, new Camera.CameraInfo());
+        MainActivity main = AppRun.startToMain();
+        CaptureActivity capture = AppRun.open(CaptureActivity.class, scanFromMeTab(main).intent);
+        SurfaceView preview = (SurfaceView) capture.findViewById(R.id.preview_view);
+        for (SurfaceHolder.Callback callback : shadowOf(preview).getFakeSurfaceHolder().getCallbacks()) {
+            callback.surfaceCreated(preview.getHolder());
+        }
+        assertNull(ReflectionHelpers.getField(CameraManager.get(), "camera"));
+
+        capture.getFragmentManager().findFragmentByTag("rxpermissions.stand_in").onRequestPermissionsResult(1,
+                new String[] {Manifest.permission.CAMERA}, new int[] {PackageManager.PERMISSION_DENIED});
+        assertTrue(capture.isFinishing());
+        assertEquals(capture.getString(com.lanlevio.common.R.string.dialogtitle), ShadowToast.getTextOfLatestToast());
+        assertNull(ReflectionHelpers.getField(CameraManager.get(), "camera"));
     }
 }
