@@ -17,10 +17,10 @@ import android.widget.TextView;
 import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.ui.GroupActivity;
+import com.ixrovo.ui.MeTabTest;
 import com.ixrovo.ui.NewSecondMeFragment;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.util.UgcDbUtils;
-import com.lanlevio.common.widget.BottomNavigator.TabItem;
 import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.valvato.DBhelper;
 import com.valvato.greenbean.ChannelItem;
@@ -60,13 +60,7 @@ public class UgcFragmentTest {
     /** From the launcher: the me tab, its groups, and the first group (Funny) with its posts loaded. */
     private static UgcListActivity funnyGroup() throws Exception {
         MainActivity main = AppRun.startToMain();
-        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((TabItem) bar.getTabView(i).getTag()).fragment == NewSecondMeFragment.class) {
-                bar.getTabView(i).performClick();
-            }
-        }
-        AppRun.pass(400);
+        MeTabTest.tab(main, NewSecondMeFragment.class);
         main.findViewById(R.id.ll_me_club).performClick();
         GroupActivity groups = AppRun.open(GroupActivity.class, shadowOf(main).getNextStartedActivity());
         ((RecyclerView) groups.findViewById(R.id.recycler_view)).findViewHolderForAdapterPosition(0).itemView.performClick();

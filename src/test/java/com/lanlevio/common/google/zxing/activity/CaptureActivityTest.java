@@ -19,11 +19,10 @@ import com.google.zxing.qrcode.QRCodeWriter;
 import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
+import com.ixrovo.ui.MeTabTest;
 import com.ixrovo.ui.NewSecondMeFragment;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.google.zxing.camera.CameraManager;
-import com.lanlevio.common.widget.BottomNavigator.TabItem;
-import com.lanlevio.common.widget.BottomNavigator.TabLayout;
 import com.minedex.ui.web.NewAwardWebActivity;
 import com.valvato.ApiService;
 import com.valvato.Constant;
@@ -75,13 +74,7 @@ public class CaptureActivityTest {
 
     /** Taps the me tab's Scan; the scan screen it asks for. */
     private static ShadowActivity.IntentForResult scanFromMeTab(MainActivity main) {
-        TabLayout bar = (TabLayout) main.findViewById(R.id.tab_layout_bottom);
-        for (int i = 0; i < bar.getChildCount(); i++) {
-            if (((TabItem) bar.getTabView(i).getTag()).fragment == NewSecondMeFragment.class) {
-                bar.getTabView(i).performClick();
-            }
-        }
-        AppRun.pass(400);
+        MeTabTest.tab(main, NewSecondMeFragment.class);
         main.findViewById(R.id.tv_to_scan).performClick();
         ShadowActivity.IntentForResult scan = shadowOf(main).getNextStartedActivityForResult();
         shadowOf(main).getNextStartedActivity();
