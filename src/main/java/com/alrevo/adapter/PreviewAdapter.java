@@ -58,6 +58,10 @@ public class PreviewAdapter extends PagerAdapter {
     @Override
     public void destroyItem(ViewGroup container, int position, Object object) {
         container.removeView((View) object);
+        GifImageView gifImage = (GifImageView) ((View) object).findViewById(R.id.iv_gif);
+        if (gifImage != null && gifImage.getDrawable() instanceof GifDrawable) {
+            ((GifDrawable) gifImage.getDrawable()).recycle();
+        }
     }
 
     /**
