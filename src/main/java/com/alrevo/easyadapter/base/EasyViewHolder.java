@@ -34,6 +34,11 @@ public class EasyViewHolder implements ViewHelper.AbsListView<EasyViewHolder> {
      */
     private SparseArray<View> views;
 
+    public EasyViewHolder(Context context, View root) {
+        this.context = context;
+        this.root = root;
+        this.views = new SparseArray<>();
+    }
 
     /**
      * The cast is unchecked, so asking for the wrong view type fails at the caller's assignment,
