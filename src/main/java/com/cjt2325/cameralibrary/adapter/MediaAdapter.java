@@ -2,6 +2,7 @@ package com.cjt2325.cameralibrary.adapter;
 
 import android.content.Context;
 import android.support.v7.widget.RecyclerView;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -184,7 +185,12 @@ public class MediaAdapter extends RecyclerView.Adapter<RecyclerView.ViewHolder> 
                     holder.selectIcon.setBackgroundResource(R.drawable.ic_camera_selected);
                 } else {
                     item.setSelected(false);
-                    selectedList.remove(item);
+                    for (int i = 0; i < selectedList.size(); i++) {
+                        if (TextUtils.equals(selectedList.get(i).getPath(), item.getPath())) {
+                            selectedList.remove(i);
+                            break;
+                        }
+                    }
                     holder.selectIcon.setBackgroundResource(R.drawable.ic_camera_unselected);
                 }
                 if (updateListener != null) {
