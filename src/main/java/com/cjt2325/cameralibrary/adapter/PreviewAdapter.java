@@ -84,25 +84,27 @@ public class PreviewAdapter extends PagerAdapter {
                 videoView.setVisibility(View.GONE);
                 videoPlayIcon.setVisibility(View.GONE);
                 gifImageView.setVisibility(View.GONE);
+                MkitImageLoader.loadImageInView(item.getPath(), coverImage);
                 selectIcon.setVisibility(View.VISIBLE);
-                // The click handler uses the shared selectIcon field, which by click time may
-                // belong to a page built later.
+                selectIcon.setBackgroundResource(item.isSelected() ? R.drawable.ic_camera_selected : R.drawable.ic_camera_unselected);
+                // The click handler updates the clicked icon itself, not the shared selectIcon
+                // field, which by click time may belong to a page built later.
                 selectIcon.setOnClickListener(new View.OnClickListener() {
                     @Override
                     public void onClick(View v) {
                         if (item.isSelected()) {
                             item.setSelected(false);
                             selectedList.remove(item);
-                            selectIcon.setBackgroundResource(R.drawable.ic_camera_unselected);
+                            v.setBackgroundResource(R.drawable.ic_camera_unselected);
                         } else {
                             // Reaching the limit returns silently, with no message and no listener
                             // call.
-                            if (selectedList.size() == config.maxSelectCount) {
+                            if (config != null && selectedList.size() == config.maxSelectCount) {
                                 return;
                             }
                             item.setSelected(true);
                             selectedList.add(item);
-                            selectIcon.setBackgroundResource(R.drawable.ic_camera_selected);
+                            v.setBackgroundResource(R.drawable.ic_camera_selected);
                         }
                         if (selectListener != null) {
                             selectListener.selectImageClicke(selectedList);
