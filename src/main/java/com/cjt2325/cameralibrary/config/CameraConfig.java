@@ -90,12 +90,12 @@ public class CameraConfig implements Serializable {
      * stored unchanged as mediaType.
      */
     public Builder(Context context, int type) {
-      // Falls back to the system root directory when external storage is unavailable, so savePath
-      // is never null after construction.
+      // Falls back to the app's internal files directory when external storage is unavailable, so
+      // savePath is never null after construction.
       if (FileUtils.isExternalStorageAvailable()) {
         savePath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera";
       } else {
-        savePath = Environment.getRootDirectory().getAbsolutePath() + "/Camera";
+        savePath = context.getFilesDir().getAbsolutePath() + "/Camera";
       }
 
       if (type == 0) {
