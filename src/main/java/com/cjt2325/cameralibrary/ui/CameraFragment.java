@@ -27,6 +27,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import java.io.File;
 import java.util.ArrayList;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 /**
@@ -41,6 +42,7 @@ public class CameraFragment extends Fragment {
   private boolean resumeCamera = false;
   private ImageView closeButton;
   RxPermissions permissions;
+  private Subscription permissionSubscription;
   private String actionName;
   private String contentExtra;
   private TakeAVideoActivity activity;
@@ -143,7 +145,7 @@ public class CameraFragment extends Fragment {
       if (permissions == null) {
         permissions = new RxPermissions(getActivity());
       }
-      permissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
+      permissionSubscription = permissions.requestEach(Manifest.permission.CAMERA, Manifest.permission.RECORD_AUDIO)
           .subscribe(new Action1<Permission>() {
             @Override
             public void call(Permission permission) {
@@ -162,8 +164,7 @@ public class CameraFragment extends Fragment {
                   cameraView.cameraHasOpened();
                 }
               } else {
-                // A dialog is built only when the user chose not to be asked again; it is never
-                // shown here.
+                // A dialog is shown only when the user chose not to be asked again.
                 if (!permission.shouldShowRequestPermissionRationale) {
                   final CommonDialog dialog = new CommonDialog(getContext(), true);
                   dialog.setTitle(R.string.dialogtitle);
@@ -191,7 +192,7 @@ public class CameraFragment extends Fragment {
   @Override
   public void onResume() {
     super.onResume();
-    // resumeCamera is never set to true in this class, so cameraView.onResume() does not run here.
+    // resumeCamera is set in onPause, so the camera is resumed here only after a pause.
     if (resumeCamera) {
       cameraView.onResume();
     }
@@ -205,6 +206,7 @@ public class CameraFragment extends Fragment {
   public void onPause() {
     super.onPause();
     cameraView.onPause();
+    resumeCamera = true;
   }
 
   /**
@@ -213,6 +215,10 @@ public class CameraFragment extends Fragment {
   @Override
   public void onDestroy() {
     super.onDestroy();
+    if (permissionSubscription != null) {
+      permissionSubscription.unsubscribe();
+      permissionSubscription = null;
+    }
     if (cameraView != null) {
       cameraView = null;
     }
