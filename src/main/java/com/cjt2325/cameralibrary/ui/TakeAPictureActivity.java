@@ -173,8 +173,7 @@ public class TakeAPictureActivity extends BaseActivity {
       if (file.exists() || file.mkdirs()) {
         String fileName = path + System.currentTimeMillis() + ".jpg";
         FileOutputStream fos = null;
-        // A failed write only prints the trace and the path is still delivered, so callers can get
-        // a path with no file behind it.
+        // A failed write only prints the trace and returns without delivering the path.
         try {
           fos = new FileOutputStream(fileName);
           BufferedOutputStream bos = new BufferedOutputStream(fos);
@@ -183,6 +182,14 @@ public class TakeAPictureActivity extends BaseActivity {
           bos.close();
         } catch (IOException e) {
           e.printStackTrace();
+          return;
+        } finally {
+          if (fos != null) {
+            try {
+              fos.close();
+            } catch (IOException ignored) {
+            }
+          }
         }
 
         if (!openCamera) {
@@ -231,7 +238,7 @@ public class TakeAPictureActivity extends BaseActivity {
   @Override
   protected void onResume() {
     super.onResume();
-    // resumeCamera is never set to true here, so the camera is not resumed by this method.
+    // resumeCamera is set in onPause, so the camera is resumed here only after a pause.
     if (resumeCamera) {
       cameraView.onResume();
     }
@@ -241,6 +248,7 @@ public class TakeAPictureActivity extends BaseActivity {
   protected void onPause() {
     super.onPause();
     cameraView.onPause();
+    resumeCamera = true;
   }
 
   @Override
