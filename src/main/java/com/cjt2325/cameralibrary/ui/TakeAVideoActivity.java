@@ -50,8 +50,8 @@ public class TakeAVideoActivity extends BaseActivity {
     private Context context;
     private RxPermissions permissions;
     /**
-     * Assigned only by showCameraFragment, so the tab click handlers rely on that method having
-     * run first.
+     * Assigned when the tab clicks are bound and again by showCameraFragment, so the tab click
+     * handlers can use it whether or not that method has run.
      */
     private FragmentManager fragmentManager;
     /**
@@ -150,6 +150,7 @@ public class TakeAVideoActivity extends BaseActivity {
     }
 
     private void bindTabClicks() {
+        fragmentManager = getSupportFragmentManager();
         captureText.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
