@@ -289,7 +289,10 @@ public class TakeApicturePreActivty extends BaseActivity {
                         }
                         int selectCount = selectedItems.size();
                         for (int i = 0; i < selectCount; i++) {
-                            mediaPaths.add(selectedItems.get(i).getPath());
+                            String selectedPath = selectedItems.get(i).getPath();
+                            if (!mediaPaths.contains(selectedPath)) {
+                                mediaPaths.add(selectedPath);
+                            }
                         }
                         TakeAPictureActivity.startWithPaths(TakeApicturePreActivty.this,mediaPaths, 0, actionName);
                     }
