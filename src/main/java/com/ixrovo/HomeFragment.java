@@ -87,6 +87,8 @@ public class HomeFragment extends BaseFragment {
             loadChannels();
             subscribeEvents();
             dataLoaded = true;
+        } else if (dataLoaded) {
+            loadChannels();
         }
     }
 
@@ -245,11 +247,11 @@ public class HomeFragment extends BaseFragment {
             boolean defaultOpen = did.equals(channelId);
             if (showType == 2 && serverRoute == 2) { //视频模式
                 VideoListFragment videoListFragment = VideoListFragment.newInstance(channelId, language, position, defaultOpen);
-                videoListFragment.setTitle2(titles.get(titles.size() - 1));
+                videoListFragment.setTitle2(titles.get(position));
                 fragments.add(videoListFragment);
             } else {
                 HomeListFragment homePlayListFragment = HomeListFragment.newInstance(channelId, language, position, defaultOpen);
-                homePlayListFragment.setTitle(titles.get(titles.size() - 1));
+                homePlayListFragment.setTitle(titles.get(position));
                 fragments.add(homePlayListFragment);
             }
         }
