@@ -34,6 +34,8 @@ import com.ixrovo.keeplivepro.KeepLiveConfig;
 import com.ixrovo.videofragment.VideoDetailActivity;
 import com.umeng.analytics.MobclickAgent;
 
+import java.io.IOException;
+import java.io.InputStream;
 import java.net.URL;
 import java.util.HashMap;
 import java.util.List;
@@ -107,6 +109,8 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
         if (!shouldShowPush) {
             pushSwitch = "0";
+        } else {
+            pushSwitch = "1";
         }
         if (TextUtils.isEmpty(lang)) {
             lang = "0";
@@ -135,10 +139,11 @@ public class MyGcmListenerService extends FirebaseMessagingService {
                             equals("1");
                     if (showNoti) {
                         //显示本语言的推送
+                        boolean futurePlan = planTime - System.currentTimeMillis() > 0;
                         if (!TextUtils.isEmpty(pushUuid)) {
                             // Notifications only appear when the message language matches the
                             // device language from LangUtils.
-                            if (TextUtils.equals(lang, LangUtils.getLang(this))) {
+                            if (!futurePlan && TextUtils.equals(lang, LangUtils.getLang(this))) {
                                 if (!TextUtils.equals(atype,"1")) {
                                     showTextNotification(this, title, pushOrder);
                                     showImageNotification(this, title, imageUrl, pushOrder);
@@ -146,10 +151,10 @@ public class MyGcmListenerService extends FirebaseMessagingService {
 
                             }
                         }
-                        // A planTime still in the future shows the pair of notifications again, so
-                        // a message that also passes the uuid branch is posted twice under the
-                        // same id and the second replaces the first.
-                        if (planTime - System.currentTimeMillis()>0 && TextUtils.equals(lang, LangUtils.getLang(this))) {
+                        // A planTime still in the future shows the pair of notifications here
+                        // instead, under the same uuid, atype and language checks.
+                        if (futurePlan && !TextUtils.isEmpty(pushUuid) && !TextUtils.equals(atype, "1")
+                                && TextUtils.equals(lang, LangUtils.getLang(this))) {
                             showTextNotification(this, title, pushOrder);
                             showImageNotification(this, title, imageUrl, pushOrder);
                         }
@@ -193,12 +198,24 @@ public class MyGcmListenerService extends FirebaseMessagingService {
         NotificationManager notificationManager =
                 (NotificationManager) context.getSystemService(Context.NOTIFICATION_SERVICE);
         Bitmap bitmap = BitmapFactory.decodeResource(getResources(), R.mipmap.ic_push);
+        InputStream in = null;
         try {
             // Downloads the image synchronously on the calling thread, and any failure is
             // swallowed.
-            bitmap = BitmapFactory.decodeStream(new URL(imageUrl).openConnection().getInputStream());
+            in = new URL(imageUrl).openConnection().getInputStream();
+            Bitmap downloaded = BitmapFactory.decodeStream(in);
+            if (downloaded != null) {
+                bitmap = downloaded;
+            }
         } catch (Exception e) {
             e.printStackTrace();
+        } finally {
+            if (in != null) {
+                try {
+                    in.close();
+                } catch (IOException ignored) {
+                }
+            }
         }
         Notification notification = new Notification();
         notification.flags = Notification.FLAG_AUTO_CANCEL;
