@@ -45,6 +45,7 @@ import com.ixrovo.ui.feedback.FeedBackPostActivity;
 import com.ixrovo.ui.setting.SettingActivity;
 import com.ixrovo.web.AwardWebActivity;
 
+import rx.Subscription;
 import rx.functions.Action1;
 
 @SuppressLint({"JavascriptInterface", "SetJavaScriptEnabled"})
@@ -86,8 +87,10 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
         createCallBack();
     }
 
+    private Subscription busSubscription;
+
     private void bindBusEvents() {
-        EventBus.getInstance().observe(Event.class).subscribe(new Action1() {
+        busSubscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1() {
             @Override
             public void call(Object o) {
 
@@ -150,7 +153,7 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
                 if (TextUtils.equals(error.getApiName(), "API_REGISTER")) {
                     ToastUtil.showToast(activity, "लॉगिन असफल, कृपया पुन: प्रयास करें !");
                 } else if (TextUtils.equals(error.getApiName(), "API_LOGOUT")) {
-                } else if (TextUtils.equals(error.getApiName(), "API_PROFILE")) {
+                } else if (TextUtils.equals(error.getApiName(), "API_PROFILE") && webView != null) {
                     ViewGroup.LayoutParams existParamsFail = new ViewGroup.LayoutParams(
                             ViewGroup.LayoutParams.MATCH_PARENT,
                             ViewGroup.LayoutParams.MATCH_PARENT);
@@ -326,6 +329,10 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
             webView.destroy();
             webView = null;
         }
+        if (busSubscription != null) {
+            busSubscription.unsubscribe();
+            busSubscription = null;
+        }
         callBack = null;
         unbinder.unbind();
         super.onDestroyView();
@@ -401,12 +408,14 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView webView1, WebResourceRequest request) {
-                return true;
+                return !isLocalPage(request.getUrl().toString());
             }
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                view.loadUrl(url);
+                if (isLocalPage(url)) {
+                    view.loadUrl(url);
+                }
                 return true;
             }
 
@@ -427,6 +436,10 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
         });
     }
 
+
+    private boolean isLocalPage(String url) {
+        return url != null && url.startsWith("file:///android_asset/awardhtml/");
+    }
 
     private void startPhoneLogin() {
         phoneNumLogin = new PhoneNumLogin(getActivity());
