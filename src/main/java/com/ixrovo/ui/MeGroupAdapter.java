@@ -77,6 +77,9 @@ public class MeGroupAdapter extends RecyclerView.Adapter {
       // This background is never reset, so a recycled holder keeps it; the list is small and fixed
       // here.
       groupViewHolder.name.setBackgroundDrawable(drawable);
+    } else {
+      groupViewHolder.parent.setPadding(groupViewHolder.padLeft, groupViewHolder.padTop,
+          groupViewHolder.padRight, groupViewHolder.padBottom);
     }
 
     // The last item is the "more" entry
@@ -111,12 +114,17 @@ public class MeGroupAdapter extends RecyclerView.Adapter {
     ImageView icon;
     TextView name;
     FrameLayout parent;
+    int padLeft, padTop, padRight, padBottom;
 
     GroupViewHolder(View itemView) {
       super(itemView);
       icon = (ImageView) itemView.findViewById(R.id.iv_me_group);
       name = (TextView) itemView.findViewById(R.id.tv_me_group);
       parent = (FrameLayout) itemView.findViewById(R.id.fl_parent);
+      padLeft = parent.getPaddingLeft();
+      padTop = parent.getPaddingTop();
+      padRight = parent.getPaddingRight();
+      padBottom = parent.getPaddingBottom();
     }
   }
 }
