@@ -2,6 +2,7 @@ package com.ixrovo.ui;
 
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -77,6 +78,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
     private LoadingView loadingView;
     private ViewGroup.LayoutParams fullScreenParams;
     private Subscription busSubscription;
+    private volatile String pageUrl;
 
     private Context hostContext = getActivity();
 
@@ -97,6 +99,9 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
     }
 
     private void subscribeEvents() {
+        if (busSubscription != null && !busSubscription.isUnsubscribed()) {
+            busSubscription.unsubscribe();
+        }
         busSubscription = EventBus.getInstance().observe(Event.class)
                 .subscribe(new Action1() {
                     @Override
@@ -129,7 +134,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
             }
         });
         refreshErrorCover(fullScreenParams);
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((hostContext.getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         myWeb.disableJavascriptDialogBlock(true);
         myWeb.addJavascriptObject(new NewAwardFragment.JsBridge(), null);
         myWeb.setWebChromeClient(new WebChromeClient() {
@@ -222,6 +227,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
                 showLoading();
             }
 
@@ -304,11 +310,24 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
 
         @JavascriptInterface
         public String getBaseOptions(Object msg) {
+            if (!isAppPage(pageUrl)) {
+                return "";
+            }
             String headers = HeaderBuilder.buildHeaders(hostContext);
-            Log.d("getBaseOptions", "getBaseOptions: " + headers);
+            Log.d("getBaseOptions", "getBaseOptions");
             return headers;
         }
 
+    }
+
+    private boolean isAppPage(String url) {
+        if (url == null) {
+            return false;
+        }
+        Uri page = Uri.parse(url);
+        Uri home = Uri.parse(Constant.H5_HOST);
+        return TextUtils.equals(page.getScheme(), home.getScheme())
+                && TextUtils.equals(page.getHost(), home.getHost());
     }
 
     private void refreshErrorCover(ViewGroup.LayoutParams fullScreenParams) {
