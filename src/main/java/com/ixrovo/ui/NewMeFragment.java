@@ -501,7 +501,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
                     // Only the first task entry's score is used as the total. It is written and
                     // redrawn only when it differs from the stored value.
                     int score = taskListBeans.get(0).getScore();
-                    int loc_score = SharedPrefUtil.getInt(context, "total_score", 0);
+                    int loc_score = SharedPrefUtil.getInt(context, "total_score", 1250);
                     if (score != loc_score) {
                         SharedPrefUtil.saveInt(context, "total_score", score);
                         String main_score = String.format(context.getString(R.string._3500_coins), score);
