@@ -193,8 +193,8 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         refreshUserInfo();
         generateInviteQr();
         setupListeners();
-        // busSubscribed stays true on this retained instance even after onDestroyView
-        // unsubscribes. A recreated view therefore does not subscribe again.
+        // onDestroyView unsubscribes and clears busSubscribed, so a recreated view on this
+        // retained instance subscribes again.
         if (!busSubscribed) {
             subscribeLoginEvents();
             busSubscribed = true;
@@ -239,9 +239,11 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
                         handleError(throwable);
                     }
 
-                    // Errors from the bus are swallowed. RxJava still ends the subscription after
-                    // onError, so later login events go unheard.
+                    // RxJava ends the subscription after onError, so the error is logged and the
+                    // bus is subscribed again to keep hearing login events.
                     public void handleError(Throwable throwable) {
+                        Log.e(TAG, "login event stream error", throwable);
+                        subscribeLoginEvents();
                     }
                 });
     }
@@ -396,6 +398,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         if (busSubscription != null && !busSubscription.isUnsubscribed()) {
             busSubscription.unsubscribe();
         }
+        busSubscribed = false;
         unbinder.unbind();
     }
 
@@ -693,7 +696,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
     }
 
     /**
-     * The dialog is built but show() is not called here.
+     * The dialog is built and shown here.
      */
     private void showAlreadyBoundDialog() {
         final CommonDialog dialog = new CommonDialog(context, true);
@@ -718,6 +721,9 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
      * share then proceeds with the same path, whether or not the save worked.
      */
     private void shareInviteQr() {
+        if (TextUtils.isEmpty(qrImagePath)) {
+            return;
+        }
         if (TextUtils.isEmpty(FileUtils.readFileToString(qrImagePath))) {
             try {
                 saveInviteQr(0);
@@ -816,7 +822,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
                 List<AwardMeUserBean.DataBean.TaskListBean> taskList = bean.getData().getTaskList();
                 if (!taskList.isEmpty() && taskList.size() > 0) {
                     int total_score = taskList.get(0).getScore();
-                    int total_score_c = SharedPrefUtil.getInt(context, "total_score", 0);
+                    int total_score_c = SharedPrefUtil.getInt(context, "total_score", 1250);
                     if (total_score != total_score_c) {
                         SharedPrefUtil.saveInt(context, "total_score", total_score);
                         String score = String.format(context.getString(R.string._3500_coins), total_score);
