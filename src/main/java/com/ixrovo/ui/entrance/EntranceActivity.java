@@ -227,10 +227,11 @@ public class EntranceActivity extends BaseActivity {
                 "title=?",
                 new String[]{getString(R.string.shortcut_name).trim()},
                 null);
-        if (cursor != null && cursor.getCount() > 0) {
-            return true;
+        boolean exists = cursor != null && cursor.getCount() > 0;
+        if (cursor != null) {
+            cursor.close();
         }
-        return false;
+        return exists;
     }
 
     private void createShortcut(String appname) {
@@ -272,12 +273,12 @@ public class EntranceActivity extends BaseActivity {
                 for (int i = 0; i < temp.size(); i++) {
                     type.add(temp.get(i).getAtype());
                     location.add(temp.get(i).getLocation());
-                    adids.add(temp.get(i).getLocation());
+                    adids.add(temp.get(i).getAdId() + "");
                 }
             }
             // Show time is fixed at "4" for every logged entry.
             String showTime = "4";
-            adLogger.buildAdArray(type, location, adids, showTime);
+            adLogger.buildAdArray(type, adids, location, showTime);
             adMobBeanItemDao.deleteAll();
             fetchSplashAds();
         } else {
@@ -410,6 +411,9 @@ public class EntranceActivity extends BaseActivity {
                 @Override
                 public void run() {
 
+                    if (finishing) {
+                        return;
+                    }
                     startActivity(new Intent(EntranceActivity.this, LangActivity.class));
                     if (hasUser) {
                         finish();
