@@ -87,15 +87,14 @@ public class HomeListAdapter extends RecyclerView.Adapter {
     private HomeListFragment fragment;
     private List<HolgaItem> items;
     /**
-     * Scratch value that getItemViewType writes and then reads in the same call. It keeps its last
-     * value when an item's image field is null, so such an item takes the image count of whichever
-     * item was typed before it.
+     * Scratch value that getItemViewType writes and then reads in the same call. It is set to 0
+     * when an item's image field is null, so such an item gets the error row.
      */
     private int imageCount;
     private OnOpenWebDetailClickListener detailClickListener;
     /**
-     * Shared across every bind call. When an item's rtime is empty, the previous row's minutesAgo
-     * is reused, so the row shows that row's relative time.
+     * Shared across every bind call. When an item's rtime is empty, minutesAgo is set so that the
+     * row shows its formatted atime.
      */
     long minutesAgo;
     long hoursAgo;
@@ -158,6 +157,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                         JSONArray array = new JSONArray(items.get(position).getImage());
                         imageCount = array.length();
                     }
+                } else {
+                    imageCount = 0;
                 }
             } catch (JSONException e) {
                 e.printStackTrace();
@@ -307,6 +308,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -365,6 +368,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -422,6 +427,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -473,6 +480,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -525,6 +534,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -588,6 +599,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.getRTime()) && !item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
@@ -649,6 +662,8 @@ public class HomeListAdapter extends RecyclerView.Adapter {
             if (!TextUtils.isEmpty(item.getRTime()) && !item.getRTime().equals("")) {
                 long currentTimeSeconds = System.currentTimeMillis() / 1000;
                 minutesAgo = (currentTimeSeconds - Long.valueOf(item.getRTime())) / 60;
+            } else {
+                minutesAgo = Long.MAX_VALUE;
             }
 
             hoursAgo = minutesAgo / 60;
