@@ -225,7 +225,7 @@ public class HomeListFragment extends BaseFragment {
                     refreshType = "2";
                     requestList(0);
                     recyclerView.scrollToPosition(0);
-                } else if (event.getTag().equals("dislike")) {
+                } else if (event.getTag().equals("dislike") && getUserVisibleHint()) {
                     // event.getCode() is taken as an adapter position. It must still point to the
                     // same row in items, or the wrong item is reported, deleted and removed.
                     String uuid = items.get(event.getCode()).getUuid();
@@ -255,7 +255,7 @@ public class HomeListFragment extends BaseFragment {
                     refreshType = "1";
                     requestList(0);
                     recyclerView.scrollToPosition(0);
-                } else if (event.getTag().equals("report")) {
+                } else if (event.getTag().equals("report") && getUserVisibleHint()) {
                     showTip(3,getString(R.string.reduced_related));
                     // The row removed is the one last clicked, as recorded by the detail listener.
                     items.remove(clickedPosition);
@@ -268,7 +268,7 @@ public class HomeListFragment extends BaseFragment {
                             }
                         }
                     }, 500);
-                }else if(event.getTag().equals("dislikead")){
+                }else if(event.getTag().equals("dislikead") && getUserVisibleHint()){
                     items.get(event.getCode()).getSourceId();
                     itemDao.delete(items.get(event.getCode()));
                     items.remove(event.getCode());
@@ -425,6 +425,12 @@ public class HomeListFragment extends BaseFragment {
 
     private class ArticleSubscriber extends DefaultSubscriber<HolgaResult> {
 
+        private final int requestType;
+
+        ArticleSubscriber(int requestType) {
+            this.requestType = requestType;
+        }
+
         @Override
         public void onNext(HolgaResult value) {
             handleResult(value);
@@ -444,15 +450,20 @@ public class HomeListFragment extends BaseFragment {
         @Override
         protected void onResultError(Exception e) {
             if (getActivity() != null && isAdded()) {
-                // Error handling only runs while a refresh is shown. If items exist, the last one
-                // is taken to be the load-more placeholder and is removed.
+                // A failed load-more removes its placeholder, the last item. The rest of the
+                // error handling only runs while a refresh is shown.
+                if (requestType == 1 || requestType == 3) {
+                    if (items.size() > 0) {
+                        items.remove(items.size() - 1);
+                        adapter.notifyItemRemoved(items.size());
+                    }
+                    loadingMore = false;
+                }
                 if (swipeRefresh.isRefreshing()) {
                     showTip(2,getResources().getString(R.string.nonet));
                     if (items.size() > 0) {
                         placeHolder.setVisibility(View.GONE);
                         showNetError(View.GONE);
-                        items.remove(items.size() - 1);
-                        adapter.notifyItemRemoved(items.size());
                     } else {
                         placeHolder.setVisibility(View.GONE);
                         showNetError(View.VISIBLE);
@@ -472,6 +483,7 @@ public class HomeListFragment extends BaseFragment {
 
         public void handleResult(HolgaResult result) {
             responded = true;
+            refreshPending = false;
             if (getActivity() == null || !isAdded()) return;
             if (result != null && result.uid != null) {
                 // The server uid replaces the stored uid only while the stored value is still the
@@ -480,7 +492,7 @@ public class HomeListFragment extends BaseFragment {
                     SharedPrefUtil.saveString(context, "uid", result.uid);
                 }
             }
-            if (loadType == 0 || loadType == 2) {
+            if (requestType == 0 || requestType == 2) {
                 if (result == null || result.page == null || result.page.holgaItems == null || result.page.holgaItems.size() <= 0) {
                     showTip(1,getResources().getString(R.string.article_nomore));
                 } else {
@@ -490,13 +502,13 @@ public class HomeListFragment extends BaseFragment {
                     }
                     List<HolgaItem> holgaItems = result.page.holgaItems;
                     // On pull-down, the new items go on top, followed by a divider row.
-                    if ((loadType == 0) && hasCachedItems) {
+                    if ((requestType == 0) && hasCachedItems) {
                         HolgaItem item = new HolgaItem();
                         item.setOtheritem(1);
                         item.setCid(categoryId + "");
                         items.add(0, item);
                         items.addAll(0, holgaItems);
-                        adapter.notifyItemRangeChanged(0, holgaItems.size() + 1);
+                        adapter.notifyItemRangeInserted(0, holgaItems.size() + 1);
                         Log.i("goingway", "01");
                         if (topInserted) {
                             Log.i("goingway", "02");
@@ -514,10 +526,11 @@ public class HomeListFragment extends BaseFragment {
                             // rows.
                             items.remove((bottomPosition + holgaItems.size() + 1) - 1);
                             adapter.notifyItemRemoved((bottomPosition + holgaItems.size() + 1) - 1);
+                            bottomInserted = false;
                         }
                     } else {
                         items.addAll(0, holgaItems);
-                        adapter.notifyItemRangeChanged(0, holgaItems.size());
+                        adapter.notifyItemRangeInserted(0, holgaItems.size());
                         hasCachedItems = true;
                     }
                     // Items from each refresh are stored under a new batch number and way=1. The
@@ -584,9 +597,8 @@ public class HomeListFragment extends BaseFragment {
                             hasCachedItems = false;
                         }
                         Log.i("goingway", "3");
-                        // The count is one more than the rows added, which covers the footer
-                        // position.
-                        adapter.notifyItemRangeInserted(start, cachedItems.size() + 1);
+                        // The count equals the rows added.
+                        adapter.notifyItemRangeInserted(start, cachedItems.size());
                         if (cachedItems.size() > 0) {
                             if (!topInserted) {
                                 bottomPosition = start + 1;
@@ -687,7 +699,7 @@ public class HomeListFragment extends BaseFragment {
         }
         // Uses refreshType as the caller set it. The result handlers reset it to "0".
         Observable<HolgaResult> observable = ApiService.getService(getActivity().getApplicationContext()).getHolgadata("p=1080", "article", loadMode, categoryId, LangUtils.getLang(getContext()), refreshType, "1");
-        DefaultSubscriber<HolgaResult> subscriber = new ArticleSubscriber();
+        DefaultSubscriber<HolgaResult> subscriber = new ArticleSubscriber(type);
         RetrofitManager.getInstance().load(observable, subscriber, 904, fragmentSubject);
     }
 
@@ -721,7 +733,16 @@ public class HomeListFragment extends BaseFragment {
         }
         if (loadSubject != null) {
             loadSubject.onCompleted();
+            loadSubject = null;
         }
+        loaded = false;
+        viewCreated = false;
+        networkErrorView = null;
+        refreshButton = null;
+        topInserted = false;
+        bottomInserted = false;
+        reachedEnd = false;
+        loadingMore = false;
         super.onDestroyView();
     }
 
