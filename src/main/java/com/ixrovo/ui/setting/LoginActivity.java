@@ -423,17 +423,21 @@ public class LoginActivity extends BaseActivity {
         }
 
         /**
-         * A null result is ignored. registerUser is re-entered only when a non-empty uid came back
-         * and has been saved under "uid"; pid is saved whenever the result is non-null, even
-         * without a uid.
+         * A null result or a missing uid ends the flow as an error does. registerUser is re-entered
+         * only when a non-empty uid came back and has been saved under "uid"; pid is saved whenever
+         * the result is non-null, even without a uid.
          */
         public void saveUserInfo(User result) {
             if (result != null) {
                 if (!TextUtils.isEmpty(result.uid)) {
                     SharedPrefUtil.saveString(context, "uid", result.uid);
                     registerUser(name, avatarUrl, userType);
+                } else {
+                    onResultError(null);
                 }
                 SharedPrefUtil.saveString(context, "pid", result.pid);
+            } else {
+                onResultError(null);
             }
         }
     }
