@@ -173,7 +173,9 @@ public class SettingActivity extends BaseSwipeBackActivity{
                     runOnUiThread(new Runnable() {
                         @Override
                         public void run() {
-                            cache.setText(cacheSize);
+                            if(!destroyed){
+                                cache.setText(cacheSize);
+                            }
                         }
                     });
                 }
