@@ -110,6 +110,7 @@ public class UserFragment extends BaseFragment {
         unbinder = ButterKnife.bind(this, view);
 
         context = getContext();
+        loaded = false;
 
         // With forceLoad, the settings load as soon as the view exists. Without it, they wait for
         // onVisible. In the forceLoad case loaded stays false, so onVisible loads and binds once
@@ -122,8 +123,8 @@ public class UserFragment extends BaseFragment {
 
     @Override
     protected void onVisible() {
-        // loaded makes the settings load and the listener binding happen only once per fragment
-        // instance.
+        // loaded makes the settings load and the listener binding happen only once per created
+        // view.
         if (!loaded) {
             refreshSettings();
             bindClickListeners();
@@ -310,6 +311,7 @@ public class UserFragment extends BaseFragment {
     private class UpdateCheckSubscriber extends DefaultSubscriber<UpdateResult> {
         @Override
         public void onResultError(Exception e) {
+            ToastUtil.showToast(context, "check update failed");
         }
 
         @Override
