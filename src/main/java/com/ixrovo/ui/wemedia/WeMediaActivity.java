@@ -119,6 +119,9 @@ public class WeMediaActivity extends BaseSwipeBackActivity {
             public void call(Event event) {
                 // The event code is used as an index into suballlists, so it must be within the
                 // current list size.
+                if (!followReady) {
+                    return;
+                }
                 if (event.getTag().equals("sub")) {
                     Log.i("rxbus", "sub");
                     clickedPosition = event.getCode();
@@ -243,8 +246,8 @@ public class WeMediaActivity extends BaseSwipeBackActivity {
                 if (sublist != null) {
                     if (sublist.page != null && sublist.page.suballlist.size() > 0) {
                         suballlists.addAll(sublist.page.suballlist);
-                        // The range starts at the size after addAll, not at the first new index.
-                        adapter.notifyItemRangeInserted(suballlists.size(), suballlists.size());
+                        // The range starts at the first new index.
+                        adapter.notifyItemRangeInserted(suballlists.size() - sublist.page.suballlist.size(), sublist.page.suballlist.size());
                         page++;
                     }
                 }
@@ -253,8 +256,9 @@ public class WeMediaActivity extends BaseSwipeBackActivity {
                     // Removing the placeholder before addAll keeps new items directly after the
                     // previous ones.
                     suballlists.remove((suballlists.size() - 1));
+                    adapter.notifyItemRemoved(suballlists.size());
                     suballlists.addAll(sublist.page.suballlist);
-                    adapter.notifyItemRangeInserted(suballlists.size(), suballlists.size());
+                    adapter.notifyItemRangeInserted(suballlists.size() - sublist.page.suballlist.size(), sublist.page.suballlist.size());
                     page++;
                 } else {
                     // An empty or null later page only drops the placeholder; page stays the same.
