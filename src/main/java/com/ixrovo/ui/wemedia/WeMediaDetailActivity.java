@@ -375,7 +375,7 @@ public class WeMediaDetailActivity extends BaseSwipeBackActivity {
                     // index 1.
                     details.add(new SubDetail());
                     details.addAll(holgaResultSub.page.holgasub);
-                    adapter.notifyItemRangeInserted(details.size(), details.size());
+                    adapter.notifyItemRangeInserted(details.size() - holgaResultSub.page.holgasub.size() - 1, holgaResultSub.page.holgasub.size() + 1);
                     page = page + 1;
                 } else {
                     details.add(new SubDetail());
@@ -386,8 +386,9 @@ public class WeMediaDetailActivity extends BaseSwipeBackActivity {
                 // size().
                 if (holgaResultSub != null && holgaResultSub.page != null && holgaResultSub.page.holgasub.size() > 0) {
                     details.remove((details.size() - 1));
+                    adapter.notifyItemRemoved(details.size());
                     details.addAll(holgaResultSub.page.holgasub);
-                    adapter.notifyItemRangeInserted(details.size(), details.size());
+                    adapter.notifyItemRangeInserted(details.size() - holgaResultSub.page.holgasub.size(), holgaResultSub.page.holgasub.size());
                     page = page + 1;
                 } else {
                     details.remove((details.size() - 1));
