@@ -145,6 +145,8 @@ public class WeMediaMainAdapter extends RecyclerView.Adapter{
             ItemHolder1 h = (ItemHolder1)holder;
 
             //图片
+            h.news_img.setImageResource(R.mipmap.placehold);
+            h.news_views.setText("");
             try {
                 JSONArray imgArray = new JSONArray(detail.getImage());
                 // Only the first image is shown, even when the array holds more.
@@ -161,11 +163,11 @@ public class WeMediaMainAdapter extends RecyclerView.Adapter{
                     if (temp < 1000000 && temp > 1000){
                         // ROUND_HALF_UP to one decimal, e.g. 2550 becomes 2.550 and shows as
                         // "2.6K" plus the views string.
-                        viewcount = new BigDecimal(temp/1000.0).setScale(1,4) + "K" + StringResUtil.getStringSafe(R.string.views, context);
+                        viewcount = BigDecimal.valueOf(temp/1000.0).setScale(1,4) + "K" + StringResUtil.getStringSafe(R.string.views, context);
                     }else if (temp > 1000000){
                         // For example, 1234567 becomes 1.234567 and shows as "1.2M" plus the views
                         // string.
-                        viewcount = new BigDecimal(temp/1000000.0).setScale(1,4) + "M" + StringResUtil.getStringSafe(R.string.views, context);
+                        viewcount = BigDecimal.valueOf(temp/1000000.0).setScale(1,4) + "M" + StringResUtil.getStringSafe(R.string.views, context);
                     }else{
                         // Counts up to and including 1000, and exactly 1000000, reach this branch
                         // and show as plain numbers.
