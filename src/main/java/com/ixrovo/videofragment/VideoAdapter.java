@@ -286,8 +286,8 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
         }
 
         private void openUserHome() {
-            // getLayoutPosition can be -1 while layout is pending, which would make this get
-            // throw; openVideoDetail guards that case.
+            // getLayoutPosition can be -1 while layout is pending, so there is no item to open.
+            if (getLayoutPosition() == -1) return;
             UgcBean   data   = items.get(getLayoutPosition());
             Intent    intent = new Intent(activity, UserHomePageActivity.class);
             // With no author the user page still opens, but without nickname, avatar, author id or
@@ -380,7 +380,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             float d_aspec = (float) defaultVideoWidth / (float) defaultVideoHeight;
             // Narrower than the box keeps its height and scales width: 720x1280 in a 1080x609 box
             // gives width 720*609/1280 = 342.
-            if (aspect < d_aspec) {//如果比例小于默认比例
+            if (vw == 0 && vh == 0) {
+                data.setmDeafultVideoWidth(defaultVideoWidth);
+                data.setmDeafultVideoHeight(defaultVideoHeight);
+            } else if (aspect < d_aspec) {//如果比例小于默认比例
                 //将w改变，h不变
                 int w = vw * defaultVideoHeight / vh;
                 data.setmDeafultVideoWidth(w);
@@ -444,11 +447,13 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     private void bindVideoStats(YoutubeVideoViewHolder holder, UgcBean data, int position) {
         final String uuid = data.getUuid();
         // Items without a uuid keep the recycled holder's previous stats, avatar and like
-        // listener. When the uuid is present, getAuthor is dereferenced with no null check.
+        // listener. When the uuid is present, the author fields are bound only if there is an author.
         if (uuid != null) {
-            holder.sourceView.setText(data.getAuthor().getNickname());
-            String news_head_url = data.getAuthor().getAvatar();
-            MkitImageLoader.loadImageWithCrop(activity,news_head_url,holder.userIconView);
+            if (data.getAuthor() != null) {
+                holder.sourceView.setText(data.getAuthor().getNickname());
+                String news_head_url = data.getAuthor().getAvatar();
+                MkitImageLoader.loadImageWithCrop(activity,news_head_url,holder.userIconView);
+            }
             // A zero count is shown as an empty label instead of "0".
             String likeCount = String.valueOf(data.getLikeCount()).equals("0") ? "" : String.valueOf(data.getLikeCount());
             String commentCount = String.valueOf(data.getCommentCount()).equals("0") ? "" : String.valueOf(data.getCommentCount());
@@ -497,8 +502,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
     private void bindReadCount(YoutubeVideoViewHolder holder, UgcBean data) {
 
         String readCount = String.valueOf(data.getReadCount());
-        // A zero read count leaves the previous text on a recycled view.
-        if (!readCount.equals("0")) {
+        // A zero read count is shown as an empty label.
+        if (readCount.equals("0")) {
+            holder.viewCountView.setText("");
+        } else {
             int    readCountInt = Integer.valueOf(readCount);
             String readCountIntString;
 
