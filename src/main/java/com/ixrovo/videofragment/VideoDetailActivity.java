@@ -709,7 +709,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
     /**
      * Reloads every section for the current fields. Called from readIntentExtras, or, for push
-     * entries, only once the detail response has supplied the fields.
+     * entries, once the detail request has succeeded or failed.
      */
     private void refreshAll() {
         ensureTipView();
@@ -887,6 +887,9 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
                     @Override
                     public void onResultError(Exception e) {
+                        if(TextUtils.equals(comeFrom,"detailpush")){
+                            refreshAll();
+                        }
                     }
                 },
                 804, this.lifecycleSubject);
@@ -1066,11 +1069,11 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
             } else {
                 // An empty page ends paging with nextPage = -1. If earlier pages loaded, the "no
                 // more" footer shows; otherwise the empty state replaces the list.
-                commentCount = 0;
                 nextPage = -1;
                 if (comments != null && comments.size() > 0) {
                     ll_comments_no_more.setVisibility(View.VISIBLE);
                 } else {
+                    commentCount = 0;
                     ll_comments_empty.setVisibility(View.VISIBLE);
                     ll_comments_title.setVisibility(View.GONE);
                     view_title_divide.setVisibility(View.GONE);
@@ -1227,13 +1230,13 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
                     mRoundProgressBar.setVisibility(View.VISIBLE);
                     // Progress is floored at 5% so the ring is visible from the start. For
                     // example, 3 of 100 bytes shows 5, and 40 of 100 shows 40. The multiply is
-                    // int, so soFarBytes over about 21 MB overflows.
+                    // done in long.
                     if (totalBytes != 0) {
-                        int percent = soFarBytes * 100 / totalBytes;
+                        int percent = (int) ((long) soFarBytes * 100 / totalBytes);
                         if (percent <= 5) {
                             mRoundProgressBar.setProgress(5);
                         } else {
-                            mRoundProgressBar.setProgress(soFarBytes * 100 / totalBytes);
+                            mRoundProgressBar.setProgress(percent);
                         }
                     }
                 }
