@@ -136,9 +136,9 @@ public class VideoFragment extends BaseFragment {
     @Override
     public void onCreate(@Nullable Bundle savedInstanceState) {
         super.onCreate(savedInstanceState);
-        // Keeps this instance across configuration changes, so fields like loaded, fragments and
-        // the login helpers survive while the view is rebuilt.
-        setRetainInstance(true);
+        // Does not keep this instance across configuration changes, so the channels, the event
+        // subscription and the login helpers are rebuilt with the new activity.
+        setRetainInstance(false);
         initFacebookLogin();
         initPhoneLogin();
         initGoogleLogin();
@@ -386,6 +386,8 @@ public class VideoFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
+                Log.e("VideoFragment", "event handling failed", throwable);
+                subscribeEvents();
             }
         });
     }
@@ -533,7 +535,7 @@ public class VideoFragment extends BaseFragment {
             // equals it is created with isSelected true.
             boolean isSelected = Integer.valueOf(selectedChannelId).equals(id);
             VideoListFragment fragment = VideoListFragment.newInstance(id, language, position, isSelected);
-            fragment.setTitle2(titles.get(titles.size() - 1));
+            fragment.setTitle2(titles.get(position));
             fragmentList.add(fragment);
         }
     }
@@ -686,7 +688,7 @@ public class VideoFragment extends BaseFragment {
         googleLogin = new GoogleLogin(getActivity(), new GoogleApiClient.OnConnectionFailedListener() {
             @Override
             public void onConnectionFailed(@NonNull ConnectionResult connectionResult) {
-                Log.d("LoginDebug", connectionResult.getErrorMessage().toString());
+                Log.d("LoginDebug", String.valueOf(connectionResult.getErrorMessage()));
             }
         });
         googleLogin.setListener(new GoogleLogin.GoogleSignListener() {
@@ -758,7 +760,7 @@ public class VideoFragment extends BaseFragment {
         @Override
         protected void onResultError(Exception e) {
             Log.d("wtf", "onResultError: " + e.getMessage());
-
+            ToastUtil.showShortToast(context, R.string.login_failed);
         }
 
         @Override
