@@ -166,7 +166,7 @@ public class VideoListFragment extends BaseFragment {
         // Must be set before onVisible can run setup, since setup touches the views bound just
         // above.
         viewCreated = true;
-        if (forceLoad) {
+        if (forceLoad || lazyLoaded) {
             setupAndRefresh(true);
             lazyLoaded = true;
             forceLoad = false;
@@ -189,14 +189,15 @@ public class VideoListFragment extends BaseFragment {
     }
 
     /**
-     * Rebuilds the list and adapter from an empty item list and subscribes to events, so calling
-     * it twice would add a second event subscription.
+     * Rebuilds the list and adapter around the item list, created empty on first use, and
+     * subscribes to events, so calling it twice would add a second event subscription.
      */
     private void setupAndRefresh(boolean forceRefresh) {
 
         holgaItemDao =  DBhelper.getDaoSession(getContext()).getHolgaItemDao();
         context = getContext();
-        items = new ArrayList<>();
+        if (items == null)
+            items = new ArrayList<>();
         setupRefreshLayout();
         setupList();
         subscribeEvents();
@@ -214,8 +215,8 @@ public class VideoListFragment extends BaseFragment {
      */
     private rx.subjects.PublishSubject<Integer> refreshSubject;
     private void requestData(int type) {
-        // Created once per fragment; onDestroyView completes it, after which further onNext calls
-        // are not delivered.
+        // Created on first use after creation or view destruction; onDestroyView completes and
+        // drops it.
         if (refreshSubject == null) {
             refreshSubject = rx.subjects.PublishSubject.create();
             // Assuming the standard RxJava debounce, requests 200 ms apart or less collapse to the
@@ -290,6 +291,9 @@ public class VideoListFragment extends BaseFragment {
 
     private class UgcSubscriber extends DefaultSubscriber {
 
+        // Type of the request this subscriber was created for.
+        private final int requestedType = refreshType;
+
         @Override
         public void onNext(Object o) {
             handleResult((HolgaUgcResult) o);
@@ -307,6 +311,7 @@ public class VideoListFragment extends BaseFragment {
         }
 
         public void handleResult(HolgaUgcResult holgaUgcResult) {
+            refreshType = requestedType;
             resultReceived = true;
             // A result arriving after detachment only clears the loading flag; views and list are
             // left untouched.
@@ -332,7 +337,7 @@ public class VideoListFragment extends BaseFragment {
                         // The divider lands after the new items; for 5 new items it sits at index
                         // 5.
                         items.addAll(0, localItems);
-                        adapter.notifyItemRangeChanged(0, localItems.size() + 1);
+                        adapter.notifyItemRangeInserted(0, localItems.size() + 1);
                         Log.i("goingway", "01");
                         if (hasHeaderItem) {
                             Log.i("goingway", "02");
@@ -355,7 +360,7 @@ public class VideoListFragment extends BaseFragment {
 
                     } else {
                         items.addAll(0, localItems);
-                        adapter.notifyItemRangeChanged(0, localItems.size());
+                        adapter.notifyItemRangeInserted(0, localItems.size());
                     }
                     // All items of one refresh share a batch number, stored with them in the
                     // database.
@@ -371,7 +376,7 @@ public class VideoListFragment extends BaseFragment {
                 } else {
                     showNotify(1, getResources().getString(R.string.nomore));
                 }
-            } else if (refreshType == 1) {
+            } else if (refreshType == 1 || refreshType == 3) {
                 Log.i("goingway", "1");
                 placeHolderView.setVisibility(View.GONE);
                 // Drops the last row, which is the atype 100 loading row the scroll listener
@@ -424,18 +429,19 @@ public class VideoListFragment extends BaseFragment {
 
         @Override
         protected void onResultError(Exception e) {
+            refreshType = requestedType;
             if (getActivity() != null && isAdded()) {
-                // Errors are reported and cleaned up only while the refresh spinner shows;
-                // otherwise just the bottom-refresh event may be sent.
+                // Errors are reported only while the refresh spinner shows; otherwise only a
+                // trailing loading row is dropped and the bottom-refresh event may be sent.
                 if (refreshLayout.isRefreshing()) {
                     showNotify(2, getResources().getString(R.string.nonet));
                     if (items.size() > 0) {
                         placeHolderView.setVisibility(View.GONE);
                         setErrorVisibility(View.GONE);
-                        // Only a pull-up has a trailing loading row to drop.
-                        if(refreshType==1) {
+                        // Only a pull-up or end-of-data request has a trailing loading row to drop.
+                        if(refreshType==1 || refreshType==3) {
                             items.remove(items.size() - 1);
-                            adapter.notifyItemRemoved(items.size() - 1);
+                            adapter.notifyItemRemoved(items.size());
                         }
                     } else {
                         placeHolderView.setVisibility(View.GONE);
@@ -453,7 +459,11 @@ public class VideoListFragment extends BaseFragment {
                             requestData(2);
                         }
                     });
+                } else if ((refreshType == 1 || refreshType == 3) && items.size() > 0) {
+                    items.remove(items.size() - 1);
+                    adapter.notifyItemRemoved(items.size());
                 }
+                loading = false;
                 if (TextUtils.equals(refreshSource, "4"))
                     EventBus.getInstance().post(new Event("bottom_refresh_c"));
             }
@@ -542,7 +552,11 @@ public class VideoListFragment extends BaseFragment {
         subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event event) {
-                onEvent(event);
+                try {
+                    onEvent(event);
+                } catch (RuntimeException e) {
+                    Log.e("state", "event handling failed", e);
+                }
             }
 
             public void onEvent(Event event) {
@@ -811,8 +825,10 @@ public class VideoListFragment extends BaseFragment {
         // recyclerView.
         if (subscription != null && !subscription.isUnsubscribed())
             subscription.unsubscribe();
-        if(refreshSubject != null)
+        if(refreshSubject != null) {
             refreshSubject.onCompleted();
+            refreshSubject = null;
+        }
         super.onDestroyView();
     }
 
