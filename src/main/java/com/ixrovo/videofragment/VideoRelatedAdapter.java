@@ -48,7 +48,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
     @Override
     public int getItemViewType(int pos) {
         // Only types 1000 and 1002 keep their value; every other type maps to 0, which
-        // onCreateViewHolder does not handle.
+        // onCreateViewHolder shows as an empty row.
         int type = 0;
         switch (this.items.get(pos).type) {
             case 1000:
@@ -65,7 +65,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
 
     @Override
     public RecyclerView.ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
-        // For any view type other than 1000 or 1002 this returns null, and onBindViewHolder checks
+        // For any view type other than 1000 or 1002 this returns an empty row, and onBindViewHolder checks
         // for a null holder.
         RecyclerView.ViewHolder holder = null;
         View view = null;
@@ -79,6 +79,7 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 holder = new MoreViewHolder(view);
                 break;
             default:
+                holder = new MoreViewHolder(new View(parent.getContext()));
                 break;
         }
         return holder;
@@ -122,12 +123,13 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
         String views = String.valueOf(item.readCount);
         if(item.covers != null && !item.covers.isEmpty()) {
             MkitImageLoader.loadImageWithPlaceholderView(item.covers.get(0).url, holder.iv_thub, R.mipmap.placehold);
+        } else {
+            holder.iv_thub.setImageResource(R.mipmap.placehold);
         }
         // contentLen is turned into text and parsed back to int, so a value outside int range or
         // non-numeric text throws here.
         holder.tv_duration.setText(TimeUtil.formatDuration(Integer.parseInt(String.valueOf(item.contentLen))));
-        // A zero count leaves tv_views unset, so a recycled holder keeps the text bound for an
-        // earlier item.
+        // A zero count clears tv_views.
         if (!views.equals("0")) {
             int viewsInt = Integer.valueOf(views);
             // Counts strictly between 1000 and 1000000 become thousands with one decimal, rounded
@@ -144,6 +146,8 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
                 views = viewsInt + StringResUtil.getStringSafe(R.string.views, context);
             }
             holder.tv_views.setText(views);
+        } else {
+            holder.tv_views.setText("");
         }
         holder.tv_title.setText(item.content);
         // author must be non-null for every item of type 1000, or binding throws.
