@@ -286,13 +286,13 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
             });
 
             // A like is counted locally right away, before the request succeeds. The count,
-            // isLiked and the local record are not rolled back if the request fails. parseInt
-            // throws if digg_count is empty or not a number.
+            // isLiked and the local record are not rolled back if the request fails. An empty
+            // digg_count counts as 0; parseInt throws if it is not a number.
             allCommentsHolder.tv_like_count.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
                     if (!comment.isLiked) {
-                        int count = Integer.parseInt(comment.digg_count);
+                        int count = TextUtils.isEmpty(comment.digg_count) ? 0 : Integer.parseInt(comment.digg_count);
                         allCommentsHolder.tv_like_count.setText(++count + "");
                         allCommentsHolder.tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.main));
                         allCommentsHolder.tv_like_count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
@@ -370,10 +370,10 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * The row is removed only after the server answers; the error path does nothing. The captured
-     * position has to still match the row.
+     * The row is removed only after the server answers; the error path does nothing. The row is
+     * looked up again by cid when the server answers.
      */
-    private void deleteComment(final String tid, String cid, final int position) {
+    private void deleteComment(final String tid, final String cid, final int position) {
         CommentOperateParam param = new CommentOperateParam();
         param.mos = "1";
         param.mver = Constant.APP_VER;
@@ -405,8 +405,15 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
             // A size of 1 means only the root comment remains, so the listener is told that all
             // replies are gone. deleteListener must be set before this call.
             public void onDeleted(Void result) {
-                replies.remove(position);
-                notifyItemRemoved(position);
+                int index = position;
+                for (int i = 0; i < replies.size(); i++) {
+                    if (TextUtils.equals(cid, replies.get(i).cid)) {
+                        index = i;
+                        break;
+                    }
+                }
+                replies.remove(index);
+                notifyItemRemoved(index);
                 notifyDataSetChanged();
                 if (replies.size() == 1) {
                     deleteListener.deleteAllReplies();
@@ -471,6 +478,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
         if (draftText != null && !draftText.isEmpty()) {
             inputEditText.setText(draftText);
             inputEditText.setSelection(draftCursor);
+            sendButton.setOnClickListener(new SendCommentClickListener(rootCid, cid, position));
+            sendButton.setImageResource(R.drawable.selector_comment_send);
         }
         // Back while typing saves the text and cursor as the draft, and closes the popup without
         // sending.
@@ -631,6 +640,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter {
                                 inputPopup.dismiss();
                             }
                         }
+                        draftText = null;
+                        draftCursor = 0;
                         CommentAllReply newReply = new CommentAllReply();
                         newReply.cid = result.cid;
                         newReply.content = content;
