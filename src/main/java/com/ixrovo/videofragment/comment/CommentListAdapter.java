@@ -289,9 +289,9 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (!comment.isLiked) {
-                        // This assumes digg_count is numeric. An empty count was never set up
-                        // above, so parseInt would throw here.
-                        int count = Integer.parseInt(comment.digg_count);
+                        // This assumes digg_count is numeric. An empty count, which was never set
+                        // up above, is treated as 0.
+                        int count = TextUtils.isEmpty(comment.digg_count) ? 0 : Integer.parseInt(comment.digg_count);
                         // The UI and the model are updated optimistically before the request.
                         // likeComment ignores errors, so a failed request still leaves the comment
                         // marked as liked locally.
@@ -575,8 +575,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Sends the current input as a reply to rootCid. The loading dialog is shown even when the
-     * text is empty, and it is not dismissed in that case.
+     * Sends the current input as a reply to rootCid. The loading dialog is shown only when the
+     * text is not empty.
      */
     private class SendClickListener implements View.OnClickListener {
         private String rootCid;
@@ -589,9 +589,9 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            loadingDialog.show();
             String content = inputEditText.getText().toString();
             if (!TextUtils.isEmpty(content)) {
+                loadingDialog.show();
                 UserComment user = new UserComment();
                 user.uid = SharedPrefUtil.getString(context, "uid", "");
                 user.uname = SharedPrefUtil.getString(context, "nickname", "");
