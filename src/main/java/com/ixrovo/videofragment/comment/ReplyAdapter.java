@@ -312,9 +312,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
         detailPopup.setOnDismissListener(new PopupWindow.OnDismissListener() {
             @Override
             public void onDismiss() {
-                // Sends replies.size() - 1 as the reply count, which subtracts one category header
-                // row. With an empty list this sends -1.
-                EventBus.getInstance().post(new Event("comment_update", detailPosition, replies.size() - 1, likeChanged));
+                // Sends the number of reply rows as the reply count, leaving out category header
+                // rows.
+                EventBus.getInstance().post(new Event("comment_update", detailPosition, countReplies(), likeChanged));
             }
         });
 
@@ -456,8 +456,9 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                         temp.add(header);
                         temp.addAll(arg.comments.normal_comm);
                         unloadMore = true;
-                        // The range insert is notified only when normal replies exist, so a page
-                        // with only hot replies adds rows without any adapter notification.
+                    }
+                    // The range insert is notified whenever this page added rows.
+                    if (temp.size() != 0) {
                         detailAdapter.notifyItemRangeInserted(start, temp.size());
                     }
                     try {
@@ -591,12 +592,10 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
 
         @Override
         public void onClick(View v) {
-            // The dialog is shown before the empty-content check, so empty content leaves it
-            // showing with no request to dismiss it.
-            loadingDialog.show();
-
+            // The dialog is shown only when there is content to post.
             String content = inputEdit.getText().toString();
             if (!TextUtils.isEmpty(content)) {
+                loadingDialog.show();
                 UserComment userComment = new UserComment();
                 userComment.uid = SharedPrefUtil.getString(context, "uid", "");
                 userComment.uname = SharedPrefUtil.getString(context, "nickname", "");
@@ -662,11 +661,12 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                     allReply.user = user;
                     allReply.digg_count = "0";
                     allReply.add_time = "";
-                    // Index 1 places the new reply just below the first header row. It assumes
-                    // that row is already present, and throws on an empty list.
-                    replies.add(1, allReply);
+                    // Index 1 places the new reply just below the first header row; an empty
+                    // list takes it at index 0.
+                    int index = Math.min(1, replies.size());
+                    replies.add(index, allReply);
                     refreshTitle();
-                    detailAdapter.notifyItemInserted(1);
+                    detailAdapter.notifyItemInserted(index);
                 }
                 sendView.setEnabled(true);
             }
@@ -675,16 +675,28 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
 
 
     private void refreshTitle() {
-        // The count leaves out one header row, and the singular string is used for 0 or 1 replies.
+        // The count leaves out header rows, and the singular string is used for 0 or 1 replies.
         if (replies.size() > 0) {
-            if (replies.size() <= 2) {
-                titleView.setText((replies.size() - 1) + context.getResources().getString(R.string.reply));
+            int count = countReplies();
+            if (count <= 1) {
+                titleView.setText(count + context.getResources().getString(R.string.reply));
             } else {
-                titleView.setText((replies.size() - 1) + context.getResources().getString(R.string.replies));
+                titleView.setText(count + context.getResources().getString(R.string.replies));
             }
         } else {
             titleView.setText(context.getResources().getString(R.string.reply));
         }
+    }
+
+
+    private int countReplies() {
+        int count = 0;
+        for (CommentAllReply reply : replies) {
+            if (!Boolean.TRUE.equals(reply.showCategory)) {
+                count++;
+            }
+        }
+        return count;
     }
 
 
