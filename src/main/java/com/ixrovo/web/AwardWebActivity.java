@@ -159,7 +159,8 @@ public class AwardWebActivity extends BaseActivity {
                 super.queryUserFriendsSuccess(friendFriendAndGainBean);
                 //1.请求接口拿好友列表信息完毕
                 String friendst = JSON.toJSONString(friendFriendAndGainBean.getFriendList(), true);
-                friendst = friendst.replace("\"", "\\\"").replace("'", "\\'");
+                friendst = friendst.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                        .replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
                 String st = "javascript:fillFriendList('" + friendst + "')";
                 webView.loadUrl(st);
                 hideLoadingView();
@@ -209,8 +210,8 @@ public class AwardWebActivity extends BaseActivity {
                     String js1 = "javascript:fillCoins('"+coins.substring(0,coins.length()-1)+"')";
                     webView.loadUrl(js1);
                     webView.loadUrl("javascript:checkInState("+ checkedInState+","+checkInDays+","+todayCoins+")");
-                    hideLoadingView();
                 }
+                hideLoadingView();
             }
 
             @Override
