@@ -86,14 +86,15 @@ public class RecommendAdapter extends RecyclerView.Adapter<RecommendAdapter.Base
                 viewHolder.authorView.setText(items.get(position).getAuthor());
 
                 // getImage is expected to be a JSON array string of URLs, for example ["u1","u2"],
-                // and only the first entry is shown. A parse failure leaves the cover showing
-                // whatever it had before, which may be an image from a recycled row.
+                // and only the first entry is shown. A parse failure shows the placeholder instead,
+                // so no image from a recycled row remains.
                 try {
                     JSONArray jsonArray = new JSONArray(items.get(position).getImage());
                     MkitImageLoader.loadImageWithPlaceholderView(jsonArray.get(0).toString(), viewHolder.coverView, R.color.placeholder);
 
                 } catch (JSONException e) {
                     e.printStackTrace();
+                    viewHolder.coverView.setImageResource(R.color.placeholder);
                 }
 
                 // Item and position are read when the click happens, not at bind time, so clicks
