@@ -79,11 +79,12 @@ public class RelatedAdapter extends RecyclerView.Adapter<RelatedAdapter.RelatedV
             holder.divider.setVisibility(View.GONE);
             try {
                 // Expects a JSON array of image URLs and uses only the first one. On a
-                // JSONException the old image stays.
+                // JSONException the placeholder is shown instead.
                 JSONArray jsonArray = new JSONArray(holgaItem.getImage());
                 MkitImageLoader.loadImageWithPlaceholderView(jsonArray.get(0).toString(), holder.coverView, R.mipmap.placehold);
             } catch (JSONException e) {
                 e.printStackTrace();
+                holder.coverView.setImageResource(R.mipmap.placehold);
             }
         } else {
             holder.coverView.setVisibility(View.GONE);
