@@ -644,7 +644,7 @@ public class WebActivity extends BaseSwipeBackActivity {
                         try {
                             startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PackageName)));
                         } catch (ActivityNotFoundException anfe) {
-                            startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse("https://play.google.com/store/apps/details?id=" + PackageName)));
+                            anfe.printStackTrace();
                         }
                         break;
                 }
@@ -766,7 +766,7 @@ public class WebActivity extends BaseSwipeBackActivity {
             ex.printStackTrace();
         }
 
-        webView.loadDataWithBaseURL("" + html, "" + html, "text/html", "utf-8", articleUrl);
+        webView.loadDataWithBaseURL(articleUrl, "" + html, "text/html", "utf-8", articleUrl);
     }
 
     /**
@@ -1267,13 +1267,14 @@ public class WebActivity extends BaseSwipeBackActivity {
             //删除Loading视图
             if (recommendItems.size() > 0) {
                 recommendItems.remove(recommendItems.size() - 1);
+                recommendAdapter.notifyItemRemoved(recommendItems.size());
             } else {
                 rl_recommend.setVisibility(View.VISIBLE);
             }
 
             int currentCount = recommendItems.size();
             recommendItems.addAll(moreRelated);
-            recommendAdapter.notifyItemRangeChanged(currentCount, moreRelated.size());
+            recommendAdapter.notifyItemRangeInserted(currentCount, moreRelated.size());
             isLoadingMore = false;
         }
     }
