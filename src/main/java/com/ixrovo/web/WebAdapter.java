@@ -9,8 +9,8 @@ import android.view.ViewGroup;
 import com.ixrovo.R;
 
 /**
- * Has a fixed count of seven item_related rows with nothing bound to them. context is never
- * assigned here, so onCreateViewHolder fails unless something sets it first.
+ * Has a fixed count of seven item_related rows with nothing bound to them. Rows are
+ * inflated with the parent's context.
  */
 public class WebAdapter extends RecyclerView.Adapter<WebAdapter.ViewHolder> {
 
@@ -25,7 +25,7 @@ public class WebAdapter extends RecyclerView.Adapter<WebAdapter.ViewHolder> {
     public ViewHolder onCreateViewHolder(ViewGroup parent, int viewType) {
 
         // Reuses the item_related layout.
-        View view = LayoutInflater.from(context).inflate(R.layout.item_related, parent, false);
+        View view = LayoutInflater.from(parent.getContext()).inflate(R.layout.item_related, parent, false);
         ViewHolder holder = new ViewHolder(view);
 
         return holder;
