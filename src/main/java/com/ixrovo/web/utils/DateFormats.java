@@ -16,9 +16,9 @@ public class DateFormats {
     public static final SimpleDateFormat shortDate = new SimpleDateFormat("MM-dd", Locale.getDefault());
 
     /**
-     * Uses hh, the 12-hour field, with no AM/PM marker, so 15:00 and 03:00 format the same.
+     * Uses HH, the 24-hour field, so 15:00 and 03:00 format differently.
      */
-    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd hh:mm:ss", Locale.getDefault());
+    public static final SimpleDateFormat dateTimeFormat = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss", Locale.getDefault());
 
     public static final SimpleDateFormat shortDateTimeFormat = new SimpleDateFormat("MM-dd HH:mm", Locale.getDefault());
 
