@@ -196,7 +196,7 @@ public class Review extends BaseActivity {
             // Works out a display size for every image before any view is touched, so each switch
             // case below only copies sizes into its slots.
             float aspectRatio;
-            int size = images.size();
+            int size = images == null ? 0 : images.size();
             int[] x_fit = new int[size];
             int[] y_fit = new int[size];
             Log.d("review", size + "   AAA");
@@ -535,8 +535,8 @@ public class Review extends BaseActivity {
                     video.setLayoutParams(lp);
                 }else {
                     //  limit the height of tall videos
-                    lp.height = (int) (aspectRatio * DensityUtils.dp2px(context,480));
-                    lp.width = screenWidth;
+                    lp.height = DensityUtils.dp2px(context,480);
+                    lp.width = (int) (aspectRatio * DensityUtils.dp2px(context,480));
                     video.setLayoutParams(lp);
                 }
                 // The cover goes into the player's preview image, with R.mipmap.placehold shown
@@ -790,7 +790,7 @@ public class Review extends BaseActivity {
             case 6:
             case 8:
             case 9:
-                if(player.handleBackPress()){
+                if(player == null || player.handleBackPress()){
                     finish();
                 }
               break;
