@@ -10,6 +10,7 @@ import android.support.v4.view.ViewPager;
 import android.view.LayoutInflater;
 import android.view.View;
 import android.view.ViewGroup;
+import android.util.Log;
 import android.widget.LinearLayout;
 
 import butterknife.BindView;
@@ -121,7 +122,11 @@ public class ShowFragment extends BaseFragment{
         subscription = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
             @Override
             public void call(Event s) {
-                handleEvent(s);
+                try {
+                    handleEvent(s);
+                } catch (RuntimeException e) {
+                    Log.e("ShowFragment", "event handling failed", e);
+                }
             }
 
             public void handleEvent(Event event) {
@@ -152,6 +157,7 @@ public class ShowFragment extends BaseFragment{
             }
 
             public void handleError(Throwable throwable) {
+                Log.e("ShowFragment", "event subscription error", throwable);
             }
         });
     }
@@ -204,14 +210,6 @@ public class ShowFragment extends BaseFragment{
         channelIds.clear();
         showTypes.clear();
 
-        // The check counts all stored items of type 5 in every language, not just those in the
-        // chosen language; note that tabParent is hidden but tabLayout is what is made visible.
-        if (channelItems.size() <= 1) {
-            tabParent.setVisibility(View.GONE);
-        } else {
-            tabLayout.setVisibility(View.VISIBLE);
-        }
-
         for (int i = 0; i < channelItems.size(); i++) {
 
             if (channelItems.get(i).getLang().equals(str)) {
@@ -219,6 +217,14 @@ public class ShowFragment extends BaseFragment{
                 channelIds.add(channelItems.get(i).getChannelId());
                 showTypes.add(channelItems.get(i).getShowType());
             }
+        }
+
+        // The check counts only the stored items in the chosen language.
+        if (names.size() <= 1) {
+            tabParent.setVisibility(View.GONE);
+        } else {
+            tabParent.setVisibility(View.VISIBLE);
+            tabLayout.setVisibility(View.VISIBLE);
         }
     }
     private void setupViewPager() {
@@ -282,8 +288,8 @@ public class ShowFragment extends BaseFragment{
             // Integer.valueOf throws if selectedChannelId is not numeric; the default is "800".
             boolean isCurrentChannel = Integer.valueOf(selectedChannelId).equals(channelId);
             currentFragment = StaggeredListFragment.newInstance(channelId, language, i, isCurrentChannel);
-            // The title is always the last name in the list, not the name at index i.
-            currentFragment.setTitle(list.get(list.size() - 1));// 设置 title
+            // The title is the name at index i.
+            currentFragment.setTitle(list.get(i));// 设置 title
             fragments.add(currentFragment);
 
         }
