@@ -207,6 +207,7 @@ public class StaggeredListAdapter extends RecyclerView.Adapter {
                 // Hides any dislike overlay left on another row, because a recycled holder may be
                 // bound while an overlay is showing.
                 dismissDisLike();
+                holder.dislikeLayout.setVisibility(View.GONE);
 
                 holder.coverView.setOnClickListener(new View.OnClickListener() {
                     @Override
@@ -215,11 +216,10 @@ public class StaggeredListAdapter extends RecyclerView.Adapter {
 
                         if (ugcBean.getUuid() != null) {
 
-                            // Reads the cover from the list at the holder's current layout
-                            // position, not from the captured bean. The detail height is then
-                            // scaled to the full screen width, using the same ratio as the cover.
-                            int coverWidth = items.get(holder.getLayoutPosition()).getCovers().get(0).getW();
-                            int coverHeight = items.get(holder.getLayoutPosition()).getCovers().get(0).getH();
+                            // Reads the cover from the bean bound to this row. The detail height
+                            // is then scaled to the full screen width, using the same ratio as the cover.
+                            int coverWidth = ugcBean.getCovers().get(0).getW();
+                            int coverHeight = ugcBean.getCovers().get(0).getH();
                             int screenWidth = ScreenUtils.getScreenWidth(context);
                             int videoHeight = (int) (screenWidth / ((float) coverWidth / (float) coverHeight));
                             openDetail("show", ugcBean, TYPE_UGC_SHOW, screenWidth, videoHeight, holder.getLayoutPosition());
