@@ -165,6 +165,7 @@ public class StaggeredListFragment extends BaseFragment {
             viewCreated = false;
             started = true;
         } else if (pendingRefresh) {
+            pendingRefresh = false;
             scheduleLoad(2);
         }
     }
@@ -211,7 +212,11 @@ public class StaggeredListFragment extends BaseFragment {
                 subscribe(new Action1<Object>() {
                     @Override
                     public void call(Object aObject) {
-                        handleEvent((Event) aObject);
+                        try {
+                            handleEvent((Event) aObject);
+                        } catch (RuntimeException e) {
+                            Log.w("ugc_debug", "event handling failed", e);
+                        }
                     }
 
                     public void handleEvent(Event event) {
@@ -338,7 +343,7 @@ public class StaggeredListFragment extends BaseFragment {
                     layoutManager.findFirstVisibleItemPositions(firstVisibleItems);
                     int firstVisible = firstVisibleItems[0];
                     int itemCount = firstVisibleItems[1];
-                    lastVisible = firstVisible + itemCount;
+                    lastVisible = firstVisible;
                     // Loading starts when the first visible position plus the child count reaches
                     // within 4 items of the end. The loading flag stops repeats until a reply
                     // clears it. When reachedEnd is set the flag is still raised but nothing is
@@ -554,6 +559,7 @@ public class StaggeredListFragment extends BaseFragment {
          * always written, even if empty.
          */
         public void saveUser(User user) {
+            loading = false;
             if (user != null) {
                 if (!TextUtils.isEmpty(user.uid)) {
                     SharedPrefUtil.saveString(context, "uid", user.uid);
@@ -566,7 +572,6 @@ public class StaggeredListFragment extends BaseFragment {
                 Constant.DID=SharedPrefUtil.getString(context,"did","1234567");
                 loadPage(2);
             }
-            loading = false;
         }
 
     }
@@ -608,6 +613,7 @@ public class StaggeredListFragment extends BaseFragment {
                     EventBus.getInstance().post(new Event("bottom_refresh_c"));
                 }
             }
+            loading = false;
             // Reset after every reply so a later load is not mistaken for a bottom-bar refresh.
             refreshType = "0";
         }
@@ -631,7 +637,7 @@ public class StaggeredListFragment extends BaseFragment {
                     // The page is inserted at index 0 ahead of the existing items, which are not
                     // cleared. A second refresh therefore stacks another page above the first.
                     items.addAll(0, listPage);
-                    adapter.notifyItemRangeChanged(0, listPage.size());
+                    adapter.notifyItemRangeInserted(0, listPage.size());
                     // The shared batch counter goes up once per non-empty refresh, and every item
                     // of this page is tagged with the new value.
                     Constant.batch++;
@@ -834,7 +840,9 @@ public class StaggeredListFragment extends BaseFragment {
         }
         if (requestSubject != null) {
             requestSubject.onCompleted();
+            requestSubject = null;
         }
+        started = false;
         unbinder.unbind();
         super.onDestroyView();
     }
