@@ -431,7 +431,12 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
 
                                 @Override
                                 protected void error(BaseDownloadTask task, Throwable e) {
-
+                                    if (tv_gif == null || iv_gif_tag == null || progress_gif == null || iv_gif == null)
+                                        return;
+                                    tv_gif.setVisibility(View.GONE);
+                                    iv_gif_tag.setVisibility(View.GONE);
+                                    progress_gif.setVisibility(View.GONE);
+                                    MkitImageLoader.loadImageInView(imageUrl, iv_gif);
                                 }
 
                                 @Override
@@ -573,9 +578,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 }
                 strategyId = item.getStrategyId();
                 position = item.getPosition();
-                // Type 9 is missing from this check, unlike readIntentExtras. A type 9 push
-                // therefore gets no play URL and skips playVideo.
-                if (TextUtils.equals(atype, "5") || TextUtils.equals(atype, "6") || TextUtils.equals(atype, "8")) {
+                // Types 5, 6, 8 and 9 carry a play URL, as in readIntentExtras.
+                if (TextUtils.equals(atype, "5") || TextUtils.equals(atype, "6") || TextUtils.equals(atype, "8") || TextUtils.equals(atype, "9")) {
                     coverImage = item.getCovers().get(0).getUrl();
                     playUrl = item.getPlayUrl();
                     Log.i("Snap", "\u89c6\u9891\u64ad\u653e\u5730\u5740-------------->>>" + playUrl);
@@ -965,9 +969,9 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                     comments.addAll(itemList);
 
                     commentAdapter.notifyItemRangeInserted(start, itemList.size());
-                    // The counter is reset to the number of loaded rows, which can be lower than
-                    // the server total until every page has been fetched.
-                    commentCount = comments.size();
+                    // The counter is never lowered below the known total, which can exceed the
+                    // number of loaded rows until every page has been fetched.
+                    commentCount = Math.max(commentCount, comments.size());
 
                     try {
                         // If "np" does not parse, nextCommentPage keeps its already incremented
@@ -1032,9 +1036,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 // time, so the list does not need a reload.
                 comments.add(0, newComment);
                 commentAdapter.notifyDataSetChanged();
-                // The counter becomes the number of loaded rows plus this new one, not the
-                // previous server total.
-                commentCount = comments.size();
+                // The counter becomes the previous total plus this new one.
+                commentCount = commentCount + 1;
                 if (commentCount != 0) {
                     tv_comment_count.setText("" + commentCount);
                 } else {
@@ -1459,8 +1462,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
             case "8":
             case "9":
                 // For video types, the controller may use the back press itself, for example to
-                // leave fullscreen. The activity exits only when the controller returns true.
-                if (videoController.onBackPressed()) exitActivity();
+                // leave fullscreen. The activity exits when no controller exists or it returns true.
+                if (videoController == null || videoController.onBackPressed()) exitActivity();
                 break;
             case "7":
                 exitActivity();
