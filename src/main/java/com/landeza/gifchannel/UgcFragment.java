@@ -117,7 +117,9 @@ public class UgcFragment extends BaseFragment {
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
-                    tabLayout.setCurrentTab(position);
+                    if (tabLayout != null) {
+                        tabLayout.setCurrentTab(position);
+                    }
                 }
             }, 233);
         }
@@ -175,7 +177,7 @@ public class UgcFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable e) {
-
+                        subscribeLangChange();
                     }
                 });
     }
@@ -229,16 +231,6 @@ public class UgcFragment extends BaseFragment {
         channelIds.clear();
         showTypes.clear();
 
-        // Counts every language's channels, not just the filtered ones, so one channel of each of
-        // two languages still shows the tabs.
-        if (channelItems.size() <= 1) {
-            //只一个频道，不显示tabParent
-            tabParent.setVisibility(View.GONE);
-        } else {
-            //有多个频道时，才显示频道tab
-            tabLayout.setVisibility(View.VISIBLE);
-        }
-
         //得到对应语言的频道
         for (int i = 0; i < channelItems.size(); i++) {
             if (channelItems.get(i).getLang().equals(language)) {
@@ -246,6 +238,15 @@ public class UgcFragment extends BaseFragment {
                 channelIds.add(channelItems.get(i).getChannelId());
                 showTypes.add(channelItems.get(i).getShowType());
             }
+        }
+
+        // Counts only the channels of the filtered language.
+        if (channelNames.size() <= 1) {
+            //只一个频道，不显示tabParent
+            tabParent.setVisibility(View.GONE);
+        } else {
+            //有多个频道时，才显示频道tab
+            tabLayout.setVisibility(View.VISIBLE);
         }
     }
 
