@@ -193,13 +193,13 @@ public class UgcListAdapter extends RecyclerView.Adapter {
             return 101;
         } else {
             // atype is used directly as the view type for the values listed here. Any other atype
-            // falls through to -1, the same value as the header type.
+            // falls through to 100, which binds no content.
             return ugcList.get(position).getAtype() == 3 ? 3 :
                     ugcList.get(position).getAtype() == 4 ? 4 :
                             ugcList.get(position).getAtype() == 5 ? 5 :
                                     ugcList.get(position).getAtype() == 6 ? 6 :
                                             ugcList.get(position).getAtype() == 7 ? 7 :
-                                                    ugcList.get(position).getAtype() == 100 ? 100 : -1;
+                                                    ugcList.get(position).getAtype() == 100 ? 100 : 100;
         }
     }
 
@@ -458,6 +458,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                     }
 
                     if (bean.getComments() != null) {
+                        imageHolder.commentLayout.setVisibility(View.VISIBLE);
                         // Every comment overwrites the same views, so the card shows the last
                         // comment in the list. Each comment must have a non-null user.
                         for (int i = 0; i < bean.getComments().size(); i++) {
@@ -663,6 +664,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                     }
 
                     if (bean.getComments() != null) {
+                        gifHolder.commentLayout.setVisibility(View.VISIBLE);
                         for (int i = 0; i < bean.getComments().size(); i++) {
                             if (bean.getComments().get(i).getContent() != null) {
                                 gifHolder.hotComment.setText(bean.getComments().get(i).getContent());
@@ -1359,10 +1361,10 @@ public class UgcListAdapter extends RecyclerView.Adapter {
             holder.playerController.setVideoInfoListener(new VideoInfoListener() {
                 @Override
                 public void onPlayStart(boolean playWhenReady) {
-                    // The layout position (header included) is recorded when playback starts.
+                    // The data position (header excluded) is recorded when playback starts.
                     // openDetail compares it with the position the caller passes in, to decide
                     // whether to hand over the current playback offset.
-                    playingPosition = holder.getLayoutPosition();
+                    playingPosition = getDataPosition(holder);
                 }
 
                 @Override
