@@ -203,7 +203,7 @@ public class UgcListFragment extends BaseFragment {
         ugcItemDao = DBhelper.getDaoSession(getActivity().getApplicationContext()).getHolgaUgcItemDao();
         viewReady = true;
         // A forced load starts as soon as the view exists. Otherwise the data waits until
-        // onVisible, and dataLoaded makes sure initFragmentData runs once.
+        // onVisible, and dataLoaded makes sure initFragmentData runs once per view.
         if (forceLoad) {
             initFragmentData();
             dataLoaded = true;
@@ -219,6 +219,7 @@ public class UgcListFragment extends BaseFragment {
             dataLoaded = true;
         } else if (pendingLoad) {
             // an earlier load finished without a result, try again
+            pendingLoad = false;
             scheduleLoad(REQUEST_AUTOREFRESH);
         }
     }
@@ -258,7 +259,7 @@ public class UgcListFragment extends BaseFragment {
     private void bindViews() {
 
         // A ViewStub can be inflated only once, so this runs only through initFragmentData, which
-        // the dataLoaded flag limits to a single call.
+        // the dataLoaded flag limits to a single call per view.
         View inflatedView = viewStub.inflate();
 
         refreshLayout = (MultiSwipeRefreshLayout) inflatedView.findViewById(R.id.refreshlayout);
@@ -361,7 +362,7 @@ public class UgcListFragment extends BaseFragment {
                                 adapter.notifyItemChanged(position);
                             }
                         } else if (event.getTag().equals("ugc_item_dislike")) {
-                            int position = event.getCode();
+                            int position = adapter.getHeaderView() != null ? event.getCode() - 1 : event.getCode();
                             String uuid = ugcList.get(position).getUuid();
                             dislikeArticle(uuid, "" + ugcList.get(position).getAtype(), ugcList.get(position).getSourceId());
                             // drop every cached copy of the disliked article
@@ -371,9 +372,9 @@ public class UgcListFragment extends BaseFragment {
 
                             if (adapter.getHeaderView() != null) {
 
-                                ugcList.remove(position - 1);
-                                adapter.notifyItemRemoved(position);
-                                adapter.notifyItemRangeChanged(position, ugcList.size() - position + 1);
+                                ugcList.remove(position);
+                                adapter.notifyItemRemoved(position + 1);
+                                adapter.notifyItemRangeChanged(position + 1, ugcList.size() - position);
                             } else {
                                 ugcList.remove(position);
                                 adapter.notifyItemRemoved(position);
@@ -449,7 +450,9 @@ public class UgcListFragment extends BaseFragment {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable throwable) {
-                        // ignore
+                        // the subscription has ended, so subscribe again to keep receiving events
+                        Log.e("UgcListFragment", "event handling failed", throwable);
+                        subscribeRefreshEvents();
                     }
                 });
     }
@@ -714,6 +717,7 @@ public class UgcListFragment extends BaseFragment {
             loadMode = "autorefresh";
         }
         loading = true;
+        hasResponded = false;
         Observable<HolgaUgcResult> ugcData = ApiService.getService(context).getHolgaUgcData("mobile-client", "article", loadMode, cid, LangUtils.getLang(context));
         RetrofitManager.getInstance().load(ugcData, new HolgaSubscriber(), 904, fragmentSubject);
     }
@@ -777,17 +781,19 @@ public class UgcListFragment extends BaseFragment {
             }
             // The error is only shown while the spinner runs. With items on screen it shows a hint
             // and keeps the list; with an empty list it shows the full network error view.
+            // A failed pull-up leaves its loading footer at the end of the list, so that
+            // footer is taken out again.
+            if (loadDirection == UgcListFragment.REQUEST_PULLUP && ugcList.size() > 0) {
+                int footerIndex = ugcList.size() - 1;
+                ugcList.remove(footerIndex);
+                adapter.notifyItemRemoved(adapter.getHeaderView() != null ? footerIndex + 1 : footerIndex);
+            }
+            loading = false;
             if (refreshLayout.isRefreshing()) {
                 showHint(2, getResources().getString(R.string.nonet));
                 if (ugcList.size() > 0) {
                     placeHolder.setVisibility(View.GONE);
                     showNetworkError(android.view.View.GONE);
-                    // A failed pull-up leaves its loading footer at the end of the list, so that
-                    // footer is taken out again.
-                    if (loadDirection == UgcListFragment.REQUEST_PULLUP) {
-                        ugcList.remove(ugcList.size() - 1);
-                        adapter.notifyItemRemoved(ugcList.size() - 1);
-                    }
                 } else {
                     placeHolder.setVisibility(View.GONE);
                     showNetworkError(android.view.View.VISIBLE);
@@ -837,7 +843,7 @@ public class UgcListFragment extends BaseFragment {
                         ugcBean.setCid("" + cid);
                         ugcList.add(0, ugcBean);
                         ugcList.addAll(0, newArticles);
-                        adapter.notifyItemRangeChanged(0, newArticles.size() + 1);
+                        adapter.notifyItemRangeInserted(adapter.getHeaderView() != null ? 1 : 0, newArticles.size() + 1);
                         Log.i("goingway", "01");
                         // On a later refresh, the marker from the earlier refresh has been pushed
                         // down by the new articles plus the new marker. For example, headerSize 9
@@ -846,7 +852,7 @@ public class UgcListFragment extends BaseFragment {
                         if (otherItemAdded) {
                             Log.i("goingway", "02");
                             ugcList.remove(newArticles.size() + 1 + headerSize - 1);
-                            adapter.notifyItemRemoved(newArticles.size() + 1 + headerSize - 1);
+                            adapter.notifyItemRemoved(newArticles.size() + 1 + headerSize - 1 + (adapter.getHeaderView() != null ? 1 : 0));
                         }
                         headerSize = newArticles.size() + 1;
                         otherItemAdded = true;
@@ -857,11 +863,12 @@ public class UgcListFragment extends BaseFragment {
                         if (otherItemInserted) {
                             Log.i("goingway", "03");
                             ugcList.remove(otherItemPosition + newArticles.size() + 1 - 1);
-                            adapter.notifyItemRemoved(otherItemPosition + newArticles.size() + 1 - 1);
+                            adapter.notifyItemRemoved(otherItemPosition + newArticles.size() + 1 - 1 + (adapter.getHeaderView() != null ? 1 : 0));
+                            otherItemInserted = false;
                         }
                     } else {
                         ugcList.addAll(0, newArticles);
-                        adapter.notifyItemRangeChanged(0, newArticles.size());
+                        adapter.notifyItemRangeInserted(adapter.getHeaderView() != null ? 1 : 0, newArticles.size());
                     }
                     // 更新数据库
                     Constant.batch = Constant.batch + 1;
@@ -910,8 +917,9 @@ public class UgcListFragment extends BaseFragment {
                                     .where(HolgaUgcItemDao.Properties.Cid.eq(cid))
                                     .where(HolgaUgcItemDao.Properties.Way.eq(1))
                                     .where(HolgaUgcItemDao.Properties.Lang.eq(LangUtils.getLang(context)))
-                                    .where(HolgaUgcItemDao.Properties.Batch.lt(lastBatch))
-                                    .where(HolgaUgcItemDao.Properties.Id.gt(lastItemId))
+                                    .whereOr(HolgaUgcItemDao.Properties.Batch.lt(lastBatch),
+                                            ugcItemDao.queryBuilder().and(HolgaUgcItemDao.Properties.Batch.eq(lastBatch),
+                                                    HolgaUgcItemDao.Properties.Id.gt(lastItemId)))
                                     .orderDesc(HolgaUgcItemDao.Properties.Batch)
                                     .orderAsc(HolgaUgcItemDao.Properties.Id)
                                     .limit(70)
@@ -933,6 +941,9 @@ public class UgcListFragment extends BaseFragment {
                                     otherItemInserted = true;
                                 }
                                 convertItems(items);
+                                if (!otherItemAdded) {
+                                    ugcList.get(oldSize).setOtheritem(1);
+                                }
                                 adapter.notifyItemRangeChanged(oldSize, items.size()+1);
                                 hasLocalData = true;
                                 // A short page means the refresh batches are used up; a full page
@@ -964,6 +975,9 @@ public class UgcListFragment extends BaseFragment {
                                     otherItemInserted = true;
                                 }
                                 convertItems(items);
+                                if (!otherItemAdded) {
+                                    ugcList.get(oldSize).setOtheritem(1);
+                                }
                                 adapter.notifyItemRangeChanged(oldSize, items.size() + 1);
                             }
                             // After the way = 0 items have been shown once, there is nothing more
@@ -1100,7 +1114,16 @@ public class UgcListFragment extends BaseFragment {
         // complete loadSubject
         if (loadSubject != null) {
             loadSubject.onCompleted();
+            loadSubject = null;
         }
+        // a recreated view is set up again on the next onVisible
+        dataLoaded = false;
+        loading = false;
+        otherItemAdded = false;
+        otherItemInserted = false;
+        noMore = false;
+        refreshButton = null;
+        networkErrorView = null;
         unbinder.unbind();
         super.onDestroyView();
     }
@@ -1357,7 +1380,7 @@ public class UgcListFragment extends BaseFragment {
 
             @Override
             public void facebookLoginError(com.facebook.FacebookException error) {
-                Log.e("wtf", error.getMessage());
+                Log.e("wtf", String.valueOf(error.getMessage()));
                 ToastUtil.showShortToast(getActivity(), R.string.login_failed);
             }
 
