@@ -715,8 +715,8 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         // Only http(s) URLs go through the caching proxy. Anything else is treated as a local
         // file, and download then reports it as already downloaded.
         if (url.startsWith("http")) {
-            url = videoCacheProxy.getProxyUrl(url);
             videoCacheProxy.registerCacheListener(cacheListener, url);
+            url = videoCacheProxy.getProxyUrl(url);
             isLocalVideo = false;
         } else {
             isLocalVideo = true;
@@ -819,7 +819,9 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             }
         });
 
-        loadComments(1);
+        isLoadingComments = true;
+        nextCommentPage = 1;
+        loadComments(nextCommentPage++);
 
         loadCommentCount();
 
@@ -1282,12 +1284,13 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                     progress_downloading.setVisibility(View.GONE);
                     progress_download.setVisibility(View.VISIBLE);
                     // Progress is floored at 5% so the ring is visible at the start. For example,
-                    // 2 of 100 bytes shows 5, while 50 of 100 shows 50. soFarBytes * 100 is int
-                    // arithmetic and overflows for files above about 21MB.
-                    if ((soFarBytes * 100 / totalBytes) <= 5) {
+                    // 2 of 100 bytes shows 5, while 50 of 100 shows 50. soFarBytes * 100 is
+                    // computed as a long, and an unknown total shows 5.
+                    int percent = totalBytes > 0 ? (int) ((long) soFarBytes * 100 / totalBytes) : 0;
+                    if (percent <= 5) {
                         progress_download.setProgress(5);
                     } else {
-                        progress_download.setProgress(soFarBytes * 100 / totalBytes);
+                        progress_download.setProgress(percent);
                     }
                 }
             }
@@ -1460,6 +1463,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
 
         @Override
         protected void onResultError(Exception exception) {
+            DialogUtils.dismissDialog(loadingDialog);
             ToastUtil.showToast(activityContext, activityContext.getString(com.lanlevio.common.R.string.check_net));
             isSharing = false;
         }
@@ -1480,6 +1484,8 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                     // 处理wa分享
                     shareToWhatsAppIntent(shareShowId, pendingShareChannel, pendingSharePath);
                 }
+            } else {
+                DialogUtils.dismissDialog(loadingDialog);
             }
             // isSharing is reset after a success as well as an error, so the next share can start
             // another request.
@@ -1725,7 +1731,10 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
 
         @Override
         public void onResultError(Exception exception) {
-
+            if (TextUtils.equals(comeFrom, "detailpush")) {
+                ToastUtil.showToast(activityContext, activityContext.getString(com.lanlevio.common.R.string.check_net));
+                initContent();
+            }
         }
 
         public void onDetailResult(UgcDetailResult result) {
@@ -2190,19 +2199,20 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
         if (keyCode == KeyEvent.KEYCODE_BACK) {
-            // The player gets the back key first. Its false return is read as handled, and the
-            // share popups are checked only then. The download-progress popup takes back keys
-            // while it shows.
-            if (videoPlayer == null || videoPlayer.onBackPressed()) {
-                onBackPressed();
-            } else if (shareDownPopWindow != null && shareDownPopWindow.showing) {
+            // The share popups get the back key first. The download-progress popup takes back
+            // keys while it shows. Otherwise the player gets it, and its false return is read as
+            // handled.
+            if (shareDownPopWindow != null && shareDownPopWindow.showing) {
                 Log.e("Snap", "mShareDownPopWindow 显示状态 返回键失效");
                 return true;
             } else if (sharePopWindow != null && sharePopWindow.showing) {
                 sharePopWindow.dismiss();
                 Log.e("Snap", "mSharePopWindow 显示状态 返回键失效" + sharePopWindow.showing);
                 return true;
+            } else if (videoPlayer == null || videoPlayer.onBackPressed()) {
+                exitToHome();
             }
+            return true;
         }
         return super.onKeyDown(keyCode, event);
     }
