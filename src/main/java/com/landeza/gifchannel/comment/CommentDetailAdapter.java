@@ -289,8 +289,8 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     // The like is applied locally first: the count, icon and local record update
                     // without waiting for the server, and sendLike ignores the result.
                     if (!comment.isLiked) {
-                        // This throws if digg_count is empty or not numeric.
-                        int count = Integer.parseInt(comment.digg_count);
+                        // An empty digg_count counts as zero. A non-numeric value throws.
+                        int count = TextUtils.isEmpty(comment.digg_count) ? 0 : Integer.parseInt(comment.digg_count);
                         ((AllCommentsHolder) holder).tv_like_count.setText(count + 1 + "");
                         ((AllCommentsHolder) holder).tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.main));
                         ((AllCommentsHolder) holder).tv_like_count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
@@ -323,9 +323,9 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                     dialog.setPositiveButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // The position is captured at bind time. If rows are inserted or
-                            // removed before the confirm, it can point at a different comment.
-                            deleteComment(tid, comment.cid, position);
+                            // The position is looked up at confirm time, so rows inserted or
+                            // removed since binding do not shift it onto a different comment.
+                            deleteComment(tid, comment.cid, comments.indexOf(comment));
                             dialog.dismiss();
                         }
                     });
@@ -398,7 +398,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                 onDeleteSuccess(aVoid);
             }
 
-            // The removal uses the bind-time position. A size of 1 after removal means only the
+            // The removal uses the position found at confirm time. A size of 1 after removal means only the
             // root entry is left, and the listener is then told every reply is gone.
             public void onDeleteSuccess(Void aVoid) {
                 comments.remove(position);
@@ -513,11 +513,10 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
         }
         @Override
         public void onClick(View v) {
-            // The loading dialog is shown before the empty-text check, so with empty content it
-            // stays open.
-            loadingDialog.show();
+            // The loading dialog is shown only when there is content to post.
             String content = inputEditText.getText().toString();
             if (!TextUtils.isEmpty(content)) {
+                loadingDialog.show();
                 UserComment user = new UserComment();
                 user.uid = SharedPrefUtil.getString(context, "uid", "");
                 user.uname = SharedPrefUtil.getString(context, "nickname", "");
@@ -670,6 +669,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                 // and nothing is inserted.
                 if (commentResult != null && !TextUtils.isEmpty(commentResult.cid)) {
                     ToastUtil.showCenteredToast(context, context.getResources().getString(R.string.comment_sent));
+                    draftText = null;
                     if (inputPopup != null && inputPopup.isShowing()) {
                         inputPopup.dismiss();
                     }
