@@ -309,7 +309,10 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 }
                 holder.replies_view.setAdapter(replyAdapter);
                 //显示热回复数量
-                holder.tv_reply.setText(comment.hot_reply.size() + context.getResources().getString(R.string.reply) + " >");
+                if (TextUtils.isEmpty(comment.reply_count)) {
+                    holder.tv_reply.setText(comment.hot_reply.size() + context.getResources().getString(
+                            comment.hot_reply.size() == 1 ? R.string.reply : R.string.replies) + " >");
+                }
 
             } else {
                 //没有热回复，隐藏这个recyclerview
@@ -373,7 +376,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     // local record is written so later binds keep showing the heart as liked.
                     // Parsing digg_count assumes it holds a number.
                     if (!comment.isLiked) {
-                        int likeCount = Integer.parseInt(comment.digg_count);
+                        int likeCount = TextUtils.isEmpty(comment.digg_count) ? 0 : Integer.parseInt(comment.digg_count);
                         holder.tv_like_count.setText(likeCount + 1 + "");
                         holder.tv_like_count.setTextColor(ContextCompat.getColor(context, R.color.main));
                         holder.tv_like_count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
@@ -413,7 +416,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     commonDialog.setPositiveButton(context.getResources().getString(R.string.delete), new View.OnClickListener() {
                         @Override
                         public void onClick(View v) {
-                            // Deletion uses the position captured at bind time.
+                            // The row to remove is located by cid when the server call returns.
                             deleteComment(topicId, comment.cid, position);
                             commonDialog.dismiss();
 
@@ -433,7 +436,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     }
 
     //删除评论
-    private void deleteComment(String tid, String cid, final int position) {
+    private void deleteComment(String tid, final String cid, final int position) {
         // Request fields shared by the delete and like calls. mos is always "1", and uid is
         // empty-checked by CheckUtils.
         CommentOperateParam param = new CommentOperateParam();
@@ -471,8 +474,18 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     // The removal happens only after the server call succeeds. Both notifies run,
                     // and any exception here is swallowed so a failed removal never reaches the
                     // subscriber.
-                    comments.remove(position);
-                    notifyItemRemoved(position);
+                    int index = -1;
+                    for (int i = 0; i < comments.size(); i++) {
+                        if (cid.equals(comments.get(i).cid)) {
+                            index = i;
+                            break;
+                        }
+                    }
+                    if (index < 0) {
+                        return;
+                    }
+                    comments.remove(index);
+                    notifyItemRemoved(index);
                     notifyDataSetChanged();
                     // Listeners get "comment_delete" when the list becomes empty and
                     // "comment_reduce" otherwise, so they can tell the two cases apart.
@@ -679,11 +692,10 @@ public class CommentListAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The loading dialog is shown before the empty check, so it stays open if the text is
-            // empty.
-            loadingDialog.show();
+            // The loading dialog is shown only when there is text to send.
             String replyContent = inputEditText.getText().toString();
             if (!TextUtils.isEmpty(replyContent)) {
+                loadingDialog.show();
                 UserComment user = new UserComment();
                 user.uid = SharedPrefUtil.getString(context, "uid", "");
                 user.uname = SharedPrefUtil.getString(context, "nickname", "");
@@ -748,6 +760,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     if (inputPopup != null && inputPopup.isShowing()) {
                         inputPopup.dismiss();
                     }
+                    savedInputText = null;
+                    savedCursorPosition = 0;
                     replyAdapter = new ReplyAdapter(context, container,
                             topicId, cid, comments.get(position), CommentListAdapter.this,
                             commentType, sourceId);
