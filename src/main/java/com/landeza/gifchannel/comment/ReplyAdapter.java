@@ -383,9 +383,9 @@ public class ReplyAdapter extends RecyclerView.Adapter {
                 @Override
                 public void onClick(View v) {
                     if (!originComment.isLiked){
-                        // digg_count must parse as an integer here, otherwise the tap throws
-                        // NumberFormatException; e.g. "12" becomes 13.
-                        int digg = Integer.parseInt(originComment.digg_count);
+                        // digg_count is counted as 0 when empty and must otherwise parse as an
+                        // integer here, or the tap throws NumberFormatException; e.g. "12" becomes 13.
+                        int digg = TextUtils.isEmpty(originComment.digg_count) ? 0 : Integer.parseInt(originComment.digg_count);
                         originLikeCountView.setText((digg + 1) + "");
                         originLikeCountView.setTextColor(ContextCompat.getColor(context, R.color.main));
                         originLikeCountView.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
@@ -598,8 +598,9 @@ public class ReplyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Fetches one page of replies and appends a "hot" header and replies, then an "all" header and
-     * normal replies. If neither is present, paging ends and the footer row is shown.
+     * Fetches one page of replies and appends a "hot" header and replies, then normal replies,
+     * headed by an "all" header on the first page. If neither is present, paging ends and the
+     * footer row is shown.
      */
     private void loadReplies(final String commentId, final int page) {
         CommonAPI service = ApiService.getService(context);
@@ -636,7 +637,9 @@ public class ReplyAdapter extends RecyclerView.Adapter {
 
                         category.showCategory = true;
                         category.category = context.getResources().getString(R.string.all_replies);
-                        allReplies.add(category) ;
+                        if (page == 1) {
+                            allReplies.add(category) ;
+                        }
 
                         // Sets reply_to_comment on every entry so far, including headers and
                         // earlier pages, to the first normal reply's value.
@@ -645,13 +648,14 @@ public class ReplyAdapter extends RecyclerView.Adapter {
                         }
 
                         allReplies.addAll(result.comments.normal_comm);
-                        moreReplies.add(category);
+                        if (page == 1) {
+                            moreReplies.add(category);
+                        }
                         moreReplies.addAll(result.comments.normal_comm);
-                        // The range insert is sent only inside the normal-reply branch, so a page
-                        // with hot replies alone changes the list without telling the adapter.
-                        detailAdapter.notifyItemRangeInserted(posCount, moreReplies.size());
                         hotNormalAdded = true;
                     }
+                    // The range insert covers both hot and normal replies added by this page.
+                    detailAdapter.notifyItemRangeInserted(posCount, moreReplies.size());
 
                     try {
                         // A non-numeric np leaves nextPage at its last value.
@@ -791,11 +795,10 @@ public class ReplyAdapter extends RecyclerView.Adapter {
 
         @Override
         public void onClick(View v) {
-            // The loading dialog is shown before the empty check, and empty content sends nothing,
-            // so nothing here dismisses the dialog in that case.
-            loadingDialog.show();
+            // The loading dialog is shown only when there is content to send.
             String content = inputEditText.getText().toString();
             if (!TextUtils.isEmpty(content)) {
+                loadingDialog.show();
                 final UserComment sender = new UserComment();
                 sender.uid = SharedPrefUtil.getString(context, "uid", "");
                 sender.uname = SharedPrefUtil.getString(context, "nickname", "");
@@ -881,11 +884,13 @@ public class ReplyAdapter extends RecyclerView.Adapter {
                     reply.digg_count = "0";
                     reply.add_time = "";
 
-                    // A new reply goes in at index 1, just below the first header row, with zero
-                    // likes and an empty time, so the header shows "just now".
-                    allReplies.add(1, reply);
+                    // A new reply goes in at index 1, just below the first header row (at 0 when
+                    // the list is empty), with zero likes and an empty time, so the header shows
+                    // "just now".
+                    int index = Math.min(1, allReplies.size());
+                    allReplies.add(index, reply);
                     updateTitle();
-                    detailAdapter.notifyItemInserted(1);
+                    detailAdapter.notifyItemInserted(index);
                 }
                 sendButton.setEnabled(true);
             }
