@@ -125,7 +125,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
 
     private ChannelItemDao channelItemDao;
     /**
-     * Built once and reused for every channel lookup in bindViewHolder.
+     * Built once in the constructor. Channel lookups in bindViewHolder start from a fresh builder.
      */
     private QueryBuilder<ChannelItem> channelQuery;
 
@@ -220,13 +220,13 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Position 0 is always type 100, whether or not hasHeader is set. The post layout follows the
+     * Position 0 is type 100 when hasHeader is set. The post layout follows the
      * current span count: 1 gives full-width cards, any other count gives tiles.
      */
     @Override
     public int getItemViewType(int position) {
         int type;
-        if (position == 0) {
+        if (position == 0 && hasHeader) {
             type = 100;
         } else if (gridLayoutManager.getSpanCount() == 1) {
             type = onePicType;
@@ -351,7 +351,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     screenWidth = ScreenUtils.getScreenWidth(context);
                     coverHeight = (int) (screenWidth / ((float) w / (float) h));
                 } else {
-                    // Other post types get no tag setup, and a tile tap does nothing for them.
+                    // Other post types hide the tag, and a tile tap does nothing for them.
+                    threePicHolder.tagImage.setVisibility(View.GONE);
                     screenWidth = 0;
                     coverHeight = 0;
                 }
@@ -450,21 +451,16 @@ public class HomePageAdapter extends RecyclerView.Adapter {
                     List<ChannelItem> currentChannels = new ArrayList<>();
                     // Looks up the local channel entry (type 3, current language preference
                     // defaulting to "en", first channel's id) only to get its icon.
-                    currentChannels = channelQuery.where(ChannelItemDao.Properties.Type.eq(3),
+                    currentChannels = channelItemDao.queryBuilder().where(ChannelItemDao.Properties.Type.eq(3),
                             ChannelItemDao.Properties.Lang.eq(SharedPrefUtil.getString(context, "language", "en")),
                             ChannelItemDao.Properties.ChannelId.eq(String.valueOf(bean.getChannels().get(0).getId())))
                             .orderAsc(ChannelItemDao.Properties.Position).list();
                     // Falls back to an empty icon when the channel is not stored locally.
                     String icon = currentChannels != null && currentChannels.size() > 0 ? currentChannels.get(0).getIcon() : "";
 
-                    onePicHolder.groupText.setOnClickListener(new View.OnClickListener() {
-                        @Override
-                        public void onClick(View v) {
-                            openChannelList(v, context,
-                                    String.valueOf(bean.getChannels().get(0).getId()),
-                                    getChannelTitle(bean), icon);
-                        }
-                    });
+                    openChannelList(onePicHolder.groupText, context,
+                            String.valueOf(bean.getChannels().get(0).getId()),
+                            getChannelTitle(bean), icon);
                 } else {
                     onePicHolder.groupText.setVisibility(View.GONE);
                 }
@@ -1118,6 +1114,7 @@ public class HomePageAdapter extends RecyclerView.Adapter {
             DialogUtils.dismissDialog(loadingDialog);
             MediaPlayer mp = new MediaPlayer();
             mp.setAudioStreamType(AudioManager.STREAM_MUSIC);
+            mp.release();
             sharePending = false;
             ToastUtil.showToast(context, context.getString(R.string
                     .check_net));
@@ -1240,8 +1237,8 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Opens the list screen for the channel with its title and icon. It is called from the group
-     * label's click listener.
+     * Opens the list screen for the channel with its title and icon. It is called at bind time and
+     * handles taps on the group label.
      */
     private void openChannelList(View v, final Context context, final String cid, final String title, final String icon) {
         ViewClicks.clicks(v).throttleFirst(200L, TimeUnit.MILLISECONDS).subscribe(new Action1<Void>() {
