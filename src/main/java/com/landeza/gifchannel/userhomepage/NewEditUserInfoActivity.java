@@ -562,7 +562,8 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
             intent.putExtra(MediaStore.EXTRA_OUTPUT, Uri.fromFile(out));
             startActivityForResult(intent, 3);
         } catch (Exception e) {
-
+            e.printStackTrace();
+            ToastUtil.showCenteredToast(NewEditUserInfoActivity.this, getResources().getString(R.string.upload_failed));
         }
     }
 
