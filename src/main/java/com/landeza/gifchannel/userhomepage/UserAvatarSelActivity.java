@@ -61,7 +61,7 @@ public class UserAvatarSelActivity extends BaseActivity implements View.OnClickL
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_select_user_avatar);
         // Read from the static slot filled by launch; initViews reads statusBarColor from it
-        // without a null check.
+        // only when the slot is filled.
         mAvatarConfig = AppGlobals.config;
         // The instance is created once and reused by any later request in this activity.
         if (mPermissions == null) {
@@ -81,11 +81,16 @@ public class UserAvatarSelActivity extends BaseActivity implements View.OnClickL
                     if (mAvatarFragment != null) {
                         mAvatarFragment.refreshAdapter();
                     }
-                    mAvatarFragment = AvatarSelFragment.newInstance();
-                    getSupportFragmentManager()
-                            .beginTransaction()
-                            .add(R.id.fmImageList, mAvatarFragment, null)
-                            .commitAllowingStateLoss();
+                    AvatarSelFragment restored = (AvatarSelFragment) getSupportFragmentManager().findFragmentById(R.id.fmImageList);
+                    if (restored != null) {
+                        mAvatarFragment = restored;
+                    } else {
+                        mAvatarFragment = AvatarSelFragment.newInstance();
+                        getSupportFragmentManager()
+                                .beginTransaction()
+                                .add(R.id.fmImageList, mAvatarFragment, null)
+                                .commitAllowingStateLoss();
+                    }
 
                 } else if (permission.shouldShowRequestPermissionRationale) {
                     finish();
@@ -132,7 +137,7 @@ public class UserAvatarSelActivity extends BaseActivity implements View.OnClickL
 
         // -1 means keep the default colour; any other value is applied, and on API 19 to 20 the
         // bar is also made translucent.
-        if (mAvatarConfig.statusBarColor != -1) {
+        if (mAvatarConfig != null && mAvatarConfig.statusBarColor != -1) {
             UgcUtil.setStatusBarColor(this, mAvatarConfig.statusBarColor);
             // Android 4.4 将状态栏颜色设置为透明
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT && Build.VERSION.SDK_INT < 21) {
