@@ -323,8 +323,11 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
 
         @Override
         protected void onResultError(Exception e) {
-            // Clears the gate so a later scroll to the bottom can try again; offset keeps the
-            // value it was advanced to.
+            // Clears the gate so a later scroll to the bottom can try again; a failed append
+            // steps offset back so the same page is requested again.
+            if (loadType == 1) {
+                offset = offset - pageSize;
+            }
             isLoading = false;
         }
 
@@ -477,8 +480,10 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
             return;
         }
         TextView view = (TextView) recyclerView.getChildAt(0).findViewById(R.id.tv_description);
-        view.setVisibility(View.VISIBLE);
-        view.setText(description);
+        if(view != null){
+            view.setVisibility(View.VISIBLE);
+            view.setText(description);
+        }
         adapter.setDescription(description);
     }
     /**
@@ -495,8 +500,10 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
             return;
         }
         TextView view = (TextView) recyclerView.getChildAt(0).findViewById(R.id.user_homepage_nickname);
-        view.setVisibility(View.VISIBLE);
-        view.setText(nickname);
+        if(view != null){
+            view.setVisibility(View.VISIBLE);
+            view.setText(nickname);
+        }
         adapter.setNickname(nickname);
     }
     /**
@@ -514,8 +521,10 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
             return;
         }
         ImageView view = (ImageView) recyclerView.getChildAt(0).findViewById(R.id.user_homepage_head);
-        view.setVisibility(View.VISIBLE);
-        MkitImageLoader.loadImageWithCircleCrop(getBaseContext(), avatar, view);
+        if(view != null){
+            view.setVisibility(View.VISIBLE);
+            MkitImageLoader.loadImageWithCircleCrop(getBaseContext(), avatar, view);
+        }
         adapter.setHeadImage(avatar);
     }
     /**
@@ -693,15 +702,16 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
      * UnsupportedEncodingException, and the caller catches it.
      */
     private void updateUserInfo4() throws Exception {
+        String encodedNickname = nickname;
         if(nickname != null){
-            URLEncoder.encode(nickname,"utf-8");
+            encodedNickname = URLEncoder.encode(nickname,"utf-8");
         }
         if(describe != null){
             URLEncoder.encode(describe,"utf-8");
         }
         Observable<Void> networkCall = ApiService
                 .getService(this)
-                .updateUserInfo(nickname,avatarBase64);
+                .updateUserInfo(encodedNickname,avatarBase64);
         RetrofitManager.getInstance().load(networkCall, new UpdateUserInfoSubscriber(), 804, lifecycleSubject);
     }
 
@@ -834,6 +844,9 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
      */
     public int getNicknameBottom() {
         View view = layoutManager.getChildAt(0).findViewById(R.id.user_homepage_nickname);
+        if(view == null){
+            return nicknameBottom;
+        }
         return view.getBottom();
     }
 
