@@ -224,6 +224,8 @@ public class MkitImageLoader {
     }
 
     public static void loadImageWithInsideFit(Context context, Object imagePath, ImageView target, int placeHolder, int width, int height) {
+        if (null == context)
+            return;
         imageViewRef = new SoftReference<>(target);
         // Same -1 rule as loadImageWithOptionalPlaceholder; both branches end with the same extra
         // chained option after the size.
