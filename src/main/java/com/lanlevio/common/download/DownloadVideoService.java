@@ -36,6 +36,8 @@ public class DownloadVideoService extends IntentService {
     }
     @Override
     protected void onHandleIntent(Intent intent) {
+        String url = intent.getStringExtra("url");
+        String fileName = url.substring(url.lastIndexOf("/") + 1);
         FileDownloader.getImpl().create(url).setPath(Constant.VIDEO_DOWNLOAD_PATH + fileName).setListener(new FileDownloadListener() {
             @Override
             protected void pending(BaseDownloadTask task, int soFarBytes, int totalBytes) {
