@@ -53,13 +53,16 @@ public class VideoDownloader {
     public VideoDownloader(Activity activity,ShareInfo2 shareInfo,DownloadCallback mCallback) {
         callback = mCallback;
         this.activity = activity;
-        // The application context is kept so toasts and dialogs can still be built after the
+        // The application context is kept so toasts can still be built after the
         // activity goes away.
         context = activity.getApplicationContext();
         this.shareInfo = shareInfo;
         rxPermissions = new RxPermissions(activity);
     }
     public void download(){
+        if (rxPermissions == null) {
+            rxPermissions = new RxPermissions(activity);
+        }
         rxPermissions.requestEach(new String[]{Manifest.permission.WRITE_EXTERNAL_STORAGE})
                                 .subscribe(new Action1<Permission>() {
                                     @Override
@@ -78,7 +81,7 @@ public class VideoDownloader {
                                         else {
                                             // Permanently denied: offer a dialog that leads to the
                                             // app's settings page.
-                                            final CommonDialog dialog =new CommonDialog(context,true);
+                                            final CommonDialog dialog =new CommonDialog(activity,true);
                                             dialog.setTitle(R.string.dialogtitle);
                                             dialog.setMessage(R.string.permission_denied_storage);
                                             dialog.setPositiveButton(context.getString(R.string.setting), new View.OnClickListener() {
