@@ -15,7 +15,7 @@ public class EventBus {
         // The volatile field is read once, and the second check under the lock lets only one
         // thread create the instance.
         EventBus temp = instance;
-        if (instance == null) {
+        if (temp == null) {
             synchronized (EventBus.class) {
                 temp = instance;
                 if (instance == null) {
