@@ -92,6 +92,7 @@ public final class ViewfinderView extends View {
 		labelText = ta.getString(R.styleable.ViewfinderView_label_text);
 		labelTextSize = ta.getFloat(
 				R.styleable.ViewfinderView_label_text_size, 36.0f);
+		ta.recycle();
 
 		// Initialize these once for performance rather than calling them every
 		// time in onDraw().
@@ -169,6 +170,9 @@ public final class ViewfinderView extends View {
 	}
 
 	private void drawLabel(Canvas canvas, Rect frame) {
+		if (labelText == null) {
+			return;
+		}
 		paint.setColor(labelTextColor);
 		paint.setTextSize(labelTextSize);
 		paint.setTextAlign(Paint.Align.CENTER);
