@@ -49,13 +49,19 @@ public class PhoneLoginHelper {
 	public void handleLoginResult(AccountKitLoginResult result) {
 		String lastMessage = "";
 
-		// Errors, cancellations and results carrying only an authorization code are logged but
-		// never reported to the callback.
+		// Results carrying only an authorization code are logged but never reported to the
+		// callback.
 		if (result.getError() != null) {
 			AccountKit.logOut();
 			lastMessage = result.getError().getErrorType().getMessage();
+			if (callback != null) {
+				callback.failed(lastMessage);
+			}
 		} else if (result.wasCancelled()) {
 			lastMessage = "Login Cancelled";
+			if (callback != null) {
+				callback.failed(lastMessage);
+			}
 		} else {
 			if (result.getAccessToken() != null) {
 				// Fetch the account info
