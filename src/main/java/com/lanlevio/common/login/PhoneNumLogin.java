@@ -57,10 +57,13 @@ public class PhoneNumLogin {
 
 	// 登录结果处理
 	public void handleLoginResult(AccountKitLoginResult loginResult) {
-		// An error or a cancellation only sets the message; the listener hears nothing in those
-		// cases.
+		// An error sets the message and reports failure to the listener; a cancellation only sets
+		// the message.
 		if (loginResult.getError() != null) {
 			lastMessage = loginResult.getError().getErrorType().getMessage();
+			if (listener != null) {
+				listener.phoneNumLoginFail(loginResult.getError());
+			}
 		} else if (loginResult.wasCancelled()) {
 			lastMessage = "Login Cancelled";
 		} else {
