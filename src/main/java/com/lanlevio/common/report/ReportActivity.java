@@ -72,6 +72,7 @@ public class ReportActivity extends BaseSwipeBackActivity {
   private boolean isReview;
   private int cid;
   private int stid;
+  private boolean[] checkedReasons;
 
   /**
    * The extra keys written here must match the ones initData() reads, for example "fromch" for
@@ -181,6 +182,7 @@ public class ReportActivity extends BaseSwipeBackActivity {
   private void setupList() {
     titleView.setText(getString(R.string.report));
     RelatedLinearLayoutManager layoutManger = new RelatedLinearLayoutManager(this);
+    checkedReasons = new boolean[reasons.size()];
     reasonList.setLayoutManager(layoutManger);
     // Each reason string becomes one row. The position of the row plus one later serves as the
     // reason id, so the order of the adds in initData() fixes the ids sent to the server.
@@ -212,7 +214,13 @@ public class ReportActivity extends BaseSwipeBackActivity {
       @Override
       public void convert(ViewHolder holder, List o, int position) {
         holder.setText2(R.id.checkbox, (String) o.get(position));
-        ((CheckBox) holder.getView(R.id.checkbox)).setOnCheckedChangeListener(new ReasonCheckedListener());
+        CheckBox checkBox = (CheckBox) holder.getView(R.id.checkbox);
+        checkBox.setOnCheckedChangeListener(null);
+        checkBox.setTag(position);
+        checkBox.setChecked(checkedReasons[position]);
+        checkBox.setCompoundDrawablesWithIntrinsicBounds(null, null, getResources().getDrawable(
+            checkedReasons[position] ? R.mipmap.ic_checkbox_on : R.mipmap.ic_checkbox_off), null);
+        checkBox.setOnCheckedChangeListener(new ReasonCheckedListener());
       }
     });
     reasonList.setAdapter(adapter);
@@ -239,12 +247,11 @@ public class ReportActivity extends BaseSwipeBackActivity {
   // 选中项的序号以逗号分隔，有输入文字时追加 100
   private String getSelectedReasonIds() {
     String result = "";
-    // Walks the rows currently attached to the layout manager and uses child index + 1 as the id.
+    // Walks the ticked state of every reason and uses its position + 1 as the id.
     // For example, with rows 1 and 3 ticked and some typed text, "1,3," gets "100," appended and
     // the trailing comma is trimmed, giving "1,3,100".
-    for (int i = 0; i < reasonList.getChildCount(); i++) {
-      CheckBox checkBox = (CheckBox) reasonList.getLayoutManager().getChildAt(i).findViewById(R.id.checkbox);
-      if (checkBox.isChecked()) {
+    for (int i = 0; i < checkedReasons.length; i++) {
+      if (checkedReasons[i]) {
         result += (i + 1) + ",";
       }
     }
@@ -267,6 +274,7 @@ public class ReportActivity extends BaseSwipeBackActivity {
    */
   private class ReasonCheckedListener implements CompoundButton.OnCheckedChangeListener {
     @Override public void onCheckedChanged(CompoundButton buttonView, boolean isChecked) {
+      checkedReasons[(Integer) buttonView.getTag()] = isChecked;
       if (isChecked) {
         buttonView.setCompoundDrawablesWithIntrinsicBounds(null, null,
             getResources().getDrawable(R.mipmap.ic_checkbox_on), null);
@@ -278,9 +286,9 @@ public class ReportActivity extends BaseSwipeBackActivity {
             getResources().getDrawable(R.mipmap.ic_checkbox_off), null);
         selectedCount--;
       }
-      // When the count falls back to zero, submit is disabled and greyed, whatever is in the input
-      // box.
-      if (selectedCount == 0) {
+      // When the count falls back to zero and the input box is empty, submit is disabled and
+      // greyed.
+      if (selectedCount == 0 && inputEdit.getText().length() == 0) {
         submitView.setEnabled(false);
         submitView.setTextColor(Color.parseColor("#303030"));
       }
@@ -353,6 +361,7 @@ public class ReportActivity extends BaseSwipeBackActivity {
       // The id string from getSelectedReasonIds() and the raw input text are sent together. The
       // result reaches SendReportSubscriber through RetrofitManager, which is tied to
       // lifecycleSubject.
+      submitView.setEnabled(false);
       Observable<Void> observable = ApiService.getService(context).sendReport(cid, tid, LangUtils.getLang(context), "" + atype, sourceId, stid, getSelectedReasonIds(), inputText);
       RetrofitManager.getInstance().load(observable, new SendReportSubscriber(),
           804, lifecycleSubject);
@@ -416,6 +425,7 @@ public class ReportActivity extends BaseSwipeBackActivity {
       // A failed send only logs the message, so the screen stays open and the user can submit
       // again.
       Log.d("SendReportSubscriber", "onResultError: " + e.getMessage());
+      submitView.setEnabled(true);
     }
 
     public void onSuccess(Void result) {
