@@ -125,13 +125,13 @@ public class ShareUtils {
                 }
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "shareLink failed", e);
         }
     }
 
     /**
-     * Shares a local file by file URI; types match shareLink except there is no type 5. All
-     * failures are swallowed.
+     * Shares a local file by file URI; types match shareLink except there is no type 5. Failures
+     * are logged.
      */
     public static void shareFile(int type, Activity activity, File file) {
         try {
@@ -168,7 +168,7 @@ public class ShareUtils {
                     }
                 } else if (type == 3) {
                     intent = new Intent("android.intent.action.SENDTO", Uri.parse("smsto:"));
-                    intent.putExtra("sms_body", uri);
+                    intent.putExtra("sms_body", uri.toString());
                     activity.startActivity(intent);
                 } else if (type == 4) {
                     intent = new Intent();
@@ -179,7 +179,7 @@ public class ShareUtils {
                 }
             }
         } catch (Exception e) {
-
+            Log.e(TAG, "shareFile failed", e);
         }
     }
 
