@@ -72,9 +72,10 @@ public class WhatsAppShare extends ShareBase implements InMkitShare {
                 ToastUtil.showLongToast(activity, R.string.app_not_found_notification);
             } else {
                 DialogUtils.dismissDialog(dialog);
-                // The player is created and configured but never started or released.
+                // The player is created and configured but never started; it is released at once.
                 MediaPlayer mediaPlayer = new MediaPlayer();
                 mediaPlayer.setAudioStreamType(AudioManager.STREAM_MUSIC);
+                mediaPlayer.release();
 
                 ToastUtil.showToast(context, context.getString(R.string.check_net));
             }
