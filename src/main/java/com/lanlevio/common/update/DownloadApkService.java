@@ -103,6 +103,9 @@ public class DownloadApkService extends IntentService {
         if (apkReady) {
             msg.what = 2;
             handler.sendMessage(msg);
+        } else if (apkPath == null) {
+            // No download location could be prepared, so the download is reported as failed.
+            sendFeedback(upgradeId, "3", context);
         } else {
             try {
                 ToastUtil.showToast(context, getString(R.string.downloading));
@@ -199,7 +202,9 @@ public class DownloadApkService extends IntentService {
             protected void progress(BaseDownloadTask task, int soFarBytes, int totalBytes) {
                 // The listener's callbacks reach this method directly. The completion and error
                 // paths go through the handler instead.
-                updateProgress(soFarBytes, totalBytes);
+                if (totalBytes > 0) {
+                    updateProgress(soFarBytes, totalBytes);
+                }
             }
 
             @Override
