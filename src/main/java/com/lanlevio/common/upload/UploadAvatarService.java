@@ -137,7 +137,7 @@ public class UploadAvatarService extends Service {
 
             @Override
             public void onError(Throwable e) {
-
+                notifyResult(failureAction);
             }
         });
     }
