@@ -15,6 +15,7 @@ import com.valvato.utils.LangUtils;
 
 import java.io.File;
 import java.util.ArrayList;
+import java.util.Collections;
 import java.util.List;
 
 import okhttp3.MediaType;
@@ -33,6 +34,7 @@ public class UploadIntentService extends IntentService {
 
     private UploadInfo sourceBatch;
     private UploadInfo resultBatch;
+    private String[] orderedUrls;
     private Context context;
 
     /**
@@ -88,10 +90,14 @@ public class UploadIntentService extends IntentService {
     }
 
     private void compressAll(List<String> images) {
-        // An empty or null list returns without any callback, so the caller is never notified.
+        // An empty or null list has nothing to upload, so the batch is reported at once.
         if (images == null || images.size() == 0) {
+            if (callback != null) {
+                callback.uploadSucess(resultBatch);
+            }
             return;
         }
+        orderedUrls = new String[images.size()];
         List<File> files = new ArrayList<>();
         for (String image : images) {
             files.add(new File(image));
@@ -107,15 +113,17 @@ public class UploadIntentService extends IntentService {
             public void onSuccess(List<File> list) {
                 for (int i = 0; i < list.size(); i++) {
                     File f = list.get(i);
-                    // Uploads run in parallel and their URLs are appended in completion order, not
-                    // in index order. i is passed along but never used for placement.
+                    // Uploads run in parallel; i records the index so the URLs are returned in
+                    // source order.
                     checkAndUpload(f, i);
                 }
             }
 
             @Override
             public void onError(Throwable e) {
-
+                if (callback != null) {
+                    callback.uploadFaile();
+                }
             }
         });
     }
@@ -134,17 +142,15 @@ public class UploadIntentService extends IntentService {
                             if (bodyBean != null && bodyBean.getStatus() == 200 && bodyBean.isSucc() && bodyBean.getData() != null) {
                                 String url = bodyBean.getData().getUrl();
                                 resultBatch.getFiles().add(url);
+                                orderedUrls[i] = url;
                                 // Completion is detected by count: success fires when the URL
-                                // count equals the source count. On this path, each earlier hit
-                                // that does not complete the batch calls uploadFaile instead.
+                                // count equals the source count. A hit that does not complete the
+                                // batch reports nothing.
                                 if (resultBatch.getFiles().size() == sourceBatch.getFiles().size()) {
                                     Log.e("upload", "返回url的个数" + resultBatch.getFiles().size());
+                                    putUrlsInOrder();
                                     if (callback != null) {
                                         callback.uploadSucess(resultBatch);
-                                    }
-                                } else {
-                                    if (callback != null) {
-                                        callback.uploadFaile();
                                     }
                                 }
                                 Log.e("upload", "上传过的资源返回的url" + url);
@@ -160,7 +166,7 @@ public class UploadIntentService extends IntentService {
 
                     @Override
                     public void onFailure(Call<UploadBean> call, Throwable t) {
-
+                        uploadFile3(file, i, fileMd5);
                     }
                 });
     }
@@ -172,16 +178,17 @@ public class UploadIntentService extends IntentService {
         ApiService.getUploadService(context).uploadFile(LangUtils.getLang(context), md5, body).enqueue(new Callback<UploadBean>() {
             @Override
             public void onResponse(Call<UploadBean> call, Response<UploadBean> response) {
-                if (response.body() != null && response.body().getStatus() == 200 && response.body().isSucc()) {
-                    // Repeats the outer test and adds the data check. When data is null, neither
-                    // success nor failure is reported.
+                if (response.body() != null && response.body().getStatus() == 200 && response.body().isSucc() && response.body().getData() != null) {
+                    // Repeats the outer test. When data is null, the failure branch reports it.
                     if (response.body() != null && response.body().getStatus() == 200 && response.body().isSucc() && response.body().getData() != null) {
                         String url = response.body().getData().getUrl();
                         resultBatch.getFiles().add(url);
-                        // Unlike the check path, a partial count here reports nothing. The
+                        orderedUrls[i] = url;
+                        // As on the check path, a partial count here reports nothing. The
                         // callback fires only when the last URL arrives.
                         if (resultBatch.getFiles().size() == sourceBatch.getFiles().size()) {
                             Log.e("upload", "返回url的个数" + resultBatch.getFiles().size());
+                            putUrlsInOrder();
                             if (callback != null) {
                                 callback.uploadSucess(resultBatch);
                             }
@@ -203,6 +210,11 @@ public class UploadIntentService extends IntentService {
         });
     }
 
+
+    private void putUrlsInOrder() {
+        resultBatch.getFiles().clear();
+        Collections.addAll(resultBatch.getFiles(), orderedUrls);
+    }
 
     /**
      * 上传结果回调
