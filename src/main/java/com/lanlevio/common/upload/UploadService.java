@@ -227,13 +227,13 @@ public class UploadService extends Service {
                 }
 
                 // The key is read back from the request's own query string so concurrent checks
-                // resolve to the right file. Two identical files share an MD5, so both match the
-                // first slot.
+                // resolve to the right file. Two identical files share an MD5, so each takes the
+                // first matching slot that is still empty.
                 Uri uri = Uri.parse(call.request().url().toString());
                 String key = uri.getQueryParameter("key");
                 int i;
                 for (i = 0; i < uploadKeys.size(); i++) {
-                    if (TextUtils.equals(uploadKeys.get(i), key)) {
+                    if (TextUtils.equals(uploadKeys.get(i), key) && uploadedUrls.get(i) == null) {
                         break;
                     }
                 }
@@ -274,14 +274,14 @@ public class UploadService extends Service {
 
             @Override
             public void onSuccess(File file) {
-                // The compressed cover takes slot 1. If compression fails, nothing is called and
-                // the upload never publishes.
+                // The compressed cover takes slot 1. If compression fails, the upload finishes
+                // without publishing.
                 checkUpload(file, 1);
             }
 
             @Override
             public void onError(Throwable e) {
-
+                finishUpload(null);
             }
         });
     }
@@ -309,7 +309,7 @@ public class UploadService extends Service {
 
             @Override
             public void onError(Throwable e) {
-
+                finishUpload(null);
             }
         });
     }
@@ -331,7 +331,7 @@ public class UploadService extends Service {
                     String key = uri.getQueryParameter("key");
                     int i;
                     for (i = 0; i < uploadKeys.size(); i++) {
-                        if (TextUtils.equals(uploadKeys.get(i), key)) {
+                        if (TextUtils.equals(uploadKeys.get(i), key) && uploadedUrls.get(i) == null) {
                             break;
                         }
                     }
@@ -516,6 +516,7 @@ public class UploadService extends Service {
                     });
                 } catch (Exception ex) {
                     Log.e("TAG", "MediaMetadataRetriever exception " + ex);
+                    finishUpload(null);
                 }
             }
         } finally {
