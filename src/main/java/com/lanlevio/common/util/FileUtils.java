@@ -97,7 +97,7 @@ public class FileUtils {
 				String extension = getFileExtension(destinationFileName);
 				// e.g. xxx-new.jpg
 				destinationFile = new File(filenameWithoutExtension + NEW
-						+ DOT + extension);
+						+ (extension.equals(destinationFileName) ? "" : DOT + extension));
 			}
 
 			try {
@@ -111,10 +111,13 @@ public class FileUtils {
 					fos.write(ch);
 				}
 			} finally {
-				// If the input stream failed to open, fos is null and closing fis alone throws
-				// first.
-				fis.close();
-				fos.close();
+				// Either stream may be null if opening it failed.
+				if (fis != null) {
+					fis.close();
+				}
+				if (fos != null) {
+					fos.close();
+				}
 			}
 			return destinationFile.getAbsolutePath();
 		}
@@ -214,8 +217,8 @@ public class FileUtils {
 			} else {
 				createDirectory(file.getParentFile().getAbsolutePath());
 				file.createNewFile();
-				// When parents had to be created the file is made but an empty string is returned.
-				return "";
+				// When parents had to be created they are made first, then the file.
+				return file.getAbsolutePath();
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -232,7 +235,11 @@ public class FileUtils {
 			FileInputStream fis = null;
 			if (file.exists()) {
 				fis = new FileInputStream(file);
-				size = fis.available();
+				try {
+					size = fis.available();
+				} finally {
+					fis.close();
+				}
 			} else {
 				file.createNewFile();
 				Log.i("FileUtils", "file not exist");
@@ -280,15 +287,18 @@ public class FileUtils {
 		try {
 			BufferedReader reader = new BufferedReader(new FileReader(strPath),
 					8192);
-			String strLine;
-			StringBuilder sb = new StringBuilder();
-			while ((strLine = reader.readLine()) != null) {
-				// Each line is preceded by a newline, so non-empty output starts with "\n"; null
-				// on read failure.
-				sb.append("\n").append(strLine);
+			try {
+				String strLine;
+				StringBuilder sb = new StringBuilder();
+				while ((strLine = reader.readLine()) != null) {
+					// Each line is preceded by a newline, so non-empty output starts with "\n"; null
+					// on read failure.
+					sb.append("\n").append(strLine);
+				}
+				return sb.toString();
+			} finally {
+				reader.close();
 			}
-			reader.close();
-			return sb.toString();
 		} catch (
 				IOException e) {
 			e.printStackTrace();
