@@ -23,7 +23,8 @@ public class ExpandableTextView extends TextView {
     /**
      * Mirrors the last setMaxLines value for SDK versions below 16, which lack getMaxLines.
      */
-    private int collapsedMaxLines = 6;
+    private int collapsedMaxLines;
+    private boolean collapsedMaxLinesSet;
     private int layoutWidth = 0;
 
     private Context context;
@@ -71,6 +72,7 @@ public class ExpandableTextView extends TextView {
     @Override
     public void setMaxLines(int maxLines) {
         collapsedMaxLines = maxLines;
+        collapsedMaxLinesSet = true;
         super.setMaxLines(maxLines);
     }
 
@@ -94,7 +96,7 @@ public class ExpandableTextView extends TextView {
         if (Build.VERSION.SDK_INT >= 16) {
             maxLine = getMaxLines();
         } else {
-            maxLine = collapsedMaxLines;
+            maxLine = collapsedMaxLinesSet ? collapsedMaxLines : 6;
         }
 
         CharSequence finalText = originalText;
