@@ -35,14 +35,15 @@ public class PreImeEditText extends EditText {
 
     @Override
     public boolean dispatchKeyEventPreIme(KeyEvent event) {
-        // Back arrives as both a down and an up event, so back() can run twice per press.
+        // Back arrives as both a down and an up event, so back() runs only on the up event.
         if (event.getKeyCode() == KeyEvent.KEYCODE_BACK) {
-            if (backListener != null) {
+            if (event.getAction() == KeyEvent.ACTION_UP && backListener != null) {
                 backListener.back();
             }
+            // Returning true marks the Back key event as handled.
+            return true;
         }
 
-        // Returning true marks every pre-IME key event as handled.
-        return true;
+        return super.dispatchKeyEventPreIme(event);
     }
 }
