@@ -53,8 +53,8 @@ public class MusicPlayer {
             return;
         }
         try {
-            mediaPlayer.reset();
-            // create returns a new player and the reset one is not released; if create returns
+            mediaPlayer.release();
+            // create returns a new player in place of the released one; if create returns
             // null, the next line throws and the exception is swallowed.
             mediaPlayer = MediaPlayer.create(context, soundIds.get(type));
             mediaPlayer.setVolume(volume, volume);
