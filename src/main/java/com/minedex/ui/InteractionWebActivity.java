@@ -1,5 +1,6 @@
 package com.minedex.ui;
 
+import android.content.ActivityNotFoundException;
 import android.content.Intent;
 import android.graphics.Bitmap;
 import android.net.Uri;
@@ -74,7 +75,11 @@ public class InteractionWebActivity extends BaseActivity implements View.OnClick
                     // web links load inside this WebView
                 } else {
                     Intent intent = new Intent(Intent.ACTION_VIEW, Uri.parse(url));
-                    startActivity(intent);
+                    try {
+                        startActivity(intent);
+                    } catch (ActivityNotFoundException e) {
+                        // no installed app handles this link
+                    }
                     bool = true;
                 }
 
