@@ -1103,12 +1103,14 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                 //get userinfo
                 requestUserInfo();
 
+            } else {
+                ToastUtil.showShortToast(context, R.string.login_failed);
             }
         }
 
         @Override
         protected void onResultError(Exception e) {
-
+            ToastUtil.showShortToast(context, R.string.login_failed);
         }
     }
 }
