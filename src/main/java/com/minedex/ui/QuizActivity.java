@@ -334,7 +334,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                 int stepCount = bean.getData().getItems().size();
                 // Notifies the range starting at the old size, whose length is the number of new
                 // items.
-                commentAdapter.notifyItemRangeChanged(originalSize, stepCount);
+                commentAdapter.notifyItemRangeInserted(originalSize, stepCount);
             }
         }
     }
@@ -690,11 +690,13 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
         ObjectAnimator percentAnimator = ObjectAnimator.ofFloat(progressCircle, "percent", 0f, 1f);
         ObjectAnimator textAnimator =
                 ObjectAnimator.ofInt(tvNumber, "progress", second, 0);
+        final boolean[] cuePlayed = {false};
         textAnimator.addUpdateListener(new ValueAnimator.AnimatorUpdateListener() {
             @Override public void onAnimationUpdate(ValueAnimator animation) {
                 int animatedValue = (int) animation.getAnimatedValue();
                 // The three-second cue starts once the counted value reaches 4.
-                if (animatedValue == 4) {
+                if (animatedValue == 4 && !cuePlayed[0]) {
+                    cuePlayed[0] = true;
                     SoundEffectPlayer.getInstance().stopSound(soundId);
                     soundId =
                             SoundEffectPlayer.getInstance().playSound(SoundType.COUNTDOWN_3);
