@@ -114,16 +114,22 @@ public class RankListAdapter extends RecyclerView.Adapter {
     private void bindMiddleHolder(MiddleViewHolder middleViewHolder, int position) {
         // Skip the entries already shown in the top row.
         int index = position + 2;
-        // Position 1 maps to index 3, the fourth entry, whose rank the activity set to 4. Only
-        // non-empty income, nickname and avatar values are written.
+        // Position 1 maps to index 3, the fourth entry, whose rank the activity set to 4. Empty
+        // income, nickname and avatar values reset the row's views.
         if (!TextUtils.isEmpty(items.get(index).getIncome())) {
             middleViewHolder.bonusView.setText("₹" + items.get(index).getIncome());
+        } else {
+            middleViewHolder.bonusView.setText("");
         }
         if (!TextUtils.isEmpty(items.get(index).getNickname())) {
             middleViewHolder.nicknameView.setText(items.get(index).getNickname());
+        } else {
+            middleViewHolder.nicknameView.setText("");
         }
         if (!TextUtils.isEmpty(items.get(index).getAvatar())) {
             MkitImageLoader.loadImageWithPlaceholder(context, items.get(index).getAvatar(), middleViewHolder.avatarView, R.mipmap.ic_rank_avatar);
+        } else {
+            middleViewHolder.avatarView.setImageResource(R.mipmap.ic_rank_avatar);
         }
         // The rank is always written, concatenated with an empty string to turn it into text.
         middleViewHolder.rankView.setText(items.get(index).getRank() + "");
