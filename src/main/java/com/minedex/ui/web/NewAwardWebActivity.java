@@ -3,6 +3,7 @@ package com.minedex.ui.web;
 import android.app.Activity;
 import android.content.Context;
 import android.content.Intent;
+import android.content.pm.ApplicationInfo;
 import android.graphics.Bitmap;
 import android.net.Uri;
 import android.os.Bundle;
@@ -57,6 +58,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
 
     DWebView webView;
     private String url;
+    private volatile String pageUrl;
     private Context context;
     private Activity activity;
     private LoadingView loadingView;
@@ -100,7 +102,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
         progressBar = findViewById(R.id.progress_h5);
         coverLayout = findViewById(R.id.cover_h5);
         errorCoverLayout = findViewById(R.id.cover_h5_error);
-        DWebView.setWebContentsDebuggingEnabled(true);
+        DWebView.setWebContentsDebuggingEnabled((getApplicationInfo().flags & ApplicationInfo.FLAG_DEBUGGABLE) != 0);
         errorCoverLayout.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
@@ -145,6 +147,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
                 }
             }
         });
+        pageUrl = url;
         webView.loadUrl(url);
         webView.setWebViewClient(new WebViewClient() {
             @Override
@@ -223,6 +226,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
             @Override
             public void onPageStarted(WebView view, String url, Bitmap favicon) {
                 super.onPageStarted(view, url, favicon);
+                pageUrl = url;
             }
 
             @Override
@@ -235,8 +239,10 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
 
             @Override
             public void onReceivedError(WebView view, WebResourceRequest request, WebResourceError error) {
-                errorCoverLayout.setVisibility(View.VISIBLE);
-                webView.setVisibility(View.GONE);
+                if (request.isForMainFrame()) {
+                    errorCoverLayout.setVisibility(View.VISIBLE);
+                    webView.setVisibility(View.GONE);
+                }
             }
         });
 
@@ -366,8 +372,13 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
 
         @JavascriptInterface
         public String getBaseOptions(Object object) {
+            Uri page = Uri.parse(String.valueOf(pageUrl));
+            Uri home = Uri.parse(Constant.H5_HOST);
+            if (!TextUtils.equals(page.getScheme(), home.getScheme()) || !TextUtils.equals(page.getHost(), home.getHost())) {
+                return "";
+            }
             String headers = HeaderBuilder.buildHeaders(context);
-            Log.d("getBaseOptions", "getBaseOptions: " + headers);
+            Log.d("getBaseOptions", "getBaseOptions");
             return headers;
         }
 
