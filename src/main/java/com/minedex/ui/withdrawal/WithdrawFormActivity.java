@@ -272,7 +272,13 @@ public class WithdrawFormActivity extends BaseFullscreenActivity implements View
 
             ToastUtil.showLongToast(context, getString(R.string.toast_input_error));
         } else {
-            Float amFloat = Float.parseFloat(amount);
+            Float amFloat;
+            try {
+                amFloat = Float.parseFloat(amount);
+            } catch (NumberFormatException e) {
+                ToastUtil.showLongToast(context, getString(R.string.toast_input_error));
+                return false;
+            }
             Float bnFloat = Float.parseFloat(balance);
             // The amount must lie between 100 and the balance, inclusive. With balance "250",
             // "150" passes while "99.5" and "300" are rejected. The <= 0 test is already covered
