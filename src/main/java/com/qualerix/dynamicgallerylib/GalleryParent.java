@@ -37,6 +37,7 @@ import com.tbruyelle.rxpermissions.RxPermissions;
 import java.io.File;
 import java.io.FileNotFoundException;
 import java.io.FileOutputStream;
+import java.io.IOException;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -61,6 +62,7 @@ public class GalleryParent extends FragmentActivity {
     private int largeSizePx;
     private Context context;
     private Subscription subscription;
+    private Subscription gifSubscription;
     private boolean fromUgc;
     private List<Integer> imageWidths, imageHeights;
     private RxPermissions permissionHelper;
@@ -149,6 +151,7 @@ public class GalleryParent extends FragmentActivity {
         // The start index is applied after setAdapter, since the pager needs the adapter's count
         // to accept it.
         viewPager.setCurrentItem(startPosition);
+        currentPosition = startPosition;
         viewPager.addOnPageChangeListener(
                 new ViewPager.OnPageChangeListener() {
                     @Override
@@ -159,7 +162,7 @@ public class GalleryParent extends FragmentActivity {
                     @Override
                     public void onPageSelected(int position) {
                         text.setText((position + 1) + "/" + imageUrls.size());
-                        // currentPosition changes only here; saveImage and onRightSide read it.
+                        // After the start index, currentPosition changes only here; saveImage and onRightSide read it.
                         currentPosition = position;
                     }
 
@@ -202,7 +205,7 @@ public class GalleryParent extends FragmentActivity {
                                     }
 
                                     // Granted saves right away. Denied with "don't ask again"
-                                    // builds a dialog leading to app settings. A plain denial does
+                                    // shows a dialog leading to app settings. A plain denial does
                                     // nothing.
                                     public void handlePermission(final Permission permission) {
                                         if (permission.granted) {
@@ -245,6 +248,17 @@ public class GalleryParent extends FragmentActivity {
         overridePendingTransition(R.anim.fade_in, R.anim.fade_out);
     }
 
+    @Override
+    protected void onDestroy() {
+        if (subscription != null) {
+            subscription.unsubscribe();
+        }
+        if (gifSubscription != null) {
+            gifSubscription.unsubscribe();
+        }
+        super.onDestroy();
+    }
+
     /**
      * Held in a field so the background GIF download reads the rewritten URL.
      */
@@ -280,12 +294,13 @@ public class GalleryParent extends FragmentActivity {
                     }
                     // The name is in Unix seconds, so two saves within one second produce the same
                     // file name.
-                    String fileName = System.currentTimeMillis() / 1000 + ".png";
+                    String fileName = System.currentTimeMillis() / 1000 + ".jpg";
                     final File file = new File(appDir + "/" + fileName);
 
                     try {
                         FileOutputStream fos = new FileOutputStream(file);
                         bitmap.compress(Bitmap.CompressFormat.JPEG, 100, fos);
+                        fos.close();
                         ToastUtil.showLongToast(getApplication(),
                                 getResources().getString(R.string.saveto));
                         // The media scan is posted 5000 ms later on a Handler bound to the current
@@ -299,13 +314,15 @@ public class GalleryParent extends FragmentActivity {
                         }, 5000);
                     } catch (FileNotFoundException e) {
                         e.printStackTrace();
+                    } catch (IOException e) {
+                        e.printStackTrace();
                     }
                 }
             });
         } else {
             // just(1) only triggers the chain. loadFileSync blocks, so it runs on the io
             // scheduler, and the copy runs on the main thread.
-            subscription = Observable.just(1).map(
+            gifSubscription = Observable.just(1).map(
                     new Func1() {
 
                         @Override
