@@ -270,7 +270,7 @@ public class DetailMobView extends FrameLayout implements View.OnClickListener {
                     @Override
                     public void onFailure(Call<AdMobBean_detail> call, Throwable t) {
                         // t.getMessage() can be null, and Log.i rejects a null message.
-                        Log.i("addetail", t.getMessage());
+                        Log.i("addetail", String.valueOf(t.getMessage()));
                         t.printStackTrace();
                         if (ad_parent != null) {
                             ad_parent.setVisibility(GONE);
