@@ -161,8 +161,9 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
             sponsor = huItem.getSponsor();
             sponsorAvatar = huItem.getSponsorAvatar();
             // When the parsed cover list is absent, the raw cover JSON is tried instead. If that
-            // array is empty or malformed, covers keeps its previous value, or stays null.
+            // array is empty or malformed, covers is null.
             if (huItem.covers == null) {
+                covers = null;
                 try {
                     JSONArray jsonArray = new JSONArray(huItem.getCoverArray());
                     if (jsonArray.length() > 0)
@@ -180,9 +181,8 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
             main_text.setText(content);
             ad_domain.setText(sponsor);
             MkitImageLoader.loadImageWithCircleCrop(context, sponsorAvatar, ad_head);
-            // Log.i rejects a null message, so a null covers throws here before the image load
-            // starts.
-            Log.i("addetail", covers);
+            // Log.i rejects a null message, so covers is passed through String.valueOf.
+            Log.i("addetail", String.valueOf(covers));
 
 
             try {
@@ -226,8 +226,8 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
         AdManager adManager = new AdManager();
         Log.i("addetail", "cccc");
         Log.i("addetail", landurl + "1");
-        // actType must be non-null here, unlike the null-tolerant check in DetailMobView.
-        if (actType.equals("2")) {//直接打开落地页
+        // actType may be null here, as with the null-tolerant check in DetailMobView.
+        if ("2".equals(actType)) {//直接打开落地页
             try {
                 view.getContext().startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(landurl)));
@@ -252,9 +252,8 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
                 view.getContext().startActivity(intent);
             }
         } else {
-            // The option strip is registered with ad_opt's id, so this check reaches the
-            // sendClickOp branch only if ad_opt and opt share an id. Otherwise an option click
-            // does nothing on this path.
+            // The option strip is registered with ad_opt's id, so its click reaches the
+            // sendClickOp branch.
             if (view.getId() == R.id.ad_parent) {
                 Intent intent = new Intent(view.getContext(), AdMainActivity.class);
                 intent.putExtra("adurl", landurl);
@@ -265,7 +264,7 @@ public class MobViewOne extends FrameLayout implements View.OnClickListener {
                 view.getContext().startActivity(intent);
                 state = 1;
                 adManager.sendClickLog(getContext(), "0", adJsonBuilder.buildSingleAdArray(atype, adId, location, "0"));
-            } else if (view.getId() == R.id.opt) {
+            } else if (view.getId() == R.id.ad_opt) {
                 Intent intent = new Intent(view.getContext(), AdMainActivity.class);
                 intent.putExtra("adurl", landurl);
                 intent.putExtra("atype", atype);
