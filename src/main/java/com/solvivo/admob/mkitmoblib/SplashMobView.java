@@ -103,14 +103,14 @@ public class SplashMobView extends LinearLayout implements View.OnClickListener 
         AdJsonBuilder adJsonBuilder = new AdJsonBuilder();
         AdManager adManager = new AdManager();
 
-        // For "2" the landing page opens directly. Execution then falls through to the next check
-        // as well, so AdMainActivity also opens and a click log is sent, unless actType is "-1".
+        // For "2" the landing page opens directly, and nothing else happens for this click.
         if (actType.equals("2")) {//直接打开落地页
             try {
                 view.getContext().startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(landurl)));
             } catch (ActivityNotFoundException e) {
             }
+            return;
         }
 
 
