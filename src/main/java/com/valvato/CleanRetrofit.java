@@ -34,6 +34,7 @@ import java.util.Date;
 import java.util.concurrent.TimeUnit;
 
 import javax.net.ssl.HostnameVerifier;
+import javax.net.ssl.HttpsURLConnection;
 import javax.net.ssl.SSLContext;
 import javax.net.ssl.SSLSession;
 import javax.net.ssl.TrustManager;
@@ -115,6 +116,8 @@ public class CleanRetrofit {
     private Context mContext;
 
     private String mPkName;
+
+    private static Cache sCache;
 
     CleanRetrofit(Context context) {
         mContext=context.getApplicationContext();
@@ -206,11 +209,18 @@ public class CleanRetrofit {
 
     }
 
+    private static synchronized Cache sharedCache(Context context) {
+        if (sCache == null) {
+            sCache = new Cache(context.getCacheDir(), CACHE_SIZE_BYTES);
+        }
+        return sCache;
+    }
+
     private OkHttpClient okHttpClient(Context context) {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES))
+                .cache(sharedCache(context))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
@@ -273,7 +283,7 @@ public class CleanRetrofit {
         HttpLoggingInterceptor logging = new HttpLoggingInterceptor();
         logging.setLevel(HttpLoggingInterceptor.Level.BODY);
         OkHttpClient.Builder builder = new OkHttpClient.Builder()
-                .cache(new Cache(context.getCacheDir(), CACHE_SIZE_BYTES))
+                .cache(sharedCache(context))
                 .connectTimeout(15, TimeUnit.SECONDS)
                 .readTimeout(15, TimeUnit.SECONDS)
                 .writeTimeout(15, TimeUnit.SECONDS)
@@ -385,7 +395,7 @@ public class CleanRetrofit {
                 .hostnameVerifier(new HostnameVerifier() {
                     @Override
                     public boolean verify(String hostname, SSLSession session) {
-                        return true;
+                        return HttpsURLConnection.getDefaultHostnameVerifier().verify(hostname, session);
                     }
                 })
                 .addInterceptor(new Interceptor() {
