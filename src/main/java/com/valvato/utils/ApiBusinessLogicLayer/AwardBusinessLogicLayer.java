@@ -16,6 +16,7 @@ import com.valvato.greenbean.award.UserFriendAndGainBean;
 import com.valvato.greenbean.award.UserGainRecordListBean;
 import com.valvato.greenbean.award.UserProfileBean;
 import com.google.gson.JsonArray;
+import com.google.gson.JsonElement;
 import com.google.gson.JsonObject;
 
 import java.util.ArrayList;
@@ -47,6 +48,7 @@ public class AwardBusinessLogicLayer {
     public String API_PRODUCTLIST = "API_PRODUCTLIST";
     public String API_EXCHANGELIST = "API_EXCHANGELIST";
     public String API_BUYPRODUCT = "API_BUYPRODUCT";
+    public String API_ACTIVE = "API_ACTIVE";
 
     /**
      * Held in a plain field and read when each response arrives. A callback replaced or cleared
@@ -73,6 +75,18 @@ public class AwardBusinessLogicLayer {
         this.callBack = callBack;
     }
 
+    private static int readInt(JsonObject body, String key) {
+        JsonElement element = body.get(key);
+        if (element == null || !element.isJsonPrimitive()) {
+            return -1;
+        }
+        try {
+            return element.getAsInt();
+        } catch (NumberFormatException e) {
+            return -1;
+        }
+    }
+
     public void awardRegister() {
     }
 
@@ -89,10 +103,10 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        // The status and code fields are read without a null check, and their text
-                        // must parse as an int for the branches below to run.
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        // The status and code fields are read through readInt, so a missing or
+                        // non-numeric value leads to the error branches below.
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         // The status test is repeated inside itself, so the inner else branch can
@@ -190,8 +204,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null && response.body().get("code") != null && response.body().get("status") != null) {
 
-                        int code = Integer.valueOf(response.body().get("code").toString());
-                        int status = Integer.valueOf(response.body().get("status").toString());
+                        int code = readInt(response.body(), "code");
+                        int status = readInt(response.body(), "status");
 
                         if (status == 200) {
                             if (code == 0) {
@@ -278,8 +292,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         // The status test is repeated inside itself, so the inner else is
@@ -367,8 +381,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         if (status == 200) {
@@ -450,8 +464,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         if (status == 200) {
@@ -534,8 +548,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         if (status == 200) {
@@ -620,8 +634,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         if (status == 200) {
@@ -716,8 +730,8 @@ public class AwardBusinessLogicLayer {
 
                     if (response.body() != null) {
 
-                        int status = Integer.valueOf(response.body().get("status").toString());
-                        int code = Integer.valueOf(response.body().get("code").toString());
+                        int status = readInt(response.body(), "status");
+                        int code = readInt(response.body(), "code");
 
 
                         if (status == 200) {
@@ -817,7 +831,7 @@ public class AwardBusinessLogicLayer {
                 HttpError httpError = new HttpError();
                 httpError.setErrorCode(110);
                 httpError.setMsg("傻了吧");
-                httpError.setApiName(API_EXCHANGELIST);
+                httpError.setApiName(API_ACTIVE);
                 if (callBack != null)
                     callBack.didreciveError(httpError);
             }
