@@ -89,11 +89,12 @@ public class ImageConfig {
          */
         public Builder(Context context,ImageLoader imageLoader,int type) {
             this.imageLoader = imageLoader;
-            // Without external storage the camera folder falls back to the system root directory.
+            // Without external storage the camera folder falls back to the app's internal files
+            // directory.
             if (FileUtils.isExternalStorageAvailable()) {
                 this.cameraPath = Environment.getExternalStorageDirectory().getAbsolutePath() + "/Camera";
             } else {
-                this.cameraPath = Environment.getRootDirectory().getAbsolutePath() + "/Camera";
+                this.cameraPath = context.getFilesDir().getAbsolutePath() + "/Camera";
             }
             if(type==0){
                 this.title = context.getResources().getString(R.string.image);
