@@ -113,6 +113,15 @@ public class UgcFragmentTest {
         // The first of the server's posts channels (701, the app's own first) loads at once.
         final View root = main.getWindow().getDecorView();
         StandIn.await(() -> Screens.find(root, "When the rain stops just as you leave") != null);
+
+        // "Not interested" on that first post takes it out, tells the server which one it was,
+        // and leaves the post below it.
+        ((View) Screens.find(root, "When the rain stops just as you leave").getParent()).findViewById(R.id.ugc_item_dislike).performClick();
+        shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView()
+                .findViewById(R.id.tv_popup_dislike).performClick();
+        StandIn.await(() -> Screens.find(root, "When the rain stops just as you leave") == null);
+        assertTrue(Screens.find(root, "Me waiting for the last over") != null);
+        StandIn.await(() -> StandIn.call("GET", "standin/reports", null, null, null).contains("\"tid\":\"p1\""));
     }
 
     @Test
