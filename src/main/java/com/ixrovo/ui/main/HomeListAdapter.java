@@ -746,12 +746,12 @@ public class HomeListAdapter extends RecyclerView.Adapter {
                 // Exactly 1000 and exactly 1000000 fall through to the plain-number branch. For
                 // example, 1500 shows "1.5K", 2345678 shows "2.3M", and 1000000 is shown as is.
                 if (views < 1000000 && views > 1000) {
-                    BigDecimal bd = new BigDecimal(views / 1000.00);
+                    BigDecimal bd = BigDecimal.valueOf(views / 1000.00);
                     // Rounding mode 4 is BigDecimal.ROUND_HALF_UP, which keeps one decimal place.
                     bd = bd.setScale(1, 4);
                     viewsStr = bd + "K" + StringResUtil.getStringSafe(R.string.views, context);
                 } else if (views > 1000000) {
-                    BigDecimal bd = new BigDecimal(views / 1000000.00);
+                    BigDecimal bd = BigDecimal.valueOf(views / 1000000.00);
                     bd = bd.setScale(1, 4);
                     viewsStr = bd + "M" + StringResUtil.getStringSafe(R.string.views, context);
                 } else {
