@@ -136,11 +136,11 @@ public class VideoRelatedAdapter extends RecyclerView.Adapter<RecyclerView.ViewH
             // half up: 45678 gives "45.7K". Exactly 1000 falls through to the plain branch below.
             if (viewsInt < 1000000 && viewsInt > 1000) {
                 double vDouble = viewsInt;
-                BigDecimal bDecimal = new BigDecimal(vDouble / 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bDecimal = BigDecimal.valueOf(vDouble / 1000).setScale(1, BigDecimal.ROUND_HALF_UP);
                 views = bDecimal + "K" + StringResUtil.getStringSafe(R.string.views, context);
             }else if (viewsInt > 1000000) {
                 double vDouble = viewsInt;
-                BigDecimal bDecimal = new BigDecimal(vDouble / 1000000).setScale(1, BigDecimal.ROUND_HALF_UP);
+                BigDecimal bDecimal = BigDecimal.valueOf(vDouble / 1000000).setScale(1, BigDecimal.ROUND_HALF_UP);
                 views = bDecimal + "M" + StringResUtil.getStringSafe(R.string.views, context);
             }else {
                 views = viewsInt + StringResUtil.getStringSafe(R.string.views, context);
