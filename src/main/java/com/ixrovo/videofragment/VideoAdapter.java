@@ -434,6 +434,7 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
 
                     @Override
                     public void reportClickEvent() {
+                        if (holder.getLayoutPosition() == -1) return;
                         UgcBean data = items.get(holder.getLayoutPosition());
                         // The cid must parse as an integer, or Integer.valueOf throws.
                         ReportActivity.start(activity, true, data.getUuid(), data.getAtype() + "", data.getSourceId(), Integer.valueOf(data.getCid()), data.getStrategyId(), "pgcvideo",false);
@@ -513,10 +514,10 @@ public class VideoAdapter extends RecyclerView.Adapter<VideoAdapter.ViewHolder> 
             // 2345678 shows "2.3M", each followed by the views string.
             if (readCountInt < 1000000 && readCountInt > 1000) {
                 Double k = readCountInt / 1000.0;
-                readCountIntString = new BigDecimal(k).setScale(1, BigDecimal.ROUND_HALF_UP) + "K" + StringResUtil.getStringSafe(R.string.views, activity);
+                readCountIntString = BigDecimal.valueOf(k).setScale(1, BigDecimal.ROUND_HALF_UP) + "K" + StringResUtil.getStringSafe(R.string.views, activity);
             } else if (readCountInt > 1000000) {
                 Double k = readCountInt / 1E06;
-                readCountIntString = new BigDecimal(k).setScale(1, BigDecimal.ROUND_HALF_UP) + "M" + StringResUtil.getStringSafe(R.string.views, activity);
+                readCountIntString = BigDecimal.valueOf(k).setScale(1, BigDecimal.ROUND_HALF_UP) + "M" + StringResUtil.getStringSafe(R.string.views, activity);
             } else {
                 readCountIntString = readCountInt + StringResUtil.getStringSafe(R.string.views, activity);
             }
