@@ -305,8 +305,8 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         }
 
         // A push launch has no extras for the content, so setup waits: initAll runs inside
-        // onDetailLoaded once the server detail has filled the fields. Swipe-back is turned off
-        // because this screen may be the task root.
+        // onDetailLoaded once the server detail has filled the fields, or in DetailSubscriber's
+        // onResultError. Swipe-back is turned off because this screen may be the task root.
         if (TextUtils.equals(comeFrom, "detailpush")) {
             setSwipeBackEnable(false);
             SharedPrefUtil.saveString(getApplicationContext(), "mainpage", "2");
@@ -549,7 +549,11 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
 
         @Override
         public void onResultError(Exception e) {
-
+            if (TextUtils.equals(comeFrom, "detailpush")) {
+                ToastUtil.showToast(context, context.getString(com.lanlevio.common.R.string.check_net));
+                // A push carries no pictures, which setupContentByType needs for types 3 and 4.
+                if (!TextUtils.equals(atype, "3") && !TextUtils.equals(atype, "4")) initAll();
+            }
         }
 
         public void onDetailLoaded(UgcDetailResult result) {
@@ -864,9 +868,11 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 }
             }
         });
-        // Page 1 is requested directly without setting loadingMore. A bottom-scroll during this
-        // first load can therefore request page 0, which is nextCommentPage's default value.
-        loadComments(1);
+        // Page 1 is requested with loadingMore set, so a bottom-scroll during this first load
+        // does not start a second request.
+        loadingMore = true;
+        nextCommentPage = 1;
+        loadComments(nextCommentPage++);
         if (commentCount != 0) {
             tv_comment_count.setText("" + commentCount);
         } else {
