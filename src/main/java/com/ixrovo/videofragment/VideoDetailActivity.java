@@ -401,9 +401,8 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
                 comments.add(0, comment);
                 commentAdapter.notifyDataSetChanged();
 
-                // The count is recomputed from the list size, so it only covers comments loaded so
-                // far plus the new one.
-                commentCount = comments.size();
+                // The count becomes the previous total plus the new one.
+                commentCount = commentCount + 1;
                 tv_comment_count.setText(commentCount + "");
 
                 // Delayed so the inserted comment is laid out before its offset is measured for
@@ -835,6 +834,9 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
                     public void applyDetail(UgcDetailResult ugcDetailResult) {
                         if(ugcDetailResult==null||ugcDetailResult.data==null){
+                            if(TextUtils.equals(comeFrom,"detailpush")){
+                                refreshAll();
+                            }
                             return;
                         }
 
@@ -946,7 +948,9 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
             }
         });
         //评论与分享
-        loadComments(1);
+        loadingMore = true;
+        nextPage = 1;
+        loadComments(nextPage++);
         if (commentCount != 0) {
             tv_comment_count.setText(commentCount + "");
         } else {
@@ -1057,8 +1061,9 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
                 comments.addAll(newData);
                 commentAdapter.notifyItemRangeInserted(s, newData.size());
 
-                // The count shown is the number of comments loaded so far, not a server total.
-                commentCount = comments.size();
+                // The count shown is never lowered below the known total, which can exceed the
+                // number of comments loaded so far.
+                commentCount = Math.max(commentCount, comments.size());
                 try {
                     // The server's np field sets the next page to load. If it cannot be parsed,
                     // nextPage keeps its incremented value.
