@@ -1924,9 +1924,9 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                     List<CommentList> loadMoreComments = result.comments;
                     comments.addAll(loadMoreComments);
                     commentAdapter.notifyItemRangeInserted(lastIndex, loadMoreComments.size());
-                    // The shown comment count becomes the number of comments loaded so far, not
-                    // the server total.
-                    commentCount = comments.size();
+                    // The comment count is never lowered below the known total, which can exceed
+                    // the number of comments loaded so far.
+                    commentCount = Math.max(commentCount, comments.size());
                     try {
                         // When np does not parse, nextCommentPage keeps its old value. Since the
                         // scroll listener has already advanced it, the next load asks for the page
@@ -2092,7 +2092,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 // are local placeholders.
                 comments.add(0, comment);
                 commentAdapter.notifyDataSetChanged();
-                commentCount = comments.size();
+                commentCount = commentCount + 1;
                 tv_comment_count.setText("" + commentCount);
                 new Handler().postDelayed(new Runnable() {
                     @Override
