@@ -1248,12 +1248,17 @@ public class WebActivity extends BaseSwipeBackActivity {
         public void onResultError(Exception ex) {
             if (recommendItems.size() > 0) {
                 recommendItems.remove(recommendItems.size() - 1);
+                recommendAdapter.notifyItemRemoved(recommendItems.size());
             }
             isLoadingMore = false;
         }
 
         public void handleMoreRelated(HolgaResultRelated response) {
             if (response == null || response.page == null || TextUtils.equals(response.page.toString(), "[]")) {
+                if (recommendItems.size() > 0) {
+                    recommendItems.remove(recommendItems.size() - 1);
+                    recommendAdapter.notifyItemRemoved(recommendItems.size());
+                }
                 isLoadingMore = false;
                 return;
             }
