@@ -492,6 +492,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         if (draftText != null && !draftText.isEmpty()) {
             inputEditText.setText(draftText);
             inputEditText.setSelection(draftCursor);
+            sendButton.setOnClickListener(new SendClickListener(rooCid, position));
+            sendButton.setImageResource(R.drawable.selector_comment_send);
         }
         inputEditText.setBackListener(new PreImeEditText.BackListener() {
             @Override
@@ -655,6 +657,8 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     if (inputPopup != null && inputPopup.isShowing()) {
                         inputPopup.dismiss();
                     }
+                    draftText = null;
+                    draftCursor = 0;
 
                     replyAdapter = new ReplyAdapter(context, topLayout, bottomLayout, topicId, cid, CommentListAdapter.this, actionType, sourceId);
                     // detailListener must be set through setDetailListener before any reply or
