@@ -413,7 +413,7 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
     }
 
 
-    private void loadReplies(final String cid, int page) {
+    private void loadReplies(final String cid, final int page) {
         Observable<CommentDetailResult> observable = ApiService.getService(context).
                 getCommentDetail(cid, page + "", LangUtils.getLang(context), actionType, sourceId);
         RetrofitManager.getInstance().load(observable, new DefaultSubscriber<CommentDetailResult>() {
@@ -446,14 +446,18 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                         CommentAllReply header = new CommentAllReply();
                         header.showCategory = true;
                         header.category = context.getResources().getString(R.string.all_replies);
-                        replies.add(header);
+                        if (page == 1) {
+                            replies.add(header);
+                        }
                         // This overwrites reply_to_comment on every row already in replies,
                         // headers included, with that of the first normal reply.
                         for (CommentAllReply allReply : replies) {
                             allReply.reply_to_comment = arg.comments.normal_comm.get(0).reply_to_comment;
                         }
                         replies.addAll(arg.comments.normal_comm);
-                        temp.add(header);
+                        if (page == 1) {
+                            temp.add(header);
+                        }
                         temp.addAll(arg.comments.normal_comm);
                         unloadMore = true;
                     }
@@ -493,6 +497,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
         if (draftText != null && !draftText.isEmpty()) {
             inputEdit.setText(draftText);
             inputEdit.setSelection(draftSelection);
+            sendView.setOnClickListener(new SendClickListener(commentId, replyPosition));
+            sendView.setImageResource(R.drawable.selector_comment_send);
         }
 
         inputEdit.setBackListener(new PreImeEditText.BackListener() {
@@ -654,6 +660,8 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                     if (inputPopup != null && inputPopup.isShowing()) {
                         inputPopup.dismiss();
                     }
+                    draftText = null;
+                    draftSelection = 0;
                     ToastUtil.showCenteredToast(context, context.getResources().getString(R.string.comment_sent));
                     CommentAllReply allReply = new CommentAllReply();
                     allReply.cid = arg.cid;
