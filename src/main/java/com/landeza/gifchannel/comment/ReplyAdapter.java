@@ -235,7 +235,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
     private boolean loadingMore ;
     /**
      * Flat list shown in the detail popup: category header rows mixed with reply rows. Index 0 is
-     * a header, which is why reply counts use size() - 1.
+     * a header, and reply counts leave out every header row.
      */
     private List<CommentAllReply> allReplies ;
 
@@ -496,7 +496,7 @@ public class ReplyAdapter extends RecyclerView.Adapter {
             @Override
             public void onDismiss() {
                 //openedPosition从0开始；comments从1开始
-                EventBus.getInstance().post(new Event("comment_update", openedPosition, allReplies.size() - 1, hasNewLike));
+                EventBus.getInstance().post(new Event("comment_update", openedPosition, countReplies(), hasNewLike));
             }
         });
 
@@ -836,20 +836,30 @@ public class ReplyAdapter extends RecyclerView.Adapter {
     }
 
     /**
-     * Title shows the reply count minus the header row: a list size of 1 or 2 uses the singular
-     * string (0 or 1 reply), a larger list the plural, an empty list just the word.
+     * Title shows the reply count without the header rows: 0 or 1 reply uses the singular
+     * string, more the plural, an empty list just the word.
      */
     private void updateTitle() {
         if (allReplies.size() > 0) {
-
-            if (allReplies.size() <= 2) {
-                titleView.setText(allReplies.size() - 1 + context.getResources().getString(R.string.reply));
+            int count = countReplies();
+            if (count <= 1) {
+                titleView.setText(count + context.getResources().getString(R.string.reply));
             } else {
-                titleView.setText((allReplies.size() - 1) + context.getResources().getString(R.string.replies));
+                titleView.setText(count + context.getResources().getString(R.string.replies));
             }
         } else {
             titleView.setText(context.getResources().getString(R.string.reply));
         }
+    }
+
+    private int countReplies() {
+        int count = 0;
+        for (CommentAllReply reply : allReplies) {
+            if (!Boolean.TRUE.equals(reply.showCategory)) {
+                count++;
+            }
+        }
+        return count;
     }
 
     /**
