@@ -246,6 +246,7 @@ public class UgcFragment extends BaseFragment {
             tabParent.setVisibility(View.GONE);
         } else {
             //有多个频道时，才显示频道tab
+            tabParent.setVisibility(View.VISIBLE);
             tabLayout.setVisibility(View.VISIBLE);
         }
     }
