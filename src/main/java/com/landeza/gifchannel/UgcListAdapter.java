@@ -951,7 +951,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
      * into gifCacheDir and decoded when the download completes.
      */
     private void loadGif(final GifViewHolder gifHolder, List<UgcItemImages> gifs) {
-        String gifUrl = gifs.get(0).getUrl();
+        final String gifUrl = gifs.get(0).getUrl();
         if (!gifUrl.startsWith("http")) {
             gifHolder.gifView.setVisibility(View.VISIBLE);
             gifHolder.gifTag.setVisibility(View.GONE);
@@ -1035,7 +1035,13 @@ public class UgcListAdapter extends RecyclerView.Adapter {
 
                         @Override
                         protected void error(BaseDownloadTask task, Throwable e) {
-
+                            if (gifHolder.gifText != null && gifHolder.gifTag != null && gifHolder.progressBar != null && gifHolder.gifView != null) {
+                                gifHolder.gifText.setVisibility(View.GONE);
+                                gifHolder.gifTag.setVisibility(View.GONE);
+                                gifHolder.progressBar.setVisibility(View.GONE);
+                                gifHolder.gifView.setVisibility(View.VISIBLE);
+                                MkitImageLoader.loadImageInView(gifUrl, gifHolder.gifView);
+                            }
                         }
 
                         @Override
