@@ -506,6 +506,7 @@ public class StaggeredListFragment extends BaseFragment {
             loading = true;
         } else {
             loading = true;
+            hasResponded = false;
             Observable<HolgaUgcResult> holgaUgcData = ApiService.getService(context).getHolgaUgcData("mobile-client", "article", loadType, categoryId, LangUtils.getLang(context));
             RetrofitManager.getInstance().load(holgaUgcData, new HolgaResultSubscriber(), 904, fragmentSubject);
         }
