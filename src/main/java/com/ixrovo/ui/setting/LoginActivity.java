@@ -275,7 +275,7 @@ public class LoginActivity extends BaseActivity {
 
             @Override
             public void facebookLoginError(FacebookException error) {
-                Log.e("wtf", error.getMessage());
+                Log.e("wtf", String.valueOf(error.getMessage()));
                 ToastUtil.showShortToast(context, R.string.login_failed);
             }
 
