@@ -637,7 +637,7 @@ public class VideoFragment extends BaseFragment {
 
             @Override
             public void facebookLoginError(FacebookException error) {
-                Log.e("wtf", error.getMessage());
+                Log.e("wtf", String.valueOf(error.getMessage()));
                 ToastUtil.showShortToast(context, R.string.login_failed);
             }
 
