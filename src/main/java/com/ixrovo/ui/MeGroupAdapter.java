@@ -68,14 +68,14 @@ public class MeGroupAdapter extends RecyclerView.Adapter {
     // First item gets 20dp start padding; the last gets 10dp start and 20dp end so the row has
     // even edges.
     int padding = ScreenUtils.dp2px(context, 20.0F);
+    // The layout gives the name no background; only the last item sets one.
+    groupViewHolder.name.setBackgroundDrawable(null);
     if (position == 0) {
       groupViewHolder.parent.setPadding(padding, 0, 0, 0);
     } else if (position == getItemCount() - 1) {
       groupViewHolder.parent.setPadding(padding / 2, 0, padding, 0);
       Drawable drawable =
           context.getResources().getDrawable(R.drawable.selector_item_rounded_transparent);
-      // This background is never reset, so a recycled holder keeps it; the list is small and fixed
-      // here.
       groupViewHolder.name.setBackgroundDrawable(drawable);
     } else {
       groupViewHolder.parent.setPadding(groupViewHolder.padLeft, groupViewHolder.padTop,
