@@ -33,6 +33,7 @@ public class MusicPlayer {
      * initialises the effect player.
      */
     public void init(Context context) {
+        release();
         SoundEffectPlayer.getInstance().init(context);
         this.context = context;
         mediaPlayer = new MediaPlayer();
