@@ -88,8 +88,7 @@ public class SplashMobView extends LinearLayout implements View.OnClickListener 
             }
         });
 
-        // landurl is set only after the load is started. A click before loadData, where actType is
-        // still null, throws at actType.equals.
+        // landurl is set only after the load is started.
         this.landurl = landUrl;
     }
 
@@ -104,7 +103,7 @@ public class SplashMobView extends LinearLayout implements View.OnClickListener 
         AdManager adManager = new AdManager();
 
         // For "2" the landing page opens directly, and nothing else happens for this click.
-        if (actType.equals("2")) {//直接打开落地页
+        if ("2".equals(actType)) {//直接打开落地页
             try {
                 view.getContext().startActivity(new Intent("android.intent.action.VIEW",
                         Uri.parse(landurl)));
