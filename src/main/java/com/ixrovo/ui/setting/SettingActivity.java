@@ -429,7 +429,7 @@ public class SettingActivity extends BaseSwipeBackActivity{
     }
 
     /**
-     * Errors are ignored, so a failed check gives the user no message.
+     * A failed check shows a toast.
      */
     private class UpdateSubscriber extends DefaultSubscriber {
 
@@ -440,7 +440,7 @@ public class SettingActivity extends BaseSwipeBackActivity{
 
         @Override
         public void onResultError(Exception e) {
-
+            ToastUtil.showToast(context, "check update failed");
         }
 
 
