@@ -178,12 +178,14 @@ public class AwardWebActivity extends BaseActivity {
                 }
                 //2.收益页面积分记录列表
                String score = JSON.toJSONString(scoreRecords, true);
-               score = score.replace("\"", "\\\"").replace("'", "\\'");
+               score = score.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                       .replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
                String st = "javascript:fillRecordList('"+score+"','0')";
                webView.loadUrl(st);
                //3.请求收益页面余额收益列表
                  String balance = JSON.toJSONString(balanceRecords);
-                 balance = balance.replace("\"", "\\\"").replace("'", "\\'");
+                 balance = balance.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                         .replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
                  String st1 = "javascript:fillRecordList('"+balance+"','1')";
                  webView.loadUrl(st1);
                  hideLoadingView();
@@ -251,7 +253,8 @@ public class AwardWebActivity extends BaseActivity {
             public void queryProductListSuccess(List<AwardProductBean> list) {
                 super.queryProductListSuccess(list);
                 String lis = JSON.toJSONString(list);
-                lis = lis.replace("\"", "\\\"").replace("'", "\\'");
+                lis = lis.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                        .replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
                 String js = "javascript:fillCardsData('" + lis + "')";
                 webView.loadUrl(js);
                 hideLoadingView();
@@ -261,7 +264,8 @@ public class AwardWebActivity extends BaseActivity {
             public void queryExchangeSuccess(List<AwardExchangeBean> list) {
                 super.queryExchangeSuccess(list);
                 String lis = JSON.toJSONString(list, true);
-                lis = lis.replace("\"", "\\\"").replace("'", "\\'");
+                lis = lis.replace("\\", "\\\\").replace("\"", "\\\"").replace("'", "\\'")
+                        .replace("\r", "\\r").replace("\n", "\\n").replace("%", "%25");
                 String js = "javascript:fillExchangeData('" + lis + "')";
                 webView.loadUrl(js);
                 hideLoadingView();
