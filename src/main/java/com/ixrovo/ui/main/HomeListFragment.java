@@ -225,7 +225,7 @@ public class HomeListFragment extends BaseFragment {
                     refreshType = "2";
                     requestList(0);
                     recyclerView.scrollToPosition(0);
-                } else if (event.getTag().equals("dislike") && getUserVisibleHint()) {
+                } else if (event.getTag().equals("dislike") && getUserVisibleHint() && getParentFragment().getUserVisibleHint()) {
                     // event.getCode() is taken as an adapter position. It must still point to the
                     // same row in items, or the wrong item is reported, deleted and removed.
                     String uuid = items.get(event.getCode()).getUuid();
@@ -255,7 +255,7 @@ public class HomeListFragment extends BaseFragment {
                     refreshType = "1";
                     requestList(0);
                     recyclerView.scrollToPosition(0);
-                } else if (event.getTag().equals("report") && getUserVisibleHint()) {
+                } else if (event.getTag().equals("report") && getUserVisibleHint() && getParentFragment().getUserVisibleHint()) {
                     showTip(3,getString(R.string.reduced_related));
                     // The row removed is the one last clicked, as recorded by the detail listener.
                     items.remove(clickedPosition);
