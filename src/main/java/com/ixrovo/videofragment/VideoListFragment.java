@@ -569,7 +569,7 @@ public class VideoListFragment extends BaseFragment {
                     recyclerView.scrollToPosition(0);
                 }else if(event.getTag().equals("report")){
                     showNotify(3,getString(R.string.reduced_related));
-                }else if(event.getTag().equals("dislike")){
+                }else if(event.getTag().equals("dislike") && getUserVisibleHint() && getParentFragment().getUserVisibleHint()){
 
                     // The item must be read before removal; event.getCode() is a list index and an
                     // out-of-range one throws.
