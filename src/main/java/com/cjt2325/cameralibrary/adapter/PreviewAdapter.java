@@ -3,6 +3,7 @@ package com.cjt2325.cameralibrary.adapter;
 import android.content.Context;
 import android.media.MediaPlayer;
 import android.support.v4.view.PagerAdapter;
+import android.text.TextUtils;
 import android.util.Log;
 import android.view.View;
 import android.view.ViewGroup;
@@ -94,7 +95,12 @@ public class PreviewAdapter extends PagerAdapter {
                     public void onClick(View v) {
                         if (item.isSelected()) {
                             item.setSelected(false);
-                            selectedList.remove(item);
+                            for (int i = 0; i < selectedList.size(); i++) {
+                                if (TextUtils.equals(selectedList.get(i).getPath(), item.getPath())) {
+                                    selectedList.remove(i);
+                                    break;
+                                }
+                            }
                             v.setBackgroundResource(R.drawable.ic_camera_unselected);
                         } else {
                             // Reaching the limit returns silently, with no message and no listener
@@ -168,7 +174,12 @@ public class PreviewAdapter extends PagerAdapter {
     public void toggleSelection(MediaItem item) {
         if (item.isSelected()) {
             item.setSelected(false);
-            selectedList.remove(item);
+            for (int i = 0; i < selectedList.size(); i++) {
+                if (TextUtils.equals(selectedList.get(i).getPath(), item.getPath())) {
+                    selectedList.remove(i);
+                    break;
+                }
+            }
             selectIcon.setBackgroundResource(R.drawable.ic_camera_unselected);
         } else {
             if (selectedList.size() == config.maxSelectCount) {
