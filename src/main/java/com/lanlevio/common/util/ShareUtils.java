@@ -19,18 +19,16 @@ public class ShareUtils {
      * Fires the share request and the copy-link request independently; neither waits for the
      * other.
      */
-    public static void share(Context context, String uuid, String originId, String tags, String textContent,
-                             String shareContent, String path) {
+    public static void share(Context context, String playUrl, String uuid, String uid, String packageName,
+                             String sourceId, String atype) {
         Observable share = ApiService.getShareService(context).shareUgc(Constant.APP_NAME,
                 Constant.PUB_CHANEL,
                 Constant.APP_VER,
                 Constant.DID,
-                path,
-                originId);
-        RetrofitManager.getInstance().load(share, new ShareSubscriber(originId, context));
-        // Arguments are passed positionally into a parameter list ordered differently, so tags
-        // arrives as textContent, textContent as shareContent and shareContent as tags.
-        requestCopyLink(context, originId, tags, textContent, shareContent, path);
+                atype,
+                uuid);
+        RetrofitManager.getInstance().load(share, new ShareSubscriber(uuid, context));
+        requestCopyLink(context, uuid, uid, packageName, sourceId, atype);
     }
 
     /**
@@ -67,8 +65,8 @@ public class ShareUtils {
         }
     }
 
-    private static void requestCopyLink(Context context, String id, String textContent, String shareContent, String tags, String path) {
-        Observable linkSet = ApiService.getService(context).getCopylink(id, textContent, tags, path);
+    private static void requestCopyLink(Context context, String id, String uid, String packageName, String sourceId, String atype) {
+        Observable linkSet = ApiService.getService(context).getCopylink(id, uid, sourceId, atype);
         RetrofitManager.getInstance().load(linkSet, new DefaultSubscriber()  {
             @Override
             public void onNext(Object o) {
