@@ -1,6 +1,7 @@
 package com.ixrovo.ui;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -180,7 +181,11 @@ public class MeTabTest {
         loggedIn("Ravi", "5");
         View root = tab(main, NewSecondMeFragment.class).getView();
         assertEquals(View.GONE, root.findViewById(R.id.btn_me_login).getVisibility());
+        // With no avatar there is no invite picture yet, so sharing it does nothing.
+        Fresh.click(root.findViewById(R.id.tv_share_code));
+        assertNull(shadowOf(main).getNextStartedActivity());
 
+        Thread.sleep(300); // the tab drops a tap that comes within 300 ms of the one before
         Fresh.click(root.findViewById(R.id.btn_me_setting));
         SettingActivity setting = AppRun.open(SettingActivity.class, shadowOf(main).getNextStartedActivity());
         Fresh.click(setting.findViewById(R.id.tv_logout));
