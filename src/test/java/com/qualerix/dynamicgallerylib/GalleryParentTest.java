@@ -7,7 +7,9 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.Manifest;
 import android.app.Activity;
+import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
+import android.graphics.Color;
 import android.os.Environment;
 import android.os.Looper;
 import android.os.SystemClock;
@@ -100,6 +102,33 @@ public class GalleryParentTest {
         BitmapFactory.decodeByteArray(original, 0, original.length, served);
         assertEquals(served.outWidth, saved.outWidth);
         assertEquals(served.outHeight, saved.outHeight);
+    }
+
+    @Test
+    public void savingWithoutSwipingKeepsThePictureTheGalleryOpenedAt() throws Exception {
+        GalleryParent gallery = open(null, null, "1");
+        gallery.findViewById(R.id.save).performClick();
+        final File dir = new File(Environment.getExternalStorageDirectory(), "RozDhan/Image");
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dir.list() != null && dir.list().length == 1;
+            }
+        });
+        // The second picture's test bars, not the first one's: off by JPEG's small losses only
+        // (about 12 a pixel over the three colours, against over 300 for another picture).
+        byte[] saved = Files.readAllBytes(dir.listFiles()[0].toPath());
+        Bitmap kept = BitmapFactory.decodeByteArray(saved, 0, saved.length);
+        byte[] original = StandIn.readAll(new URL(StandIn.url() + "media/pic2.png").openStream());
+        Bitmap served = BitmapFactory.decodeByteArray(original, 0, original.length);
+        long off = 0;
+        for (int x = 0; x < served.getWidth(); x++) {
+            for (int y = 0; y < served.getHeight(); y++) {
+                int a = kept.getPixel(x, y), b = served.getPixel(x, y);
+                off += Math.abs(Color.red(a) - Color.red(b)) + Math.abs(Color.green(a) - Color.green(b)) + Math.abs(Color.blue(a) - Color.blue(b));
+            }
+        }
+        assertTrue(off / (served.getWidth() * served.getHeight()) < 30);
     }
 
     @Test
