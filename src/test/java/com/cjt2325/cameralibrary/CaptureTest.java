@@ -10,6 +10,7 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.content.pm.PackageManager;
 import android.graphics.BitmapFactory;
 import android.os.Environment;
 import android.os.Looper;
@@ -159,6 +160,22 @@ public class CaptureTest {
         assertFalse(activity.isFinishing());
         EventBus.getInstance().post(new MessageEvent("finish"));
         assertTrue(activity.isFinishing());
+    }
+
+    @Test
+    public void afterStorageIsDeniedTheCaptureTabStillOpensTheCamera() {
+        shadowOf(app).denyPermissions(Manifest.permission.WRITE_EXTERNAL_STORAGE);
+        TakeAVideoActivity activity = openVideoScreen();
+        // The user denies the storage request, so no camera is added yet.
+        activity.getFragmentManager().findFragmentByTag("rxpermissions.stand_in").onRequestPermissionsResult(1,
+                new String[] {Manifest.permission.WRITE_EXTERNAL_STORAGE}, new int[] {PackageManager.PERMISSION_DENIED});
+        View root = activity.getWindow().getDecorView();
+        assertNull(button(root, R.string.jcamera_shutter));
+
+        activity.findViewById(R.id.txtCapture).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+
+        assertTrue(button(root, R.string.jcamera_shutter).isShown());
     }
 
     @Test
