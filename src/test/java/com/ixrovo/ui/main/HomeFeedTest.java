@@ -17,6 +17,7 @@ import com.ixrovo.AppRun;
 import com.ixrovo.MainActivity;
 import com.ixrovo.R;
 import com.qualerix.free.facebookadmoblib.facebookads.FacebookNativeAdsView;
+import com.solvivo.admob.mkitmoblib.AdMainActivity;
 import com.solvivo.admob.mkitmoblib.MobViewOne;
 
 import org.junit.After;
@@ -96,6 +97,15 @@ public class HomeFeedTest {
         AppRun.pass(600);
         assertEquals("Local club wins the district final", title(list, 0));
         assertEquals(main.getString(R.string.reducerelated), tip.getText().toString());
+    }
+
+    @Test
+    public void theFeedAdsOptionStripOpensTheAd() throws Exception {
+        MainActivity main = AppRun.startToMain();
+        // The feed's ad (fourth row) has an option strip ("Open"); a tap on it opens the ad.
+        View ad = AppRun.homeList(main).findViewHolderForAdapterPosition(3).itemView.findViewById(R.id.item_mob1);
+        ad.findViewById(R.id.ad_opt).performClick();
+        assertEquals(AdMainActivity.class.getName(), shadowOf(main).getNextStartedActivity().getComponent().getClassName());
     }
 
     @Test
