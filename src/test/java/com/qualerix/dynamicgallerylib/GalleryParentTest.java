@@ -65,6 +65,19 @@ public class GalleryParentTest {
         return gallery;
     }
 
+    /** Taps Save and waits for the one picture it keeps. */
+    private static byte[] save(GalleryParent gallery) throws Exception {
+        gallery.findViewById(R.id.save).performClick();
+        final File dir = new File(Environment.getExternalStorageDirectory(), "RozDhan/Image");
+        StandIn.await(new Callable<Boolean>() {
+            @Override
+            public Boolean call() {
+                return dir.list() != null && dir.list().length == 1;
+            }
+        });
+        return Files.readAllBytes(dir.listFiles()[0].toPath());
+    }
+
     private static Fragment page(GalleryParent gallery, int position) {
         for (Fragment f : gallery.getSupportFragmentManager().getFragments()) {
             if (f.getArguments().getInt("position") == position) {
@@ -82,19 +95,11 @@ public class GalleryParentTest {
         ((SusSlideViewPager) gallery.findViewById(R.id.viewpager)).setCurrentItem(2);
         assertEquals("3/3", counter.getText().toString());
 
-        gallery.findViewById(R.id.save).performClick();
-        final File dir = new File(Environment.getExternalStorageDirectory(), "RozDhan/Image");
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dir.list() != null && dir.list().length == 1;
-            }
-        });
+        byte[] kept = save(gallery);
         assertEquals(RuntimeEnvironment.getApplication().getString(R.string.saveto), ShadowToast.getTextOfLatestToast());
         // The full-size copy ("pic3-480.png") of the third picture is what is kept.
         BitmapFactory.Options saved = new BitmapFactory.Options();
         saved.inJustDecodeBounds = true;
-        byte[] kept = Files.readAllBytes(dir.listFiles()[0].toPath());
         BitmapFactory.decodeByteArray(kept, 0, kept.length, saved);
         BitmapFactory.Options served = new BitmapFactory.Options();
         served.inJustDecodeBounds = true;
@@ -107,17 +112,9 @@ public class GalleryParentTest {
     @Test
     public void savingWithoutSwipingKeepsThePictureTheGalleryOpenedAt() throws Exception {
         GalleryParent gallery = open(null, null, "1");
-        gallery.findViewById(R.id.save).performClick();
-        final File dir = new File(Environment.getExternalStorageDirectory(), "RozDhan/Image");
-        StandIn.await(new Callable<Boolean>() {
-            @Override
-            public Boolean call() {
-                return dir.list() != null && dir.list().length == 1;
-            }
-        });
+        byte[] saved = save(gallery);
         // The second picture's test bars, not the first one's: off by JPEG's small losses only
         // (about 12 a pixel over the three colours, against over 300 for another picture).
-        byte[] saved = Files.readAllBytes(dir.listFiles()[0].toPath());
         Bitmap kept = BitmapFactory.decodeByteArray(saved, 0, saved.length);
         byte[] original = StandIn.readAll(new URL(StandIn.url() + "media/pic2.png").openStream());
         Bitmap served = BitmapFactory.decodeByteArray(original, 0, original.length);
