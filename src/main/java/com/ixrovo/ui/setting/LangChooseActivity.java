@@ -127,8 +127,8 @@ public class LangChooseActivity extends BaseSwipeBackActivity {
      * The request's outcome is ignored by LangSubscriber, so the local change stands whether or
      * not the server call succeeds.
      */
-    private void submitLangChange(String from, String to) {
-        Observable observable = ApiService.getService(this).langmode(LangUtils.getLang(this), from, to);
+    private void submitLangChange(String appLang, String articleLang) {
+        Observable observable = ApiService.getService(this).langmode(LangUtils.getLang(this), appLang, articleLang);
         RetrofitManager.getInstance().load(observable, new LangSubscriber(), 804, lifecycleSubject);
     }
 
