@@ -106,7 +106,7 @@ import com.umeng.analytics.MobclickAgent;
 public class VideoDetailActivity extends BaseSwipeBackActivity {
 
     private Context context;
-    private Activity activity2;
+    private Activity thisActivity;
 
     @BindView(R.id.exo_play_context_id)
     VideoPlayerView mVideoPlayer;
@@ -271,7 +271,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
         setContentView(R.layout.activity_yutobe_video_detail);
         ButterKnife.bind(this);
         context = this;
-        activity2 = this;
+        thisActivity = this;
 
         playerController = new mkit.player.controller.PlayerController(this, mVideoPlayer);
 
@@ -1003,17 +1003,17 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
     }
 
     private void showMoreMenu() {
-        ShareInfo2 shareInfo = new ShareInfo2(activity2, context, uuid, content,
+        ShareInfo2 shareInfo = new ShareInfo2(thisActivity, context, uuid, content,
                 "" + atype, sourceId, loadingDialog,playUrl, uid, context
                 .getPackageName(),String.valueOf(strategyId),cid+"");
 
-        MorePopWindow morePopWindow=new MorePopWindow(activity2,shareInfo,1);
+        MorePopWindow morePopWindow=new MorePopWindow(thisActivity,shareInfo,1);
         morePopWindow.show();
 
         morePopWindow.setEvent(new MorePopWindow.MorePopEvent() {
             @Override
             public void reportClickEvent() {
-                ReportActivity.start(activity2,true,uuid,atype,sourceId,cid,strategyId,
+                ReportActivity.start(thisActivity,true,uuid,atype,sourceId,cid,strategyId,
                         "pgcvideo",false);
             }
             @Override
@@ -1175,12 +1175,12 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
     private void startDownload() {
 
-        ShareInfo2 shareInfo = new ShareInfo2(activity2, context, uuid,
+        ShareInfo2 shareInfo = new ShareInfo2(thisActivity, context, uuid,
                 content, atype+"", sourceId, loadingDialog, playUrl, uid, context
                 .getPackageName(),String.valueOf(strategyId),cid+"");
 
 
-        downloadTask=new VideoDownloader(activity2, shareInfo, new DownloadCallback(){
+        downloadTask=new VideoDownloader(thisActivity, shareInfo, new DownloadCallback(){
             @Override
             public void error(BaseDownloadTask task, Throwable e) {
                 resetDownloadUi();
@@ -1294,12 +1294,12 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
 
     private void shareWhatsapp() {
-        new WhatsAppShare(activity2, context, uuid, content,
+        new WhatsAppShare(thisActivity, context, uuid, content,
                 atype+"", sourceId, loadingDialog).mkitShare("2");
     }
 
     private void shareFacebook() {
-        new UgcShare(activity2, context, uuid,
+        new UgcShare(thisActivity, context, uuid,
                 content, atype+"", sourceId, loadingDialog).mkitShare("1");
     }
 
@@ -1312,10 +1312,10 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
         context.startActivity(intent);
     }
 
-    private void setupPlayer(VideoPlayerView mVideoPlayer2, String playUrl) {
+    private void setupPlayer(VideoPlayerView player, String playUrl) {
         if (!TextUtils.isEmpty(playUrl)) {
             Log.i("tag", "视频地址------>>" + playUrl);
-            MkitImageLoader.loadImageInView(coverUrl, mVideoPlayer2.getPreviewImage());
+            MkitImageLoader.loadImageInView(coverUrl, player.getPreviewImage());
             int fitWidth, fitHeight;
 
             //有些资源图片宽高返回为0x0,适配版式用
@@ -1351,7 +1351,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
             playerController.prepare();
             playerController.start();
 
-            mkit.player.callback.OnClickInfoListener infoClickListener=mVideoPlayer2.getOnClickInfoListener();
+            mkit.player.callback.OnClickInfoListener infoClickListener=player.getOnClickInfoListener();
             infoClickListener.setMoreClickListener(new MoreClickListener() {
                 @Override
                 public void clickListener() {

@@ -213,7 +213,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
     private String time;
     private String avatar;
     private String nickname;
-    private String uid2;
+    private String authorUid;
     private List<CommentList> comments;
     private CommentListAdapter commentAdapter;
     private int cid;
@@ -259,7 +259,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         uuid = intent.getStringExtra("uuid");
         avatar = intent.getStringExtra("avatar");
         nickname = intent.getStringExtra("nickname");
-        uid2 = intent.getStringExtra("uid");
+        authorUid = intent.getStringExtra("uid");
         authorId = intent.getStringExtra("authorId");
         atype = intent.getStringExtra("atype");
         sourceId = intent.getIntExtra("sourceId", 0);
@@ -569,7 +569,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 uuid = item.getUuid();
                 avatar = item.getAuthor().getAvatar();
                 nickname = item.getAuthor().getNickname();
-                uid2 = item.getAuthor().getUid();
+                authorUid = item.getAuthor().getUid();
                 atype = "" + item.getAtype();
                 sourceId = item.getSourceId();
                 width = item.getCovers().get(0).getW();
@@ -1195,7 +1195,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         ugc_detail_author_head.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openUserHomePage(uid2, avatar, nickname, cid, uuid, position);
+                openUserHomePage(authorUid, avatar, nickname, cid, uuid, position);
             }
         });
     }
@@ -1574,7 +1574,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         clipboard.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                ShareUtils.share(context, playUrl, uuid, uid2, context.getPackageName(), sourceId + "", atype + "");
+                ShareUtils.share(context, playUrl, uuid, authorUid, context.getPackageName(), sourceId + "", atype + "");
                 popupWindow.dismiss();
             }
         });

@@ -216,7 +216,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
     /**
      * get而来的作者uid
      */
-    private String uid3;
+    private String authorUid;
     /**
      * 需要在Intent过来时用put标记并get而来的作者id
      */
@@ -470,7 +470,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         uuid = getIntent().getStringExtra("uuid");
         avatar = getIntent().getStringExtra("avatar");
         nickname = getIntent().getStringExtra("nickname");
-        uid3 = getIntent().getStringExtra("uid");
+        authorUid = getIntent().getStringExtra("uid");
         authorId = getIntent().getStringExtra("authorId");
         atype = getIntent().getStringExtra("atype");
         sourceId = getIntent().getIntExtra("sourceId", 0);
@@ -590,13 +590,13 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         iv_avatar.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openUserHomePage(uid3, avatar, nickname, cid);
+                openUserHomePage(authorUid, avatar, nickname, cid);
             }
         });
         tv_nickname.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View v) {
-                openUserHomePage(uid3, avatar, nickname, cid);
+                openUserHomePage(authorUid, avatar, nickname, cid);
             }
         });
 
@@ -1081,7 +1081,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         clipboardRl.setOnClickListener(new View.OnClickListener() {
             @Override
             public void onClick(View view) {
-                ShareUtils.share(activityContext, playUrl, uuid, uid3, activityContext.getPackageName(), "" + sourceId, "" + atype);
+                ShareUtils.share(activityContext, playUrl, uuid, authorUid, activityContext.getPackageName(), "" + sourceId, "" + atype);
                 popupWindow.dismiss();
             }
         });
@@ -1619,14 +1619,14 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
      * 分享计数统计
      *
      * @param uuid
-     * @param shareId
+     * @param shareChannel
      * @param lang
      */
-    private void likeUgcRecordShare(String uuid, String shareId, String lang) {
-        Log.d("site", shareId + "   " + shareCountFacebook);
+    private void likeUgcRecordShare(String uuid, String shareChannel, String lang) {
+        Log.d("site", shareChannel + "   " + shareCountFacebook);
         // "1" means Facebook and "2" means WhatsApp. Any other value changes no local count but
         // still reports to the server.
-        if (shareId.equals("1")) {
+        if (shareChannel.equals("1")) {
             shareCountFacebook++;
             if (tv_share_facebook != null) {
                 tv_share_facebook.setText("" + shareCountFacebook);
@@ -1639,7 +1639,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             if (ugcItems != null && ugcItems.size() > 0) {
                 UgcDbUtils.updateShareInfo(activityContext, ugcItems.get(0), shareCountFacebook, shareCountWhatsApp);
             }
-        } else if (shareId.equals("2")) {
+        } else if (shareChannel.equals("2")) {
             shareCountWhatsApp++;
             if (tv_share_whatsapp != null) {
                 tv_share_whatsapp.setText("" + shareCountWhatsApp);
@@ -1656,7 +1656,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             }
         }
         Observable likeIndoObservable = ApiService.getService(this)
-                .getShare(uuid, shareId, lang, "" + atype, sourceId);
+                .getShare(uuid, shareChannel, lang, "" + atype, sourceId);
         RetrofitManager.getInstance().load(likeIndoObservable, new ShareCountSubscriber(), 804, lifecycleSubject);
     }
 
@@ -1748,7 +1748,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                     uuid = ugcData.getUuid();
                     avatar = ugcData.getAuthor().getAvatar();
                     nickname = ugcData.getAuthor().getNickname();
-                    uid3 = ugcData.getAuthor().getUid();
+                    authorUid = ugcData.getAuthor().getUid();
                     atype = "" + ugcData.getAtype();
                     sourceId = ugcData.getSourceId();
                     // This assumes at least one cover. An empty covers list throws here.

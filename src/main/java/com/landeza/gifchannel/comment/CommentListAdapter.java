@@ -80,7 +80,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     private List<CommentList> comments = new ArrayList<>();
     private Context context;
     private String topicId;
-    private String commentType;
+    private String atype;
     private int sourceId;
     private FrameLayout container;
     private Dialog loadingDialog;
@@ -101,11 +101,11 @@ public class CommentListAdapter extends RecyclerView.Adapter {
      * reused by every row.
      */
     public CommentListAdapter(Context context, List<CommentList> comments,
-                              String topicId, FrameLayout container, String commentType, int sourceId) {
+                              String topicId, FrameLayout container, String atype, int sourceId) {
         this.context = context;
         this.comments = comments;
         this.topicId = topicId;
-        this.commentType = commentType;
+        this.atype = atype;
         this.sourceId = sourceId;
         this.container = container;
         loadingDialog = DialogUtils.createLoadingDialog(context);
@@ -246,7 +246,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                             replyAdapter = new ReplyAdapter(context,
                                     DensityUtils.dpToPx(context, 200),
                                     container, topicId, comment.cid, CommentListAdapter.this,
-                                    commentType, sourceId);
+                                    atype, sourceId);
                             detailListener.openDetail(position);
                         }
                     }
@@ -300,12 +300,12 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     replyAdapter = new ReplyAdapter(context, replies, topicId,
                             DensityUtils.dpToPx(context, 200),
                             container, comment.cid,
-                            commentType, sourceId);
+                            atype, sourceId);
                 } else {
                     replyAdapter = new ReplyAdapter(context, comment.hot_reply, topicId,
                             DensityUtils.dpToPx(context, 200),
                             container, comment.cid,
-                            commentType, sourceId);
+                            atype, sourceId);
                 }
                 holder.replies_view.setAdapter(replyAdapter);
                 //显示热回复数量
@@ -345,7 +345,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                             intent.putExtra("uname", SharedPrefUtil.getString(context, "nickname", ""));
                             intent.putExtra("target_uid", comment.user.uid);
                             intent.putExtra("target_uname", comment.user.name);
-                            intent.putExtra("atype", commentType);
+                            intent.putExtra("atype", atype);
                             intent.putExtra("sourceId", sourceId);
                             context.startActivity(intent);
                             operationDialog.dismiss();
@@ -364,7 +364,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                         //有回复，跳转至详情页
                         replyAdapter = new ReplyAdapter(context, container,
                                 topicId, comment.cid, comment, CommentListAdapter.this,
-                                commentType, sourceId);
+                                atype, sourceId);
                         detailListener.openDetail(position);
                     }
                 }
@@ -452,7 +452,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         param.cid = cid;
         param.uid = CheckUtils.checkUID(context);
         param.pid = CheckUtils.getPID(context);
-        param.atype = commentType;
+        param.atype = atype;
         param.sourceId = sourceId;
         String body = new Gson().toJson(param);
         Observable<Void> observable = ApiService.getService(context).delComment(body);
@@ -520,7 +520,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
         param.cid = cid;
         param.uid = CheckUtils.checkUID(context);
         param.pid = CheckUtils.getPID(context);
-        param.atype = commentType;
+        param.atype = atype;
         param.sourceId = sourceId;
         String body = new Gson().toJson(param);
         Observable<Void> observable = ApiService.getService(context).likeComment(body);
@@ -721,7 +721,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 param.did = Constant.DID;
                 param.uid = user.uid;
                 param.pid = CheckUtils.getPID(context);
-                param.atype = commentType;
+                param.atype = atype;
                 param.sourceId = sourceId;
                 String body = new Gson().toJson(param);
                 postComment5(body, cid, position);
@@ -764,7 +764,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                     savedCursorPosition = 0;
                     replyAdapter = new ReplyAdapter(context, container,
                             topicId, cid, comments.get(position), CommentListAdapter.this,
-                            commentType, sourceId);
+                            atype, sourceId);
                     detailListener.openDetail(position);
                 }
 

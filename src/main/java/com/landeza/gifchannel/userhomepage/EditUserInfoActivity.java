@@ -293,7 +293,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
     private void updateUserInfo2(String nickname,String avatar,String avatarUrl,String description) throws UnsupportedEncodingException {
         // URLEncoder.encode with "utf-8" is the source of the checked UnsupportedEncodingException
         // that callers catch.
-        String nickname2=URLEncoder.encode(nickname,"utf-8");
+        String encodedNickname=URLEncoder.encode(nickname,"utf-8");
         String descrip;
         if(description!=null) {
             descrip = URLEncoder.encode(description, "utf-8");
@@ -303,7 +303,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 
         // The request carries the encoded nickname and the avatar value; RetrofitManager runs it
         // with a UserInfoSubscriber for the result and the base activity's lifecycleSubject.
-        Observable updateUserInfo=ApiService.getService(this).updateUserInfo(nickname2,avatar);
+        Observable updateUserInfo=ApiService.getService(this).updateUserInfo(encodedNickname,avatar);
 
        RetrofitManager.getInstance().load(updateUserInfo,
                 new UserInfoSubscriber(), 804,lifecycleSubject);

@@ -186,7 +186,7 @@ public class ShareUtils {
     /**
      * Returns null when the asset cannot be opened or decoded.
      */
-    private static Bitmap loadAsset2(Context context, String imgfileName) {
+    private static Bitmap loadAssetBitmap(Context context, String imgfileName) {
         AssetManager assets = context.getResources().getAssets();
         Bitmap bitmap = null;
         try {
@@ -207,7 +207,7 @@ public class ShareUtils {
         // The file goes under a share folder at the external storage root, named after the asset.
         String path = Environment.getExternalStorageDirectory().getAbsolutePath() + "/share/" + imgfile;
         try {
-            FileUtils.saveBitmap(loadAsset2(context, imgfile), path, context);
+            FileUtils.saveBitmap(loadAssetBitmap(context, imgfile), path, context);
         } catch (Exception e) {
             e.printStackTrace();
         }

@@ -117,8 +117,8 @@ public class CacheUtils {
 					.toPlainString() + "GB";
 		}
 
-		BigDecimal result4 = new BigDecimal(teraBytes);
-		return result4.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
+		BigDecimal bigDecimal = new BigDecimal(teraBytes);
+		return bigDecimal.setScale(2, BigDecimal.ROUND_HALF_UP).toPlainString()
 				+ "TB";
 	}
 }
