@@ -70,7 +70,7 @@ public class InteractionWebActivity extends BaseActivity implements View.OnClick
 
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean bool = false;
+                boolean handled = false;
                 if (url.startsWith("http:") || url.startsWith("https:")) {
                     // web links load inside this WebView
                 } else {
@@ -80,10 +80,10 @@ public class InteractionWebActivity extends BaseActivity implements View.OnClick
                     } catch (ActivityNotFoundException e) {
                         // no installed app handles this link
                     }
-                    bool = true;
+                    handled = true;
                 }
 
-                return bool;
+                return handled;
             }
         });
 

@@ -185,7 +185,7 @@ public class EntranceActivity extends BaseActivity {
 
     @Override
     public boolean onKeyDown(int keyCode, KeyEvent event) {
-        boolean flag = true;
+        boolean handled = true;
         if (keyCode == KeyEvent.KEYCODE_BACK && event.getAction() == KeyEvent.ACTION_DOWN) {// 判断是否为回退键
             // Two back presses within 2000 ms are needed to exit; the first only shows a hint and
             // starts the window.
@@ -209,9 +209,9 @@ public class EntranceActivity extends BaseActivity {
                 finish();
             }
         } else {
-            flag = super.onKeyDown(keyCode, event);
+            handled = super.onKeyDown(keyCode, event);
         }
-        return flag;
+        return handled;
     }
 
     /**

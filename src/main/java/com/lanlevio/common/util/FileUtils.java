@@ -254,29 +254,29 @@ public class FileUtils {
 	 * 删除缓存文件
 	 */
 	public static boolean deleteFile(File file) {
-		boolean flag = false;
+		boolean deleted = false;
 		try {
 
 			// Children are deleted best effort; the result reflects only deleting this file or
 			// directory itself.
 			if (file != null && file.isFile()) {
 
-				flag = file.delete();
+				deleted = file.delete();
 			} else if (file != null && file.isDirectory()) {
 				File[] files = file.listFiles();
 				if (files == null || files.length == 0) {
-					flag = file.delete();
+					deleted = file.delete();
 				} else {
 					for (int i = 0; i < files.length; i++) {
 						deleteFile(files[i]);
 					}
-					flag = file.delete();
+					deleted = file.delete();
 				}
 			}
 		} catch (Exception e) {
 			e.printStackTrace();
 		}
-		return flag;
+		return deleted;
 
 	}
 

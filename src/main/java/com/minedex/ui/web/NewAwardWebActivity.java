@@ -152,10 +152,10 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
         webView.setWebViewClient(new WebViewClient() {
             @Override
             public boolean shouldOverrideUrlLoading(WebView view, String url) {
-                boolean flag = false;
+                boolean handled = false;
                 Uri uri = Uri.parse(url);
                 if (uri.getScheme().equals(Constant.APP_NAME_SCHEME)) {
-                    flag = true;
+                    handled = true;
                     canFinishPage = uri.getQueryParameter("isCanFinishPage");
                     switch (uri.getAuthority()) {
                         case "alert":
@@ -220,7 +220,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
                             break;
                     }
                 }
-                return flag;
+                return handled;
             }
 
             @Override

@@ -159,19 +159,19 @@ public class WeMediaMainAdapter extends RecyclerView.Adapter{
                 if (!viewcount.equals("0")){//0的时候不加后缀
                     // Integer.valueOf throws NumberFormatException, which is not caught here, if
                     // readCount is not a whole number.
-                    int temp = Integer.valueOf(viewcount);
-                    if (temp < 1000000 && temp > 1000){
+                    int readCount = Integer.valueOf(viewcount);
+                    if (readCount < 1000000 && readCount > 1000){
                         // ROUND_HALF_UP to one decimal, e.g. 2550 becomes 2.550 and shows as
                         // "2.6K" plus the views string.
-                        viewcount = BigDecimal.valueOf(temp/1000.0).setScale(1,4) + "K" + StringResUtil.getStringSafe(R.string.views, context);
-                    }else if (temp > 1000000){
+                        viewcount = BigDecimal.valueOf(readCount/1000.0).setScale(1,4) + "K" + StringResUtil.getStringSafe(R.string.views, context);
+                    }else if (readCount > 1000000){
                         // For example, 1234567 becomes 1.234567 and shows as "1.2M" plus the views
                         // string.
-                        viewcount = BigDecimal.valueOf(temp/1000000.0).setScale(1,4) + "M" + StringResUtil.getStringSafe(R.string.views, context);
+                        viewcount = BigDecimal.valueOf(readCount/1000000.0).setScale(1,4) + "M" + StringResUtil.getStringSafe(R.string.views, context);
                     }else{
                         // Counts up to and including 1000, and exactly 1000000, reach this branch
                         // and show as plain numbers.
-                        viewcount = temp + StringResUtil.getStringSafe(R.string.views, context);
+                        viewcount = readCount + StringResUtil.getStringSafe(R.string.views, context);
                     }
                 }
 
