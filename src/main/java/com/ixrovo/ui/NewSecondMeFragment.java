@@ -599,7 +599,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         qrExpanded = true;
         // The start comes from the value saveTranslationY stored. If nothing was stored, it is 0.
         // Example: a start of 0 with rlMeQr 400 px tall animates from 0 to 400.
-        startTranslationY = (float) SharedPrefUtil.getFloat(context, "startTranslationY", 0f);
+        startTranslationY = SharedPrefUtil.getFloat(context, "startTranslationY", 0f);
         float rlMeQrHeight = rlMeQr.getHeight();
         openEndTranslationY = startTranslationY + rlMeQrHeight;
         Log.d(TAG, "openAnimator: startTranslationY -------" + startTranslationY);
@@ -643,7 +643,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
         // from the "startTranslationY" key used by openQrAnimator. The first collapse stores the
         // current translation, and later collapses reuse that stored value whatever llContent's
         // translation is then.
-        collapseStartY = (float) SharedPrefUtil.getFloat(context, "startTranslationYS", -1);
+        collapseStartY = SharedPrefUtil.getFloat(context, "startTranslationYS", -1);
         if (collapseStartY == -1) {
             collapseStartY = llContent.getTranslationY();
             SharedPrefUtil.saveFloat(context, "startTranslationYS", collapseStartY);
@@ -690,8 +690,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
     }
 
     private void bindPhone8(String phoneNumber) {
-        com.valvato.api.CommonAPI service8 = ApiService.getService(context);
-        Observable<BaseUgcBean> bindRes = service8.bindPhone(phoneNumber);
+        Observable<BaseUgcBean> bindRes = ApiService.getService(context).bindPhone(phoneNumber);
         RetrofitManager.getInstance().load(bindRes, new BindPhoneCallback(phoneNumber), 804, fragmentSubject);
     }
 

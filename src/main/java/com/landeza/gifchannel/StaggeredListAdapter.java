@@ -448,12 +448,12 @@ public class StaggeredListAdapter extends RecyclerView.Adapter {
      */
     public static String formatDate(Long addTime) {
         SimpleDateFormat simpleDate = new SimpleDateFormat("yyyy-MM-dd HH:mm:ss");
-        SimpleDateFormat simpleDate2 = new SimpleDateFormat("dd-MM");
+        SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd-MM");
         String format = "";
         try {
             // Formatting and then parsing with the same full pattern only round-trips the value,
             // so the dd-MM format is the one that actually sets the output.
-            format = DateUtils.formatMonthName(simpleDate2.format(simpleDate.parse(simpleDate.format(addTime))).toString()) + " ";
+            format = DateUtils.formatMonthName(dayMonthFormat.format(simpleDate.parse(simpleDate.format(addTime)))) + " ";
         } catch (ParseException e) {
             e.printStackTrace();
         }

@@ -265,7 +265,7 @@ public class UgcFragment extends BaseFragment {
             @Override
             public Fragment getItem(int position) {
 
-                return (Fragment) UgcFragment.this.fragments.get(position);
+                return UgcFragment.this.fragments.get(position);
             }
 
             @Override
@@ -277,7 +277,7 @@ public class UgcFragment extends BaseFragment {
 
             @Override
             protected Fragment getFragment(int position) {
-                return (Fragment) UgcFragment.this.fragments.get(position);
+                return UgcFragment.this.fragments.get(position);
             }
         };
         viewPager.setAdapter(pagerAdapter);

@@ -537,7 +537,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                     bean.setLikeCount(count);
 
                                     //update like count
-                                    recordLike(uuid, bean.getAtype() + "", "1", (int) count, channelId, bean.getSourceId(), bean.getStrategyId());
+                                    recordLike(uuid, bean.getAtype() + "", "1", count, channelId, bean.getSourceId(), bean.getStrategyId());
                                 } else {
                                     ToastUtil.showCenteredToast(context, context.getResources().getString(R.string.already_liked));
                                 }
@@ -727,7 +727,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                     bean.setLikeCount(count);
 
                                     //update gif like count
-                                    recordLike(uuid, bean.getAtype() + "", "1", (int) count, channelId, bean.getSourceId(), bean.getStrategyId());
+                                    recordLike(uuid, bean.getAtype() + "", "1", count, channelId, bean.getSourceId(), bean.getStrategyId());
                                 } else {
                                     ToastUtil.showCenteredToast(context, context.getResources().getString(R.string.already_liked));
                                 }
@@ -886,7 +886,7 @@ public class UgcListAdapter extends RecyclerView.Adapter {
                                     bean.setLikeCount(count);
 
                                     //update like count
-                                    recordLike(uuid, bean.getAtype() + "", "1", (int) count, channelId, bean.getSourceId(), bean.getStrategyId());
+                                    recordLike(uuid, bean.getAtype() + "", "1", count, channelId, bean.getSourceId(), bean.getStrategyId());
                                 } else {
                                     ToastUtil.showCenteredToast(context, context.getResources().getString(R.string.already_liked));
                                 }

@@ -232,8 +232,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
         // A null or empty path gives "" instead of reaching the encoder.
         if(TextUtils.isEmpty(path)) return "";
 
-        String s=android.util.Base64.encodeToString(path.getBytes(), android.util.Base64.NO_WRAP);
-        return s;
+        return android.util.Base64.encodeToString(path.getBytes(), android.util.Base64.NO_WRAP);
     }
 
 

@@ -773,12 +773,12 @@ public class HomePageAdapter extends RecyclerView.Adapter {
     public static String formatDate(Long time) {
         String dateFormat = "yyyy-MM-dd HH:mm:ss";
         SimpleDateFormat format = new SimpleDateFormat(dateFormat);
-        SimpleDateFormat format1 = new SimpleDateFormat("dd-MM");
+        SimpleDateFormat dayMonthFormat = new SimpleDateFormat("dd-MM");
         String date = "";
         try {
             // The value is formatted and parsed back with the same pattern, which drops
             // milliseconds, and is then formatted as "dd-MM".
-            date = DateUtils.formatMonthName(format1.format(format.parse(format.format(time))).toString()) + " ";
+            date = DateUtils.formatMonthName(dayMonthFormat.format(format.parse(format.format(time)))) + " ";
         } catch (ParseException e) {
             e.printStackTrace();
         }

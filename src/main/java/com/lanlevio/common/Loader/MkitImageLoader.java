@@ -411,12 +411,12 @@ public class MkitImageLoader {
 
     /**
      * Blocks the calling thread in get() until the load finishes, so call it off the main thread.
-     * SIZE_ORIGINAL asks for the source dimensions, and the result is cast to File.
+     * SIZE_ORIGINAL asks for the source dimensions.
      */
     public static File loadFileSync(Context context, String imagePath) {
         File file = null;
         try {
-            file = (File) requestManagerForContext(context).download(imagePath).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
+            file = requestManagerForContext(context).download(imagePath).submit(Target.SIZE_ORIGINAL, Target.SIZE_ORIGINAL).get();
         } catch (InterruptedException | ExecutionException e) {
             // The exception is only printed, so an interrupted wait or a failed load returns null
             // and callers must check for it.

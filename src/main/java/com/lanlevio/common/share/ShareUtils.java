@@ -62,7 +62,7 @@ public class ShareUtils {
                 }, new Action1<Throwable>() {
                     @Override
                     public void call(Throwable o) {
-                        onInviteError((Throwable) o);
+                        onInviteError(o);
                     }
 
                     public void onInviteError(Throwable e) {
@@ -212,8 +212,7 @@ public class ShareUtils {
             e.printStackTrace();
         }
         File file = new File(path);
-        Uri uri = Uri.fromFile(new File(file.getPath()));
-        return uri;
+        return Uri.fromFile(new File(file.getPath()));
     }
 
 }

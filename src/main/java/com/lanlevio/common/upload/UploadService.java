@@ -535,8 +535,7 @@ public class UploadService extends Service {
         if (timeLong < 1000) {
             timeLong = 1000;
         }
-        int time = timeLong / 1000;
-        return time;
+        return timeLong / 1000;
     }
 
     /**
