@@ -171,8 +171,8 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
 
   @Override protected void onActivityResult(int requestCode, int resultCode, Intent data) {
     // The scanner reports success through resultCode 161, not requestCode.
-    if (resultCode == 161 && data != null) {
-      String result = data.getExtras().getString("qr_scan_result");
+    if (resultCode == CaptureActivity.RESULT_CODE_QR_SCAN && data != null) {
+      String result = data.getExtras().getString(CaptureActivity.INTENT_EXTRA_KEY_QR_SCAN);
       String inviteCode = InviteCodeHelper.parseInviteCode(activity, result);
       // Nothing is submitted when the scanned text yields no invite code.
       if (TextUtils.isEmpty(inviteCode)) return;

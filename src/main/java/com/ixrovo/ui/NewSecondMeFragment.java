@@ -414,7 +414,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
             loginManager.handleLoginResult(result);
         } else if (requestCode == 2578 && data != null) {
             Bundle bundle = data.getExtras();
-            String content = bundle.getString("qr_scan_result");
+            String content = bundle.getString(CaptureActivity.INTENT_EXTRA_KEY_QR_SCAN);
             String invite = InviteCodeHelper.parseInviteCode(context, content);
             if (!TextUtils.isEmpty(invite)) {
                 InviteCodeHelper.submitInviteCode(context, invite);

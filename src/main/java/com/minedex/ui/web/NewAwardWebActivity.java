@@ -290,7 +290,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
             final AccountKitLoginResult loginResult = data.getParcelableExtra("account_kit_log_in_result");
             loginManager.handleLoginResult(loginResult);
         } else if (requestCode == 161 && data != null) {
-            String result = data.getExtras().getString("qr_scan_result");
+            String result = data.getExtras().getString(CaptureActivity.INTENT_EXTRA_KEY_QR_SCAN);
             String invitationCode = InviteCodeHelper.parseInviteCode(context, result);
             if (TextUtils.isEmpty(invitationCode)) {
                 return;
