@@ -75,7 +75,7 @@ public class StaggeredListAdapter extends RecyclerView.Adapter {
     public int getItemViewType(int position) {
         // Any atype other than 8 maps to VIEW_TYPE_LOADING, so every non-show item is inflated as
         // a loading row and getItemViewType never returns another value.
-        return items.get(position).getAtype() == 8 ? TYPE_UGC_SHOW : items.get(position).getAtype() == VIEW_TYPE_LOADING ? VIEW_TYPE_LOADING : VIEW_TYPE_LOADING;
+        return items.get(position).getAtype() == TYPE_UGC_SHOW ? TYPE_UGC_SHOW : items.get(position).getAtype() == VIEW_TYPE_LOADING ? VIEW_TYPE_LOADING : VIEW_TYPE_LOADING;
     }
 
     @Override
