@@ -192,8 +192,8 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
     }
   }
 
-  @Override public void succ(String countryCode, String countryName, String phoneNum, String tip) {
-    bindPhone5(phoneNum);
+  @Override public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
+    bindPhone5(phoneNumber);
   }
 
   @Override public void failed(String errorMsg) {
@@ -202,11 +202,11 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
   /**
    * The argument is the phone number from the login callback and is stored once the bind succeeds.
    */
-  private void bindPhone5(String authCode) {
+  private void bindPhone5(String phoneNumber) {
     Observable observable =
-        ApiService.getService(activity).bindPhone(authCode);
+        ApiService.getService(activity).bindPhone(phoneNumber);
     RetrofitManager.getInstance()
-        .load(observable, new BindPhoneSubscriber(authCode), 804, lifecycleSubject);
+        .load(observable, new BindPhoneSubscriber(phoneNumber), 804, lifecycleSubject);
   }
 
   class BindPhoneSubscriber extends DefaultSubscriber {

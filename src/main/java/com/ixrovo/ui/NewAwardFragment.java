@@ -297,8 +297,8 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
     }
 
     @Override
-    public void succ(String uid, String userId, String mPhoneNumber, String sessionId) {
-        bindPhone6(mPhoneNumber);
+    public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
+        bindPhone6(phoneNumber);
     }
 
     @Override

@@ -393,7 +393,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
     }
 
     @Override
-    public void succ(String openId, String accessToken, String phoneNumber, String status) {
+    public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
         bindPhone7(phoneNumber);
     }
 

@@ -680,7 +680,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
     }
 
     @Override
-    public void succ(String s, String s1, String phoneNumber, String s3) {
+    public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
         bindPhone8(phoneNumber);
     }
 

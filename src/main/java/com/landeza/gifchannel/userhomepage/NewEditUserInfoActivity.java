@@ -317,10 +317,10 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
     }
 
     @Override
-    public void succ(String name, String admiralName, String admiralUrl, String md5) {
-        // After a phone login succeeds, admiralUrl is sent as the bind parameter, and
+    public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
+        // After a phone login succeeds, phoneNumber is sent as the bind parameter, and
         // BindPhoneSubscriber also shows and stores it as the phone number.
-        bindPhone2(admiralUrl);
+        bindPhone2(phoneNumber);
     }
 
     @Override
@@ -367,11 +367,11 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
         RetrofitManager.getInstance().load(settingUserInfo, new UserInfoSubscriber(), 804, lifecycleSubject);
     }
 
-    private void bindPhone2(String params) {
-        // params is both the request argument and, through BindPhoneSubscriber, the number stored
-        // on success.
-        Observable<BaseUgcBean> bindPhone = ApiService.getService(context).bindPhone(params);
-        RetrofitManager.getInstance().load(bindPhone, new BindPhoneSubscriber(params), 804, lifecycleSubject);
+    private void bindPhone2(String phoneNumber) {
+        // phoneNumber is both the request argument and, through BindPhoneSubscriber, the number
+        // stored on success.
+        Observable<BaseUgcBean> bindPhone = ApiService.getService(context).bindPhone(phoneNumber);
+        RetrofitManager.getInstance().load(bindPhone, new BindPhoneSubscriber(phoneNumber), 804, lifecycleSubject);
     }
 
     /**

@@ -301,8 +301,8 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
     }
 
     @Override
-    public void succ(String phoneNum, String s1, String s2, String s3) {
-        bindPhone4(s2);
+    public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
+        bindPhone4(phoneNumber);
     }
 
     @Override
