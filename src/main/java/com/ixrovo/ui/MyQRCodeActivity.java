@@ -193,7 +193,7 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
   }
 
   @Override public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
-    bindPhone5(phoneNumber);
+    bindPhone(phoneNumber);
   }
 
   @Override public void failed(String errorMsg) {
@@ -202,7 +202,7 @@ public class MyQRCodeActivity extends BaseSwipeBackActivity implements LoginCall
   /**
    * The argument is the phone number from the login callback and is stored once the bind succeeds.
    */
-  private void bindPhone5(String phoneNumber) {
+  private void bindPhone(String phoneNumber) {
     Observable observable =
         ApiService.getService(activity).bindPhone(phoneNumber);
     RetrofitManager.getInstance()

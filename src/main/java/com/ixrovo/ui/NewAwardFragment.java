@@ -298,7 +298,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
 
     @Override
     public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
-        bindPhone6(phoneNumber);
+        bindPhone(phoneNumber);
     }
 
     @Override
@@ -339,7 +339,7 @@ public class NewAwardFragment extends BaseFragment implements LoginCallback {
         }
     }
 
-    private void bindPhone6(final String phone) {
+    private void bindPhone(final String phone) {
         Observable result = ApiService.getService(hostContext).bindPhone(phone);
         RetrofitManager.getInstance().load(result, new BindPhoneSubscriber(phone), 804, fragmentSubject);
     }

@@ -368,7 +368,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
         if (!TextUtils.isEmpty(utype) && !TextUtils.equals(utype, "0") || !needLogin) {
             if (needCode) {
                 // Without utype "3" or a stored phone number, the phone login runs first. Its
-                // result arrives through succ and bindPhone7, and the invite-code page opens only
+                // result arrives through succ and bindPhone, and the invite-code page opens only
                 // after the number is bound.
                 if (!TextUtils.equals(utype, "3") && TextUtils.isEmpty(phoneNum)) {
 
@@ -394,7 +394,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
 
     @Override
     public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
-        bindPhone7(phoneNumber);
+        bindPhone(phoneNumber);
     }
 
     @Override
@@ -406,7 +406,7 @@ public class NewMeFragment extends BaseFragment implements LoginCallback {
     /**
      * 绑定手机号码
      */
-    private void bindPhone7(String phoneNumber) {
+    private void bindPhone(String phoneNumber) {
         // The bind result goes to a BindPhoneSubscriber that remembers the number, so it can be
         // stored once the server accepts it.
         Observable observable = ApiService.getService(context).bindPhone(phoneNumber);

@@ -681,7 +681,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
 
     @Override
     public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
-        bindPhone8(phoneNumber);
+        bindPhone(phoneNumber);
     }
 
     @Override
@@ -689,7 +689,7 @@ public class NewSecondMeFragment extends BaseFragment implements LoginCallback {
 
     }
 
-    private void bindPhone8(String phoneNumber) {
+    private void bindPhone(String phoneNumber) {
         Observable<BaseUgcBean> bindRes = ApiService.getService(context).bindPhone(phoneNumber);
         RetrofitManager.getInstance().load(bindRes, new BindPhoneCallback(phoneNumber), 804, fragmentSubject);
     }

@@ -821,7 +821,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
                     registerUser(relatedID, "", "3");
                     EventSender.sendEvent(context, "p_login", "0");
                 } else { // invite, bind number
-                    bindPhone3(relatedID);
+                    bindPhone(relatedID);
                 }
 
             }
@@ -877,7 +877,7 @@ public class MillionaireActivity extends BaseFullscreenActivity implements View.
     /**
      * Bind phone
      */
-    private void bindPhone3(String phoneNumber) {
+    private void bindPhone(String phoneNumber) {
 
         // BindPhoneSubscriber opens the invite page on success or offers to change the bound
         // number.

@@ -320,7 +320,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
     public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
         // After a phone login succeeds, phoneNumber is sent as the bind parameter, and
         // BindPhoneSubscriber also shows and stores it as the phone number.
-        bindPhone2(phoneNumber);
+        bindPhone(phoneNumber);
     }
 
     @Override
@@ -367,7 +367,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
         RetrofitManager.getInstance().load(settingUserInfo, new UserInfoSubscriber(), 804, lifecycleSubject);
     }
 
-    private void bindPhone2(String phoneNumber) {
+    private void bindPhone(String phoneNumber) {
         // phoneNumber is both the request argument and, through BindPhoneSubscriber, the number
         // stored on success.
         Observable<BaseUgcBean> bindPhone = ApiService.getService(context).bindPhone(phoneNumber);

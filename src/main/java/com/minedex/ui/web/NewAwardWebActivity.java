@@ -302,7 +302,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
 
     @Override
     public void succ(String accessToken, String nickName, String phoneNumber, String accountType) {
-        bindPhone4(phoneNumber);
+        bindPhone(phoneNumber);
     }
 
     @Override
@@ -310,7 +310,7 @@ public class NewAwardWebActivity extends BaseActivity implements LoginCallback {
 
     }
 
-    private void bindPhone4(String phoneNum) {
+    private void bindPhone(String phoneNum) {
         Observable<BaseUgcBean> observable = ApiService.getService(context).bindPhone(phoneNum);
         RetrofitManager.getInstance().load(observable, new BindPhoneSubscriber(phoneNum), 804, lifecycleSubject);
     }
