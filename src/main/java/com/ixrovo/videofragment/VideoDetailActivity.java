@@ -340,7 +340,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
 
                 Gson gson = new Gson();
                 String jsonparam = gson.toJson(param);
-                postComment7(jsonparam);
+                postComment(jsonparam);
             }
         }
     }
@@ -349,7 +349,7 @@ public class VideoDetailActivity extends BaseSwipeBackActivity {
      * The send button stays disabled until the request succeeds or fails, which blocks duplicate
      * posts.
      */
-    private void postComment7(String jsonParam) {
+    private void postComment(String jsonParam) {
         sendButton.setEnabled(false);
         Observable<CommentResult> observable = ApiService.getService(this)
                                                          .postComment(jsonParam);

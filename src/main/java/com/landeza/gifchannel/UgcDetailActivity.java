@@ -994,7 +994,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
         }
     }
 
-    private void postComment2(String params) {
+    private void postComment(String params) {
         // The button stays disabled until a result or error arrives, which blocks double posts.
         // onResultError restores it as well.
         sendButton.setEnabled(false);
@@ -1345,7 +1345,7 @@ public class UgcDetailActivity extends BaseSwipeBackActivity{
                 param.pid = CheckUtils.getPID(context);
                 param.atype = "" + atype;
                 param.sourceId = sourceId;
-                postComment2(new Gson().toJson(param));
+                postComment(new Gson().toJson(param));
             }
         }
     }

@@ -875,7 +875,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         RetrofitManager.getInstance().load(commentCountObservable, new CommentCountSubscriber(), 804, lifecycleSubject);
     }
 
-    private void postComment3(String commentParam) {
+    private void postComment(String commentParam) {
         // The send button stays disabled until a success or failure result re-enables it, which
         // prevents double posts.
         sendButton.setEnabled(false);
@@ -2052,7 +2052,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 commentParam.sourceId = sourceId;
 
                 String commentParamString = (new Gson()).toJson(commentParam);
-                postComment3(commentParamString);
+                postComment(commentParamString);
             }
         }
     }

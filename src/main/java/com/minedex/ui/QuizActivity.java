@@ -357,10 +357,10 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
 
         // Posted after the local insert, so the comment shows without waiting for the server;
         // CommentPostSubscriber ignores both errors and the empty reply.
-        postComment6(userName, message, AppState.selectedIndex);
+        postComment(userName, message, AppState.selectedIndex);
     }
 
-    private void postComment6(String name, String message, int showId) {
+    private void postComment(String name, String message, int showId) {
         Observable<Void> voidObservable =
                 MillionaireService.getService(context).postComment(name, message, showId);
         RetrofitManager.getInstance()

@@ -272,7 +272,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
             ((AllCommentsHolder) holder).tv_reply.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
-                    // These shared fields are read later by postComment4 to fill reply_to_comment
+                    // These shared fields are read later by postComment to fill reply_to_comment
                     // on the inserted row. Opening a different reply before the post finishes
                     // overwrites them.
                     replyTargetName = comment.user.name;
@@ -547,7 +547,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
                 param.pid = CheckUtils.getPID(context);
                 param.atype = atype;
                 param.sourceId = sourceId;
-                postComment4(new Gson().toJson(param), content, user);
+                postComment(new Gson().toJson(param), content, user);
             }
         }
     }
@@ -647,7 +647,7 @@ public class CommentDetailAdapter extends RecyclerView.Adapter<CommentDetailAdap
      * Disables send while the request runs, so a double tap cannot post twice. It is re-enabled on
      * both success and failure.
      */
-    private void postComment4(String param, final String content, final UserComment user) {
+    private void postComment(String param, final String content, final UserComment user) {
         sendButton.setEnabled(false);
         Observable<CommentResult> observable = ApiService.getService(context).postComment(param);
         RetrofitManager.getInstance().load(observable, new DefaultSubscriber<CommentResult>() {

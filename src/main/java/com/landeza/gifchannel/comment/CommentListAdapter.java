@@ -724,7 +724,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                 param.atype = atype;
                 param.sourceId = sourceId;
                 String body = new Gson().toJson(param);
-                postComment5(body, cid, position);
+                postComment(body, cid, position);
             }
         }
     }
@@ -733,7 +733,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
      * 对一个楼层（列表）评论
      */
 
-    private void postComment5(String body, final String cid, final int position) {
+    private void postComment(String body, final String cid, final int position) {
         // Send is disabled while the request is in flight, which blocks double posts. It is
         // re-enabled on every outcome.
         sendButton.setEnabled(false);
