@@ -210,7 +210,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
                     // The update is sent right away, so a successful upload saves the profile
                     // without pressing Save.
                     try {
-                        updateUserInfo2(nickname, avatarBase64, path, description);
+                        updateUserInfo(nickname, avatarBase64, path, description);
                     } catch (UnsupportedEncodingException e) {
                         e.printStackTrace();
                     }
@@ -255,7 +255,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
             // An encoding failure is caught here and shown in a long toast prefixed with "0000"
             // instead of being propagated.
             try {
-                updateUserInfo2(nickname,avatarBase64,avatarUrl,description);
+                updateUserInfo(nickname,avatarBase64,avatarUrl,description);
 
             } catch (UnsupportedEncodingException e) {
                 e.printStackTrace();
@@ -289,7 +289,7 @@ public class EditUserInfoActivity extends BaseSwipeBackActivity {
 
 
 
-    private void updateUserInfo2(String nickname,String avatar,String avatarUrl,String description) throws UnsupportedEncodingException {
+    private void updateUserInfo(String nickname,String avatar,String avatarUrl,String description) throws UnsupportedEncodingException {
         // URLEncoder.encode with "utf-8" is the source of the checked UnsupportedEncodingException
         // that callers catch.
         String encodedNickname=URLEncoder.encode(nickname,"utf-8");

@@ -170,7 +170,7 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
 
 
     /**
-     * 0 means unset and becomes null in updateUserInfo3; otherwise a 1-based position in
+     * 0 means unset and becomes null in updateUserInfo; otherwise a 1-based position in
      * genderOptions, and educationValue works the same way for educationOptions.
      */
     private int genderValue = 0;
@@ -343,8 +343,8 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
         return birthday;
     }
 
-    private void updateUserInfo3(String nickname, String md5, String age,
-                                 String gender, String education, String description, int uploadFlag) throws UnsupportedEncodingException {
+    private void updateUserInfo(String nickname, String md5, String age,
+                                String gender, String education, String description, int uploadFlag) throws UnsupportedEncodingException {
         // Gender and education of "0" (unset) become null, so the field is sent as absent rather
         // than as zero. For example, genderValue 0 arrives here as "0" from SaveClickListener and
         // is then set to null.
@@ -1017,8 +1017,8 @@ public class NewEditUserInfoActivity extends BaseActivity implements LoginCallba
                     // request is shown as a long toast.
                     EventSender.sendEvent(context, "pre_up");
                     // Numbers go as strings, e.g. genderValue 2 becomes "2", while 0 becomes "0"
-                    // and then null in updateUserInfo3.
-                    updateUserInfo3(nickName, avatarMd5, age + "", genderValue + "", educationValue + "", description, choiceOne);
+                    // and then null in updateUserInfo.
+                    updateUserInfo(nickName, avatarMd5, age + "", genderValue + "", educationValue + "", description, choiceOne);
                 } catch (Exception e) {
                     e.printStackTrace();
                     ToastUtil.showLongToast(NewEditUserInfoActivity.this, e.getMessage());

@@ -673,7 +673,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
                                 avatarBase64 = encodeBase64(uploadedImageUrl);
                                 Log.d("jdoe","imageurl  "+ uploadedImageUrl+"   +base64  "+avatarBase64);
                                 try {
-                                    updateUserInfo4();
+                                    updateUserInfo();
                                 } catch (Exception e) {
                                     e.printStackTrace();
                                 }
@@ -701,7 +701,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
      * It is declared to throw because URLEncoder.encode with a charset name can throw
      * UnsupportedEncodingException, and the caller catches it.
      */
-    private void updateUserInfo4() throws Exception {
+    private void updateUserInfo() throws Exception {
         String encodedNickname = nickname;
         if(nickname != null){
             encodedNickname = URLEncoder.encode(nickname,"utf-8");
