@@ -105,7 +105,7 @@ public class UploadAvatarService extends Service {
                                 uploadedUrls.put(index, response.body().getData().getUrl());
                                 notifyResult(successAction);
                             } else if (response.body().getStatus() == 200 && !response.body().isSucc()) {
-                                uploadFile2(file, index, fileMd5);
+                                uploadFile(file, index, fileMd5);
                             } else {
                                 notifyResult(failureAction);
                             }
@@ -142,7 +142,7 @@ public class UploadAvatarService extends Service {
         });
     }
 
-    private void uploadFile2(final File file, final int index, String md5) {
+    private void uploadFile(final File file, final int index, String md5) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
         ApiService.getUploadService(context).uploadFile(LangUtils.getLang(context), md5, body).enqueue(new Callback<UploadBean>() {

@@ -157,21 +157,21 @@ public class UploadIntentService extends IntentService {
                             } else {
                                 // Any answer that is not a usable hit, including a missing body,
                                 // falls through to a real upload.
-                                uploadFile3(file, i, fileMd5);
+                                uploadFile(file, i, fileMd5);
                             }
                         } else {
-                            uploadFile3(file, i, fileMd5);
+                            uploadFile(file, i, fileMd5);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UploadBean> call, Throwable t) {
-                        uploadFile3(file, i, fileMd5);
+                        uploadFile(file, i, fileMd5);
                     }
                 });
     }
 
-    private void uploadFile3(final File file, final int i, String md5) {
+    private void uploadFile(final File file, final int i, String md5) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 

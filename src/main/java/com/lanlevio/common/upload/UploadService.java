@@ -251,7 +251,7 @@ public class UploadService extends Service {
                     uploadedUrls.put(i, response.body().getData().getUrl());
                     publish();
                 } else if (response.body().getStatus() == 200 && !response.body().isSucc()) {
-                    uploadFile4(uploadFiles.get(i), key);
+                    uploadFile(uploadFiles.get(i), key);
                 } else {
                     finishUpload(null);
                 }
@@ -314,7 +314,7 @@ public class UploadService extends Service {
         });
     }
 
-    private void uploadFile4(File file, String key) {
+    private void uploadFile(File file, String key) {
         //上传还没上传过的文件
         RequestBody requestBody = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part part = MultipartBody.Part.createFormData("file", file.getName(), requestBody);
