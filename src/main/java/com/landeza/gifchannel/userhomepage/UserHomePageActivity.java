@@ -646,7 +646,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
                             int position = event.getCode();
                             try {
                                 String uuid=  posts.get(position).getUuid();
-                                deleteUgcArticle2(uuid, "" + posts.get(position).getAtype(),posts.get(position).getSourceId());
+                                deleteUgcArticle(uuid, "" + posts.get(position).getAtype(),posts.get(position).getSourceId());
                                 posts.remove(position);
                                 if(adapter.hasHeader()){
                                     adapter.notifyItemRemoved(position+1);
@@ -809,7 +809,7 @@ public class UserHomePageActivity extends BaseSwipeBackActivity{
     /**
      * atype arrives as text and source_id as an int, both taken from the post being deleted.
      */
-    private void deleteUgcArticle2(String uuid,String atype,int source_id) {
+    private void deleteUgcArticle(String uuid,String atype,int source_id) {
         Observable<UgcReviewResult> call = ApiService.getService(this)
                 .deleteUgcArticle(uuid,LangUtils.getLang(this),atype,source_id);
         RetrofitManager.getInstance().load(call, new DeleteArticleSubscriber(), 804, lifecycleSubject);
