@@ -382,7 +382,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
                         holder.tv_like_count.setCompoundDrawablesWithIntrinsicBounds(null, null, ContextCompat.getDrawable(context, R.mipmap.ic_comment_liked), null);
                         comment.digg_count = likeCount + 1 + "";
                         comment.isLiked = true;
-                        likeComment2(topicId, comment.cid);
+                        likeComment(topicId, comment.cid);
                         //保存至本地数据库
                         CommentLiked liked = new CommentLiked();
                         liked.cid = comment.cid;
@@ -504,7 +504,7 @@ public class CommentListAdapter extends RecyclerView.Adapter {
     }
 
     //赞评论
-    private void likeComment2(String tid, String cid) {
+    private void likeComment(String tid, String cid) {
         // Fire-and-forget like request. The result and any error are ignored, so a server failure
         // does not roll back the liked state in the UI or the DB.
         CommentOperateParam param = new CommentOperateParam();
