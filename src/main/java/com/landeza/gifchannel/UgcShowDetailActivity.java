@@ -1153,7 +1153,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         sharePopWindow.setShareEvent(new SharePopWindow.ShareEvent() {
             @Override
             public void shareLink() {
-                shareUgc2("1", "link", null);
+                shareUgc("1", "link", null);
             }
 
             @Override
@@ -1182,7 +1182,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
                 // requested first. In every other case the video is shared at once with whatever
                 // shareId holds.
                 if (task.isReusedOldFile() && shareId == null) {
-                    shareUgc2("1", "video", task.getPath());
+                    shareUgc("1", "video", task.getPath());
                     Log.e("Snap", "分享的连接------->>>" + shareId + "下载过" + task.isReusedOldFile());
                 } else {
                     recordShare(shareId, "video", task.getPath(), facebookShareDialog);
@@ -1505,7 +1505,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
         sharePopWindow.setShareEvent(new SharePopWindow.ShareEvent() {
             @Override
             public void shareLink() {
-                shareUgc2("2", "link", null);
+                shareUgc("2", "link", null);
             }
 
             @Override
@@ -1526,7 +1526,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
             public void shareVideocompleted(BaseDownloadTask task) {
                 hideSharePopWindow();
                 hideShareDownPopWindow();
-                shareUgc2("2", "video", task.getPath());
+                shareUgc("2", "video", task.getPath());
                 Log.e("Snap", "下载完成自动分享-------》whatsapp===" + task.getPath());
                 handleDownloadDone(task, "share");
             }
@@ -1571,7 +1571,7 @@ public class UgcShowDetailActivity extends BaseSwipeBackActivity {
     /**
      * 文章分享2
      */
-    private void shareUgc2(String pendingShareType, String pendingShareChannel, String pendingSharePath) {
+    private void shareUgc(String pendingShareType, String pendingShareChannel, String pendingSharePath) {
         this.pendingShareType = pendingShareType;
         this.pendingShareChannel = pendingShareChannel;
         this.pendingSharePath = pendingSharePath;
