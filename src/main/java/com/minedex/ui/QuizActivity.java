@@ -177,7 +177,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
      */
     private RatioButton[] answerViews;
     /**
-     * Maps question id to the chosen 0-based option index; sendAnswer2 looks up the current
+     * Maps question id to the chosen 0-based option index; sendAnswer looks up the current
      * question here.
      */
     private Map<Integer, Integer> userAnswers = new ArrayMap<>();
@@ -488,12 +488,12 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
                                         lifecycleSubject);
                             }
                             // Every fourth tick value (2 s at 500 ms) while the countdown runs, a
-                            // forced send resends a pending answer; sendAnswer2 returns at once
+                            // forced send resends a pending answer; sendAnswer returns at once
                             // when nothing is pending.
                             if (aLong % 4 == 0
                                     && countdownAnimator != null
                                     && countdownAnimator.isStarted()) {
-                                sendAnswer2(true);
+                                sendAnswer(true);
                             }
                         }
                     });
@@ -539,11 +539,11 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
         userAnswers.put(quiz.getQuestionInfo().getId(), index);
         // answerPending is set only after this first, unforced send, so resends start no earlier
         // than the next qualifying tick.
-        sendAnswer2(false);
+        sendAnswer(false);
         answerPending = true;
     }
 
-    private void sendAnswer2(boolean force) {
+    private void sendAnswer(boolean force) {
         // A forced send goes out only while an answer is pending.
         if (force && !answerPending) {
             return;
@@ -577,7 +577,7 @@ public class QuizActivity extends BaseFullscreenActivity implements View.OnClick
         protected void onResultError(Exception e) {
             // On failure, resends once if the answer is still pending and clears the stored
             // choice, so the reveal treats this question as unanswered.
-            sendAnswer2(true);
+            sendAnswer(true);
             SharedPrefUtil.saveInt(context, "quiz_user_selected", -1);
         }
 
