@@ -117,7 +117,7 @@ public class MainActivity extends BaseActivity {
             @Override
             public void onTabClick(TabItem tab) {
                 int index = tabs.indexOf(tab);
-                if (tabCodes.get(index) == 2) {
+                if (quizOn && tabCodes.get(index) == 2) {
                     // The quiz tab's page stays empty: its tap opens the quiz lobby.
                     startActivity(new Intent(MainActivity.this, com.minedex.ui.MillionaireActivity.class));
                 } else if (index == currentTab) {
