@@ -92,12 +92,14 @@ public class WeMediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
             sub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == -1) return;
                     EventBus.getInstance().post(new Event("sub", getAdapterPosition()));
                 }
             });
             unsub.setOnClickListener(new View.OnClickListener() {
                 @Override
                 public void onClick(View v) {
+                    if (getAdapterPosition() == -1) return;
                     EventBus.getInstance().post(new Event("unsub", getAdapterPosition()));
                 }
             });
@@ -105,6 +107,7 @@ public class WeMediaListAdapter extends RecyclerView.Adapter<RecyclerView.ViewHo
                 @Override
                 public void onClick(View v) {
                     int position = getAdapterPosition();
+                    if (position == -1) return;
                     Suballlist item = items.get(position);
                     Constant.initentpos = position;
                     Constant.wemediastate = -1;
