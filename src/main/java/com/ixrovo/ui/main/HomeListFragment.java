@@ -287,7 +287,8 @@ public class HomeListFragment extends BaseFragment {
         }, new Action1<Throwable>() {
             @Override
             public void call(Throwable throwable) {
-
+                // An event that throws ends this subscription: subscribe again to keep reacting.
+                subscribeEvents();
             }
 
         });
