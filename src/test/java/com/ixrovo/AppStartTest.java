@@ -143,5 +143,13 @@ public class AppStartTest {
         AppRun.waitFor(() -> "Evening quiz".equals(((TextView) lobby.findViewById(com.minedex.R.id.tv_info)).getText().toString()));
         // The quiz opens over the main screen, which stays on home.
         assertTrue(bar.getTabView(3).isSelected());
+
+        // With the switch off, home (third) is the tab shown, and its tap opens no quiz.
+        SharedPrefUtil.saveInt(main, "switch_mill", 0);
+        MainActivity noQuiz = AppRun.open(MainActivity.class, new Intent(main, MainActivity.class));
+        TabLayout noQuizBar = (TabLayout) noQuiz.findViewById(R.id.tab_layout_bottom);
+        noQuizBar.getTabView(2).performClick();
+        assertTrue(noQuizBar.getTabView(2).isSelected());
+        assertEquals(null, shadowOf(noQuiz).getNextStartedActivity());
     }
 }
