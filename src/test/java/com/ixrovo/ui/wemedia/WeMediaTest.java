@@ -1,6 +1,7 @@
 package com.ixrovo.ui.wemedia;
 
 import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -113,6 +114,11 @@ public class WeMediaTest {
         ActivityController<WeMediaActivity> listScreen = Robolectric.buildActivity(WeMediaActivity.class).setup();
         RecyclerView list = (RecyclerView) listScreen.get().findViewById(R.id.wemedialist);
         StandIn.await(() -> list.getAdapter().getItemCount() == 3);
+        // A tap while the list is updating, before the row has its position again, opens nothing.
+        View second = row(list, 1);
+        list.getAdapter().notifyDataSetChanged();
+        Fresh.click(second);
+        assertNull(shadowOf(listScreen.get()).getNextStartedActivity());
         Fresh.click(row(list, 1));
         Intent open = shadowOf(listScreen.get()).getNextStartedActivity();
         assertEquals("w2", open.getStringExtra("tid"));
