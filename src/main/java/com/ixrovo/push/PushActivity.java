@@ -1152,10 +1152,10 @@ public class PushActivity extends BaseActivity {
             AlertDialog.Builder builder = new AlertDialog.Builder(PushActivity.this);
             String message = "Ssl  Error";
             builder.setMessage(message);
-            builder.setPositiveButton("continue", new DialogInterface.OnClickListener() {
+            builder.setPositiveButton("OK", new DialogInterface.OnClickListener() {
                 @Override
                 public void onClick(DialogInterface dialog, int which) {
-                    handler.proceed();
+                    handler.cancel();
                 }
             });
             builder.setNegativeButton("cancel", new DialogInterface.OnClickListener() {
