@@ -9,9 +9,11 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
+import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
+import android.webkit.SslErrorHandler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixrovo.AppRun;
@@ -25,6 +27,7 @@ import com.valvato.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -33,6 +36,7 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Push messages as the push service hands them to the app, and the token registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -84,6 +88,16 @@ public class PushTest {
         final PushActivity article = AppRun.open(PushActivity.class, tap);
         AppRun.waitFor(() -> shadowOf(article.webView).getLastLoadDataWithBaseURL() != null);
         assertTrue(shadowOf(article.webView).getLastLoadDataWithBaseURL().data.contains("Monsoon reaches the coast two days early"));
+
+        // A resource whose certificate fails is not loaded, whichever button of the notice is tapped.
+        final List<String> answers = new ArrayList<>();
+        shadowOf(article.webView).getWebViewClient().onReceivedSslError(article.webView, new SslErrorHandler() {
+            @Override public void proceed() { answers.add("proceed"); }
+            @Override public void cancel() { answers.add("cancel"); }
+        }, null);
+        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
+        AppRun.pass(0);
+        assertEquals(Arrays.asList("cancel"), answers);
     }
 
     @Test
