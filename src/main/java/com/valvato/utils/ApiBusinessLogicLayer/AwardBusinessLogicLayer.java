@@ -6,6 +6,8 @@ import android.util.Log;
 import com.alibaba.fastjson.JSON;
 import com.alibaba.fastjson.JSONArray;
 import com.valvato.ApiService;
+import com.valvato.DefaultSubscriber;
+import com.valvato.RetrofitManager;
 import com.valvato.api.AwardApi;
 import com.valvato.greenbean.award.AwardExchangeBean;
 import com.valvato.greenbean.award.AwardProductBean;
@@ -87,7 +89,32 @@ public class AwardBusinessLogicLayer {
         }
     }
 
-    public void awardRegister() {
+    public void awardRegister(String nickname, String avatar, String loginType) {
+        // Register succeeds only when the body has status 200 and code 0; every other outcome,
+        // a transport error included, becomes an error tagged API_REGISTER with code 110.
+        RetrofitManager.getInstance().load(apiService.userRegister(nickname, avatar, loginType), new DefaultSubscriber<UserBean>() {
+            @Override
+            public void onNext(UserBean userBean) {
+                if (userBean != null && userBean.getStatus() == 200 && userBean.getCode() == 0) {
+                    if (callBack != null) {
+                        callBack.registerSuccessWithUser(userBean);
+                    }
+                } else {
+                    onResultError(null);
+                }
+            }
+
+            @Override
+            protected void onResultError(Exception e) {
+                HttpError httpError = new HttpError();
+                httpError.setErrorCode(110);
+                httpError.setApiName(API_REGISTER);
+                httpError.setMsg("傻了吧");
+                if (callBack != null) {
+                    callBack.didreciveError(httpError);
+                }
+            }
+        });
     }
 
     //Logout
@@ -844,7 +871,7 @@ public class AwardBusinessLogicLayer {
      */
     public interface AwardCallBackInterface {
         /**
-         * None of the code shown calls this method, registerSuccessWithUser or beInvitedSuccess.
+         * None of the code shown calls this method or beInvitedSuccess.
          */
         void queryUserProfileSuccess(final UserProfileBean userProfileBean);
 
