@@ -123,6 +123,7 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
             @Override
             public void registerSuccessWithUser(UserBean user) {
                 super.registerSuccessWithUser(user);
+                hideLoading();
             }
 
             @Override
@@ -461,7 +462,7 @@ public class AwardFragment extends BaseFragment implements View.OnClickListener 
 
     private void registerAward(String pid, String loginCode, String nickname, String uType) {
         showLoading();
-        businessLayer.awardRegister();
+        businessLayer.awardRegister(nickname, "", uType);
         businessLayer.setCallBack(callBack);
     }
 }
