@@ -14,11 +14,14 @@ import android.net.Uri;
 import android.os.Looper;
 import android.support.v4.app.Fragment;
 import android.support.v4.app.FragmentActivity;
+import android.view.View;
 import android.webkit.WebView;
 import android.webkit.WebViewClient;
 import android.widget.ImageView;
 import android.widget.TextView;
 
+import com.facebook.accountkit.Account;
+import com.facebook.accountkit.PhoneNumber;
 import com.google.zxing.BinaryBitmap;
 import com.google.zxing.RGBLuminanceSource;
 import com.google.zxing.common.HybridBinarizer;
@@ -31,11 +34,13 @@ import com.ixrovo.ui.setting.SettingActivity;
 import com.ixrovo.web.AwardWebActivity;
 import com.lanlevio.common.StandIn;
 import com.lanlevio.common.google.zxing.activity.CaptureActivity;
+import com.lanlevio.common.login.PhoneNumLogin;
 import com.minedex.http.MillionaireService;
 import com.minedex.ui.web.NewAwardWebActivity;
 import com.valvato.ApiService;
 import com.valvato.Constant;
 import com.valvato.greenbean.User;
+import com.valvato.greenbean.award.AwardMeUserBean;
 import com.valvato.greenbean.award.UserBean;
 import com.valvato.utils.SharedPrefUtil;
 
@@ -142,6 +147,23 @@ public class RewardsTest {
         assertEquals(1, checkIn.getIntExtra(Constant.AWARD_INTENT_TYPE, 0));
         page.clickToFeedback();
         assertEquals(FeedBackPostActivity.class.getName(), next().getComponent().getClassName());
+    }
+
+    @Test
+    public void theOlderRewardsPageRegistersAPhoneLogin() throws Exception {
+        AppRun.startProviders();
+        SharedPrefUtil.saveString(context, "uid", "-1");
+        SharedPrefUtil.saveString(context, "uid", ApiService.getService(context).getUserInfo("0").toBlocking().first().uid);
+        AwardFragment rewards = show(new AwardFragment());
+        rewards.new JsBridge(host).clickToLogin();
+        assertEquals("com.facebook.accountkit.ui.AccountKitActivity", next().getComponent().getClassName());
+
+        PhoneNumLogin.PhoneNumSignListener listener = ReflectionHelpers.getField(rewards.phoneNumLogin, "listener");
+        listener.phoneNumLoginSuccess(new Account("ak1", new PhoneNumber("91", "9000000002"), null));
+        View loading = ReflectionHelpers.getField(rewards, "loadingView");
+        StandIn.await(() -> loading.getParent() == null);
+        AwardMeUserBean.DataBean.UserBean me = ApiService.getAwardService(context).userProfile().toBlocking().first().getData().getUser();
+        assertEquals("+919000000002", me.getNickname());
     }
 
     /** The text of a QR image, read with a white margin added around it. */
