@@ -33,8 +33,7 @@ public class PreActivity extends BaseActivity {
   private CameraConfig config;
   PreviewAdapter adapter;
   /**
-   * Callers must fill allMedia before launch; with an empty list, confirm and page changes throw
-   * on get().
+   * Callers must fill allMedia before launch; with an empty list, confirm throws on get().
    */
   private static List<MediaItem> allMedia = new ArrayList<>();
   private static List<MediaItem> selectedMedia = new ArrayList<>();
@@ -81,9 +80,8 @@ public class PreActivity extends BaseActivity {
             paths.add(selectedMedia.get(i).getPath());
           }
         }
-        // The intent is filled but never sent or set as a result, so finish() returns nothing to
-        // the caller.
         intent.putStringArrayListExtra("cameraPath", (ArrayList<String>) paths);
+        setResult(RESULT_OK, intent);
         finish();
       }
     });
@@ -96,10 +94,8 @@ public class PreActivity extends BaseActivity {
 
       @Override
       public void onPageSelected(int position) {
-        MediaItem item = allMedia.get(position);
+        // Swiping only moves the current page; a page's select icon changes its selection.
         currentIndex = position;
-        // Selecting a page by swiping also toggles that item's selection.
-        adapter.toggleSelection(item);
       }
 
       @Override
@@ -113,7 +109,7 @@ public class PreActivity extends BaseActivity {
     config = new CameraConfig.Builder(context, 1)
         .setMaxSelectCount(9).setEnableFlash(false).setEnableMute(false).setEnableFace(true)
         .setShowAlbum(true).build();
-    adapter = new PreviewAdapter(context, allMedia, config, selectedMedia);
+    adapter = new PreviewAdapter(context, allMedia, config, new ArrayList<>(selectedMedia));
     viewPager.setAdapter(adapter);
     viewPager.setCurrentItem(currentIndex);
     adapter.setSelectListener(new PreviewAdapter.SelectIamgeEvent() {
