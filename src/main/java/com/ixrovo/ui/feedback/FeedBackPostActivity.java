@@ -205,7 +205,7 @@ public class FeedBackPostActivity extends BaseActivity implements ViewPager.OnPa
 
                             @Override
                             public void uploadFaile() {
-
+                                ToastUtil.showShortToast(context,getString(R.string.submitted_failed));
                             }
                         });
                     }else {
@@ -326,7 +326,7 @@ public class FeedBackPostActivity extends BaseActivity implements ViewPager.OnPa
         bgView.setVisibility(View.VISIBLE);
         backButton.setImageResource(R.drawable.selector_close);
         // The add slot is taken out so the pager shows only real images and the counter's total
-        // counts only them.
+        // counts only them; hidePreview puts it back.
         if (selectedImages.size() > 0) {
             selectedImages.remove("");
         }
@@ -400,6 +400,10 @@ public class FeedBackPostActivity extends BaseActivity implements ViewPager.OnPa
             bgView.setAnimation(AnimationUtils.loadAnimation(context, R.anim.fade_out));
             bgView.setVisibility(View.GONE);
             backButton.setImageResource(R.drawable.selector_back);
+            if (selectedImages.size() < cameraConfig.maxSelectCount) {
+                selectedImages.add("");
+            }
+            imageAdapter.notifyDataSetChanged();
             return true;
         }
         return false;
