@@ -133,6 +133,9 @@ public class EditPostActivity extends BaseActivity implements ViewPager.OnPageCh
             @Override
             public void onAddClick() {
                 selectedPaths.remove("");
+                // The post action brings no cid back, so this screen's channel becomes the one the
+                // camera was opened from.
+                Constant.CLUB_POST_CID = cid;
                 TakeApicturePreActivty.startWithMedia(EditPostActivity.this, new ArrayList<>(selectedPaths),
                         cameraConfig, 0, Constant.ACTION_SEND, contentEdit.getText().toString());
                 finish();
