@@ -16,13 +16,16 @@ import android.database.MatrixCursor;
 import android.net.Uri;
 import android.os.Environment;
 import android.provider.MediaStore;
+import android.support.v4.view.ViewPager;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.TextView;
 
 import com.cjt2325.cameralibrary.config.CameraConfig;
 import com.cjt2325.cameralibrary.model.CaptureResult;
+import com.alrevo.model.MediaItem;
 import com.cjt2325.cameralibrary.ui.PicturePreviewActivty;
+import com.cjt2325.cameralibrary.ui.PreActivity;
 import com.cjt2325.cameralibrary.ui.TakeAVideoActivity;
 import com.cjt2325.cameralibrary.ui.TakeApicturePreActivty;
 import com.cjt2325.cameralibrary.ui.VideoPreViewActivity;
@@ -43,6 +46,7 @@ import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
+import java.lang.reflect.Field;
 import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.List;
@@ -247,5 +251,32 @@ public class PickMediaTest {
 
         assertEquals(Arrays.asList(video), captures.get(0).getPaths());
         assertEquals("TakeVideo", captures.get(0).getTag());
+    }
+
+    /** A list the pager preview keeps in a static field, which its caller fills. */
+    @SuppressWarnings("unchecked")
+    private static List<MediaItem> previewList(String name) throws Exception {
+        Field field = PreActivity.class.getDeclaredField(name);
+        field.setAccessible(true);
+        return (List<MediaItem>) field.get(null);
+    }
+
+    @Test
+    public void picturesTickedInThePagerPreviewGoBackToTheCallerInTickOrder() throws Exception {
+        previewList("selectedMedia").clear();
+        previewList("allMedia").clear();
+        previewList("allMedia").addAll(Arrays.asList(new MediaItem(picture1, 0, false), new MediaItem(picture2, 0, false)));
+        PreActivity preview = Robolectric.buildActivity(PreActivity.class).setup().get();
+        ViewPager pager = (ViewPager) preview.findViewById(R.id.viewPager_photo);
+        // Browsing the pages ticks nothing.
+        pager.setCurrentItem(1);
+        pager.setCurrentItem(0);
+        pager.getChildAt(1).findViewById(R.id.iv_photo_select).performClick();
+        pager.getChildAt(0).findViewById(R.id.iv_photo_select).performClick();
+        preview.findViewById(R.id.btnConfirm).performClick();
+
+        assertEquals(Activity.RESULT_OK, shadowOf(preview).getResultCode());
+        assertEquals(Arrays.asList(picture2, picture1), shadowOf(preview).getResultIntent().getStringArrayListExtra("cameraPath"));
+        assertTrue(preview.isFinishing());
     }
 }
