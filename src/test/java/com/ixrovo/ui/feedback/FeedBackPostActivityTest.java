@@ -11,6 +11,7 @@ import android.content.pm.PackageManager;
 import android.graphics.Bitmap;
 import android.graphics.BitmapFactory;
 import android.graphics.Color;
+import android.os.Looper;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.webkit.WebView;
@@ -38,10 +39,13 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.annotation.GraphicsMode;
+import org.robolectric.shadows.ShadowToast;
 
 import java.io.File;
 import java.io.FileOutputStream;
 import java.net.URL;
+import java.time.Duration;
+import java.util.ArrayList;
 import java.util.Arrays;
 import java.util.HashSet;
 import java.util.Set;
@@ -137,5 +141,44 @@ public class FeedBackPostActivityTest {
             colours.add(Color.red(pixel) > Color.blue(pixel) ? "red" : "blue");
         }
         assertEquals(new HashSet<>(Arrays.asList("red", "blue")), colours);
+    }
+
+    /** The form opened again with one picture, as the picker hands it back; its file holds one byte, no image. */
+    private static FeedBackPostActivity formWithPicture(String name) throws Exception {
+        File picture = new File(RuntimeEnvironment.getApplication().getCacheDir(), name);
+        try (FileOutputStream out = new FileOutputStream(picture)) {
+            out.write(1);
+        }
+        Intent back = new Intent().putStringArrayListExtra("result", new ArrayList<>(Arrays.asList(picture.getPath())));
+        return Robolectric.buildActivity(FeedBackPostActivity.class, back).setup().get();
+    }
+
+    @Test
+    public void closingThePicturePreviewKeepsTheAddTile() throws Exception {
+        FeedBackPostActivity form = formWithPicture("one.jpg");
+        PickMediaTest.grid(form, R.id.rvImage).findViewHolderForAdapterPosition(0).itemView.findViewById(R.id.img_material).performClick();
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+        form.onBackPressed();
+        assertTrue(!form.isFinishing());
+
+        RecyclerView grid = PickMediaTest.grid(form, R.id.rvImage);
+        assertEquals(2, grid.getAdapter().getItemCount());
+        grid.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_material).performClick();
+        assertEquals(TakeApicturePreActivty.class.getName(), shadowOf(form).getNextStartedActivity().getComponent().getClassName());
+    }
+
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void aPictureThatCannotBeSentIsToldToTheUser() throws Exception {
+        FeedBackPostActivity form = formWithPicture("broken.jpg");
+        ((EditText) form.findViewById(R.id.edtContent)).setText("The screen freezes");
+        Fresh.click(form.findViewById(R.id.feedback_submit_tv));
+        Intent upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        while (upload.getComponent() == null || !UploadIntentService.class.getName().equals(upload.getComponent().getClassName())) {
+            upload = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedService();
+        }
+        Robolectric.buildService(UploadIntentService.class, upload).create().startCommand(0, 1);
+
+        StandIn.await(() -> form.getString(R.string.submitted_failed).equals(ShadowToast.getTextOfLatestToast()));
     }
 }
