@@ -6,16 +6,20 @@ import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
 import android.os.Environment;
+import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
 
+import com.cjt2325.cameralibrary.PickMediaTest;
 import com.cjt2325.cameralibrary.model.CaptureResult;
 import com.cjt2325.cameralibrary.model.MessageEvent;
+import com.cjt2325.cameralibrary.ui.TakeApicturePreActivty;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.upload.UploadService;
@@ -154,5 +158,34 @@ public class EditPostActivityTest {
         assertNull(uploadStarted());
         assertTrue(events.isEmpty());
         assertFalse(activity.isFinishing());
+    }
+
+    @Test
+    public void aPictureAddedFromThePickerIsPostedToTheChannelTheScreenWasOpenedFor() throws Exception {
+        String first = file("one.jpg");
+        String second = file("two.jpg");
+        shadowOf(app).grantPermissions(Manifest.permission.READ_EXTERNAL_STORAGE);
+        PickMediaTest.MediaStoreProvider.rows.clear();
+        PickMediaTest.MediaStoreProvider.rows.add(new Object[]{second, "image/jpeg", MediaStore.Files.FileColumns.MEDIA_TYPE_IMAGE, 100});
+        Robolectric.setupContentProvider(PickMediaTest.MediaStoreProvider.class, "media");
+        Constant.CLUB_POST_CID = 7;
+        Activity host = Robolectric.buildActivity(Activity.class).setup().get();
+        EditPostActivity.start(host, new CaptureResult(new ArrayList<>(Arrays.asList(first)), "TakePic"), "", 12);
+        EditPostActivity activity = Robolectric.buildActivity(EditPostActivity.class,
+                shadowOf(host).getNextStartedActivity()).setup().get();
+
+        grid(activity).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.img_material).performClick();
+        TakeApicturePreActivty picker = Robolectric.buildActivity(TakeApicturePreActivty.class,
+                shadowOf(activity).getNextStartedActivity()).setup().get();
+        PickMediaTest.grid(picker, R.id.recy_takepic).findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.iv_photo_select).performClick();
+        picker.findViewById(R.id.tvtakepic_Confirm).performClick();
+        Intent back = shadowOf(picker).getNextStartedActivity();
+        back.setClassName(app, app.getPackageManager().resolveActivity(back, 0).activityInfo.name);
+        activity = Robolectric.buildActivity(EditPostActivity.class, back).setup().get();
+        activity.findViewById(R.id.tvPost).performClick();
+
+        Intent upload = uploadStarted();
+        assertEquals(Arrays.asList(first, second), upload.getStringArrayListExtra("files_path"));
+        assertEquals(12, upload.getIntExtra("cid", 0));
     }
 }
