@@ -61,7 +61,7 @@ public class ReceivedCookiesInterceptor implements Interceptor {
                         }
                     });
             //在这里获得了cookie，可以根据项目进行存储
-            SharedPrefUtil.saveString(context,cookieBuffer.toString(),"");
+            SharedPrefUtil.saveString(context,"user_token",cookieBuffer.toString());
         }
         //记录手机和服务器的时间差
         if(!TextUtils.isEmpty(originalResponse.header("Date"))){
@@ -72,7 +72,10 @@ public class ReceivedCookiesInterceptor implements Interceptor {
             try {
                 // A Date header that fails to parse is only logged; serverDate stays 0 and no
                 // offset is saved.
-                serverDate = DateTool_RFC_1123.rfc1123Format.parse(date).getTime();
+                // The one shared format is not safe for two responses parsed at once.
+                synchronized (DateTool_RFC_1123.rfc1123Format) {
+                    serverDate = DateTool_RFC_1123.rfc1123Format.parse(date).getTime();
+                }
             } catch (Exception e) {
                 e.printStackTrace();
             }
