@@ -7,7 +7,10 @@ import static org.junit.Assert.assertTrue;
 import android.content.Context;
 
 import com.google.gson.Gson;
+import com.sun.net.httpserver.HttpServer;
+import com.valvato.AddCookiesInterceptor;
 import com.valvato.ApiService;
+import com.valvato.ReceivedCookiesInterceptor;
 import com.valvato.greenbean.CommentList;
 import com.valvato.greenbean.CommentParam;
 import com.valvato.greenbean.HolgaResult;
@@ -24,9 +27,15 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 
+import java.net.InetSocketAddress;
+import java.util.ArrayList;
+import java.util.List;
 import java.util.concurrent.ArrayBlockingQueue;
 import java.util.concurrent.BlockingQueue;
 import java.util.concurrent.TimeUnit;
+
+import okhttp3.OkHttpClient;
+import okhttp3.Request;
 
 /** The app's own clients against the stand-in server. */
 @RunWith(RobolectricTestRunner.class)
@@ -94,5 +103,27 @@ public class ContentServerClientsTest {
         Object refused = results.poll(10, TimeUnit.SECONDS);
         assertTrue(refused instanceof HttpError);
         assertEquals(41, ((HttpError) refused).getErrorCode());
+    }
+
+    /** The clients' cookie pair, in their order: a cookie a server sets goes back with the next request. */
+    @Test
+    public void aCookieTheServerSetsGoesBackWithTheNextRequest() throws Exception {
+        final List<String> cookies = new ArrayList<>();
+        HttpServer server = HttpServer.create(new InetSocketAddress("127.0.0.1", 0), 0);
+        server.createContext("/", exchange -> {
+            cookies.add(exchange.getRequestHeaders().getFirst("Cookie"));
+            exchange.getResponseHeaders().add("Set-Cookie", "sid=42; Path=/");
+            exchange.sendResponseHeaders(204, -1);
+            exchange.close();
+        });
+        server.start();
+        OkHttpClient client = new OkHttpClient.Builder()
+                .addInterceptor(new ReceivedCookiesInterceptor(context))
+                .addInterceptor(new AddCookiesInterceptor(context)).build();
+        String url = "http://127.0.0.1:" + server.getAddress().getPort() + "/";
+        client.newCall(new Request.Builder().url(url).build()).execute().close();
+        client.newCall(new Request.Builder().url(url).build()).execute().close();
+        server.stop(0);
+        assertEquals("sid=42;", cookies.get(1));
     }
 }
