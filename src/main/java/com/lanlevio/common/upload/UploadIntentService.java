@@ -32,9 +32,6 @@ import retrofit2.Response;
  */
 public class UploadIntentService extends IntentService {
 
-    private UploadInfo sourceBatch;
-    private UploadInfo resultBatch;
-    private String[] orderedUrls;
     private Context context;
 
     /**
@@ -81,15 +78,16 @@ public class UploadIntentService extends IntentService {
         if (intent != null) {
             // The "localBean" extra must be present. sourceBatch is dereferenced without a null
             // check.
-            sourceBatch = (UploadInfo) intent.getSerializableExtra("localBean");
-            resultBatch = new UploadInfo();
+            UploadInfo sourceBatch = (UploadInfo) intent.getSerializableExtra("localBean");
+            UploadInfo resultBatch = new UploadInfo();
             resultBatch.setTitle(sourceBatch.getTitle());
             resultBatch.setSummary(sourceBatch.getSummary());
-            compressAll(sourceBatch.getFiles());
+            compressAll(sourceBatch.getFiles(), resultBatch);
         }
     }
 
-    private void compressAll(List<String> images) {
+    // Each batch keeps its own result and URLs, as its uploads still run after the next batch starts.
+    private void compressAll(List<String> images, final UploadInfo resultBatch) {
         // An empty or null list has nothing to upload, so the batch is reported at once.
         if (images == null || images.size() == 0) {
             if (callback != null) {
@@ -97,7 +95,7 @@ public class UploadIntentService extends IntentService {
             }
             return;
         }
-        orderedUrls = new String[images.size()];
+        final String[] orderedUrls = new String[images.size()];
         List<File> files = new ArrayList<>();
         for (String image : images) {
             files.add(new File(image));
@@ -115,7 +113,7 @@ public class UploadIntentService extends IntentService {
                     File f = list.get(i);
                     // Uploads run in parallel; i records the index so the URLs are returned in
                     // source order.
-                    checkAndUpload(f, i);
+                    checkAndUpload(f, i, resultBatch, orderedUrls);
                 }
             }
 
@@ -128,7 +126,7 @@ public class UploadIntentService extends IntentService {
         });
     }
 
-    private void checkAndUpload(final File file, final int i) {
+    private void checkAndUpload(final File file, final int i, final UploadInfo resultBatch, final String[] orderedUrls) {
         long fileSize = FileUtils.getFileSize(file);
         final String fileMd5 = FileUtils.getFileMd5(file);
         ApiService.getUploadService(context)
@@ -146,9 +144,9 @@ public class UploadIntentService extends IntentService {
                                 // Completion is detected by count: success fires when the URL
                                 // count equals the source count. A hit that does not complete the
                                 // batch reports nothing.
-                                if (resultBatch.getFiles().size() == sourceBatch.getFiles().size()) {
+                                if (resultBatch.getFiles().size() == orderedUrls.length) {
                                     Log.e("upload", "返回url的个数" + resultBatch.getFiles().size());
-                                    putUrlsInOrder();
+                                    putUrlsInOrder(resultBatch, orderedUrls);
                                     if (callback != null) {
                                         callback.uploadSucess(resultBatch);
                                     }
@@ -157,21 +155,21 @@ public class UploadIntentService extends IntentService {
                             } else {
                                 // Any answer that is not a usable hit, including a missing body,
                                 // falls through to a real upload.
-                                uploadFile(file, i, fileMd5);
+                                uploadFile(file, i, fileMd5, resultBatch, orderedUrls);
                             }
                         } else {
-                            uploadFile(file, i, fileMd5);
+                            uploadFile(file, i, fileMd5, resultBatch, orderedUrls);
                         }
                     }
 
                     @Override
                     public void onFailure(Call<UploadBean> call, Throwable t) {
-                        uploadFile(file, i, fileMd5);
+                        uploadFile(file, i, fileMd5, resultBatch, orderedUrls);
                     }
                 });
     }
 
-    private void uploadFile(final File file, final int i, String md5) {
+    private void uploadFile(final File file, final int i, String md5, final UploadInfo resultBatch, final String[] orderedUrls) {
         RequestBody requestFile = RequestBody.create(MediaType.parse("multipart/form-data"), file);
         MultipartBody.Part body = MultipartBody.Part.createFormData("file", file.getName(), requestFile);
 
@@ -186,9 +184,9 @@ public class UploadIntentService extends IntentService {
                         orderedUrls[i] = url;
                         // As on the check path, a partial count here reports nothing. The
                         // callback fires only when the last URL arrives.
-                        if (resultBatch.getFiles().size() == sourceBatch.getFiles().size()) {
+                        if (resultBatch.getFiles().size() == orderedUrls.length) {
                             Log.e("upload", "返回url的个数" + resultBatch.getFiles().size());
-                            putUrlsInOrder();
+                            putUrlsInOrder(resultBatch, orderedUrls);
                             if (callback != null) {
                                 callback.uploadSucess(resultBatch);
                             }
@@ -211,7 +209,7 @@ public class UploadIntentService extends IntentService {
     }
 
 
-    private void putUrlsInOrder() {
+    private void putUrlsInOrder(UploadInfo resultBatch, String[] orderedUrls) {
         resultBatch.getFiles().clear();
         Collections.addAll(resultBatch.getFiles(), orderedUrls);
     }
