@@ -28,6 +28,7 @@ import com.ixrovo.ui.Fresh;
 import com.ixrovo.ui.MeTabTest;
 import com.ixrovo.ui.NewAwardFragment;
 import com.lanlevio.common.StandIn;
+import com.lanlevio.common.upload.UploadInfo;
 import com.lanlevio.common.upload.UploadIntentService;
 
 import com.valvato.utils.SharedPrefUtil;
@@ -47,7 +48,10 @@ import java.net.URL;
 import java.time.Duration;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.HashSet;
+import java.util.List;
+import java.util.Map;
 import java.util.Set;
 
 @RunWith(RobolectricTestRunner.class)
@@ -180,5 +184,40 @@ public class FeedBackPostActivityTest {
         Robolectric.buildService(UploadIntentService.class, upload).create().startCommand(0, 1);
 
         StandIn.await(() -> form.getString(R.string.submitted_failed).equals(ShadowToast.getTextOfLatestToast()));
+    }
+
+    /** A second batch started while the first still uploads: each comes back, with its one picture. */
+    @Test
+    @GraphicsMode(GraphicsMode.Mode.NATIVE)
+    public void twoBatchesAtOnceComeBackEachWithItsPicture() throws Exception {
+        Application app = RuntimeEnvironment.getApplication();
+        final Map<String, List<String>> done = new HashMap<>();
+        UploadIntentService.setCallBack(new UploadIntentService.UploadCallBack() {
+            @Override
+            public void uploadSucess(UploadInfo info) {
+                done.put(info.getTitle(), info.getFiles());
+            }
+
+            @Override
+            public void uploadFaile() {
+            }
+        });
+        UploadIntentService service = Robolectric.buildService(UploadIntentService.class).create().get();
+        int startId = 0;
+        for (int colour : new int[]{Color.RED, Color.BLUE}) {
+            File picture = new File(app.getCacheDir(), "batch" + colour + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(colour);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            UploadInfo batch = new UploadInfo();
+            batch.setTitle(colour == Color.RED ? "red" : "blue");
+            batch.getFiles().add(picture.getPath());
+            service.onStartCommand(new Intent(app, UploadIntentService.class).putExtra("localBean", batch), 0, ++startId);
+        }
+        StandIn.await(() -> done.size() == 2);
+        assertEquals(1, done.get("red").size());
+        assertEquals(1, done.get("blue").size());
     }
 }
