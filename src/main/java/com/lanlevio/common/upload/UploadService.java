@@ -82,6 +82,9 @@ public class UploadService extends Service {
     private long timeKey;
     private boolean retry;
     private boolean finished;
+    // The fields above hold one upload at a time: one started while another runs waits here.
+    private final List<Intent> waiting = new ArrayList<>();
+    private boolean busy;
 
     /**
      * Starts an image upload. All paths are treated as GIF when the first one ends in ".gif", and
@@ -119,7 +122,13 @@ public class UploadService extends Service {
     @Override
     public int onStartCommand(Intent intent, int flags, int startId) {
         context = this;
+        if (intent != null && busy) {
+            waiting.add(intent);
+            return super.onStartCommand(intent, flags, startId);
+        }
         if (intent != null) {
+            busy = true;
+            finished = false;
             imagePaths = intent.getStringArrayListExtra("files_path");
             videoPath = intent.getStringExtra("video_path");
             content = intent.getStringExtra("content");
@@ -543,24 +552,38 @@ public class UploadService extends Service {
      * can be retried with the same timeKey.
      */
     private void finishUpload(String uuid) {
+        // Only an upload's first outcome counts, so a later failing callback starts nothing twice.
+        if (finished) {
+            return;
+        }
         if (!TextUtils.isEmpty(uuid)) {
             ugcBean.setIsSuccess(true);
             ugcDao.insertOrReplace(ugcBean);
         }
         finished = true;
         if (TextUtils.isEmpty(uuid)) {
-            // On failure, the event and stop are delayed by 300 ms. The success path posts at
-            // once.
+            // On failure, the event and the next upload or stop are delayed by 300 ms. The
+            // success path posts at once.
             new Handler().postDelayed(new Runnable() {
                 @Override
                 public void run() {
                     EventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
-                    stopSelf();
+                    startNextOrStop();
                 }
             }, 300);
         } else {
             EventBus.getInstance().post(new Event("upload_complete", timeKey, uuid));
+            startNextOrStop();
+        }
+    }
+
+    /** Starts the upload that has waited longest, or stops the service when none waits. */
+    private void startNextOrStop() {
+        busy = false;
+        if (waiting.isEmpty()) {
             stopSelf();
+        } else {
+            onStartCommand(waiting.remove(0), 0, 0);
         }
     }
 
