@@ -10,6 +10,8 @@ import android.Manifest;
 import android.app.Activity;
 import android.app.Application;
 import android.content.Intent;
+import android.graphics.Bitmap;
+import android.graphics.Color;
 import android.os.Environment;
 import android.provider.MediaStore;
 import android.support.v7.widget.RecyclerView;
@@ -20,13 +22,18 @@ import com.cjt2325.cameralibrary.PickMediaTest;
 import com.cjt2325.cameralibrary.model.CaptureResult;
 import com.cjt2325.cameralibrary.model.MessageEvent;
 import com.cjt2325.cameralibrary.ui.TakeApicturePreActivty;
+import com.ixrovo.ui.Fresh;
+import com.lanlevio.common.StandIn;
 import com.lanlevio.common.event.Event;
 import com.lanlevio.common.event.EventBus;
 import com.lanlevio.common.upload.UploadService;
+import com.valvato.ApiService;
 import com.valvato.Constant;
+import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.After;
 import org.junit.Before;
+import org.junit.BeforeClass;
 import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
@@ -38,7 +45,9 @@ import java.io.File;
 import java.io.FileOutputStream;
 import java.util.ArrayList;
 import java.util.Arrays;
+import java.util.HashMap;
 import java.util.List;
+import java.util.Map;
 
 import rx.Subscription;
 import rx.functions.Action1;
@@ -48,6 +57,12 @@ public class EditPostActivityTest {
     private Application app;
     private final List<Object> events = new ArrayList<>();
     private Subscription subscription;
+
+    /** Before the app is made: its one setting points every base URL at the stand-in server. */
+    @BeforeClass
+    public static void pointAtStandIn() {
+        System.setProperty("content.server", StandIn.url());
+    }
 
     @Before
     public void setUp() {
@@ -187,5 +202,39 @@ public class EditPostActivityTest {
         Intent upload = uploadStarted();
         assertEquals(Arrays.asList(first, second), upload.getStringArrayListExtra("files_path"));
         assertEquals(12, upload.getIntExtra("cid", 0));
+    }
+
+    /** A second post started while the first still uploads: both are published, each with its own words. */
+    @Test
+    public void aPostStartedWhileAnotherUploadsIsPublishedToo() throws Exception {
+        Fresh.device();
+        SharedPrefUtil.saveString(app, Constant.USER_UID, ApiService.getService(app).getUserInfo("0").toBlocking().first().uid);
+        final Map<Long, String> done = new HashMap<>();
+        Subscription completions = EventBus.getInstance().observe(Event.class).subscribe(new Action1<Event>() {
+            @Override
+            public void call(Event event) {
+                if ("upload_complete".equals(event.getTag())) {
+                    done.put(event.getTime(), event.getMessage());
+                }
+            }
+        });
+        UploadService service = Robolectric.buildService(UploadService.class).create().get();
+        for (long timeKey = 1; timeKey <= 2; timeKey++) {
+            File picture = new File(app.getCacheDir(), "post" + timeKey + ".jpg");
+            Bitmap bitmap = Bitmap.createBitmap(400, 300, Bitmap.Config.ARGB_8888);
+            bitmap.eraseColor(timeKey == 1 ? Color.RED : Color.BLUE);
+            try (FileOutputStream out = new FileOutputStream(picture)) {
+                bitmap.compress(Bitmap.CompressFormat.JPEG, 90, out);
+            }
+            service.onStartCommand(new Intent(app, UploadService.class)
+                    .putStringArrayListExtra("files_path", new ArrayList<>(Arrays.asList(picture.getPath())))
+                    .putExtra("content", "post " + timeKey).putExtra("timeKey", timeKey).putExtra("cid", 701), 0, (int) timeKey);
+        }
+        StandIn.await(() -> done.size() == 2);
+        completions.unsubscribe();
+        for (long timeKey : new long[]{1, 2}) {
+            assertTrue(StandIn.call("GET", "lolu/article/detail?tid=" + done.get(timeKey), null, null, null)
+                    .contains("\"content\":\"post " + timeKey + "\""));
+        }
     }
 }
