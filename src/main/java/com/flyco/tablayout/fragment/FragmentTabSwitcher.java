@@ -14,6 +14,11 @@ public class FragmentTabSwitcher {
     private ArrayList<Fragment> fragments;
     private int currentPosition;
 
+    public FragmentTabSwitcher(FragmentManager fragmentManager, ArrayList<Fragment> fragments) {
+        this.fragmentManager = fragmentManager;
+        this.fragments = fragments;
+    }
+
     /**
      * Each fragment gets its own transaction, committed inside the loop, so one call commits
      * size() transactions; the fragment at position is shown and all others hidden, and an
