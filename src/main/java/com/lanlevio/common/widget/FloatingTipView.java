@@ -24,7 +24,7 @@ public class FloatingTipView extends PopupWindow {
         super(context);
         density = context.getResources().getDisplayMetrics().density;
         textView = new TextView(context);
-        textView.setGravity(Gravity.CENTER);
+        textView.setGravity(Gravity.CENTER_HORIZONTAL | Gravity.TOP);
         setContentView(textView);
         setWidth(ViewGroup.LayoutParams.WRAP_CONTENT);
         setHeight(ViewGroup.LayoutParams.WRAP_CONTENT);
@@ -52,6 +52,8 @@ public class FloatingTipView extends PopupWindow {
         anchor.getLocationOnScreen(location);
         int x = location[0] + (anchor.getWidth() - textView.getMeasuredWidth()) / 2;
         int y = location[1] - textView.getMeasuredHeight() - Math.round(RISE_DP * density);
+        // The window spans the whole rise, so the text stays inside it from start to end.
+        setHeight(textView.getMeasuredHeight() + Math.round(RISE_DP * density));
         showAtLocation(anchor, Gravity.NO_GRAVITY, x, y);
         // The text starts just above the view and rises by RISE_DP while it fades.
         textView.setTranslationY(RISE_DP * density);
