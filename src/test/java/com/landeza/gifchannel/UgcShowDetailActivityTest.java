@@ -7,6 +7,7 @@ import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
+import android.os.Looper;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
 import android.widget.EditText;
@@ -95,6 +96,11 @@ public class UgcShowDetailActivityTest {
         String before = text(activity, R.id.tv_like);
         final int likes = (before.matches("\\d+") ? Integer.parseInt(before) : 0) + 1;
         activity.findViewById(R.id.tv_like).performClick();
+        // The "+1" starts just above the button and rises inside its window, not below it.
+        TextView tip = (TextView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
+        float start = tip.getTranslationY();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertTrue(start > 0 && tip.getTop() + start + tip.getTotalPaddingTop() + tip.getLayout().getHeight() <= tip.getRootView().getHeight());
 
         assertEquals("" + likes, text(activity, R.id.tv_like));
         assertEquals(1, UgcDbUtils.queryLikeStates(context, "p3").size());
