@@ -449,11 +449,6 @@ public class ReplyAdapter extends RecyclerView.Adapter<ReplyAdapter.ReplyBaseHol
                         if (page == 1) {
                             replies.add(header);
                         }
-                        // This overwrites reply_to_comment on every row already in replies,
-                        // headers included, with that of the first normal reply.
-                        for (CommentAllReply allReply : replies) {
-                            allReply.reply_to_comment = arg.comments.normal_comm.get(0).reply_to_comment;
-                        }
                         replies.addAll(arg.comments.normal_comm);
                         if (page == 1) {
                             temp.add(header);
