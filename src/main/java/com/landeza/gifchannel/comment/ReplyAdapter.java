@@ -641,12 +641,6 @@ public class ReplyAdapter extends RecyclerView.Adapter {
                             allReplies.add(category) ;
                         }
 
-                        // Sets reply_to_comment on every entry so far, including headers and
-                        // earlier pages, to the first normal reply's value.
-                        for (CommentAllReply reply : allReplies) {
-                            reply.reply_to_comment = result.comments.normal_comm.get(0).reply_to_comment;
-                        }
-
                         allReplies.addAll(result.comments.normal_comm);
                         if (page == 1) {
                             moreReplies.add(category);
