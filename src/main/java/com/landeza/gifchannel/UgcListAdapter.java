@@ -192,13 +192,13 @@ public class UgcListAdapter extends RecyclerView.Adapter {
         if (ugcList.get(position).getOtheritem() != null) {
             return 101;
         } else {
-            // atype is used directly as the view type for the values listed here. Any other atype
-            // falls through to 100, which binds no content.
+            // atype is used directly as the view type for 3 to 6. A text post (7), which no holder
+            // here shows, and any other atype map to 100, which binds no content.
             return ugcList.get(position).getAtype() == 3 ? 3 :
                     ugcList.get(position).getAtype() == 4 ? 4 :
                             ugcList.get(position).getAtype() == 5 ? 5 :
                                     ugcList.get(position).getAtype() == 6 ? 6 :
-                                            ugcList.get(position).getAtype() == 7 ? 7 :
+                                            ugcList.get(position).getAtype() == 7 ? 100 :
                                                     ugcList.get(position).getAtype() == 100 ? 100 : 100;
         }
     }
