@@ -127,4 +127,37 @@ public class VideoCommentsTest {
         assertEquals(String.valueOf(before), count.getText().toString());
         assertTrue(!StandIn.call("GET", "comments/list/tid?tid=p8&p=1", null, null, null).contains("Looks tasty"));
     }
+
+    /** Posts a comment on the first video (p8) as uid, named Ann, answering target (root if given); its cid. */
+    private static String post(String uid, String content, String target, String root) throws Exception {
+        String to = target == null ? "" : ",\"target\":{\"cid\":\"" + target + "\",\"root_cid\":\"" + root + "\"}";
+        String sent = StandIn.call("POST", "comments", null, null, "param=" + URLEncoder.encode("{\"tid\":\"p8\",\"content\":\""
+                + content + "\",\"uid\":\"" + uid + "\",\"user\":{\"name\":\"Ann\"}" + to + "}", "UTF-8"));
+        return sent.replaceAll("(?s).*\"cid\":\"([^\"]+)\".*", "$1");
+    }
+
+    @Test
+    public void aHotReplyInTheThreadQuotesTheCommentItAnswers() throws Exception {
+        final Application app = RuntimeEnvironment.getApplication();
+        String other = StandIn.call("POST", "user/areg", "Mk-Device-Id", "another-phone", "lang=0");
+        String otherUid = other.replaceAll("(?s).*\"uid\":\"([^\"]+)\".*", "$1");
+        String root = post(otherUid, "Nice colours", null, null);
+        String first = post(otherUid, "Where is this?", root, root);
+        String second = post(otherUid, "In the hills", first, root);
+        // The answer to the first reply is liked, so it also heads the thread as a hot reply.
+        StandIn.call("POST", "comments/digg", null, null, "param=" + URLEncoder.encode("{\"cid\":\"" + second + "\"}", "UTF-8"));
+
+        final VideoDetailActivity detail = VideoDetailTest.openFirstVideo(new MainActivity[1]);
+        final RecyclerView comments = (RecyclerView) detail.findViewById(R.id.comments_view);
+        AppRun.waitFor(() -> comments.getAdapter().getItemCount() >= 1);
+        row(comments, 0).findViewById(R.id.tv_reply).performClick();
+        // Hot header, the hot reply, all header, then both replies.
+        AppRun.waitFor(() -> {
+            RecyclerView replies = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.comments_detail_view);
+            return replies != null && replies.getAdapter().getItemCount() == 5;
+        });
+        RecyclerView replies = shadowOf(app).getLatestPopupWindow().getContentView().findViewById(R.id.comments_detail_view);
+        TextView hot = row(replies, 1).findViewById(R.id.tv_content);
+        assertEquals("Ann : In the hills@Ann : Where is this?", hot.getText().toString());
+    }
 }
