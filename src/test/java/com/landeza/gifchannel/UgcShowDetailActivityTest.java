@@ -24,6 +24,7 @@ import com.google.gson.Gson;
 import com.valvato.greenbean.CommentInfo;
 import com.valvato.greenbean.CommentParam;
 import com.valvato.greenbean.User;
+import com.valvato.nomalbean.UserComment;
 import com.valvato.utils.SharedPrefUtil;
 
 import org.junit.After;
@@ -37,6 +38,7 @@ import org.robolectric.RuntimeEnvironment;
 import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowToast;
 
+import java.net.URLEncoder;
 import java.util.ArrayList;
 import java.util.List;
 
@@ -181,5 +183,46 @@ public class UgcShowDetailActivityTest {
                 && Screens.find(shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView(), "Looks like the hills") != null);
         View sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView();
         assertEquals("1" + activity.getString(R.string.reply), ((TextView) sheet.findViewById(R.id.tv_title)).getText().toString());
+    }
+
+    @Test
+    public void aHotReplyInTheThreadQuotesTheCommentItAnswers() throws Exception {
+        User guest = ApiService.getService(context).getUserInfo("0").toBlocking().first();
+        CommentParam param = new CommentParam();
+        param.uid = guest.uid;
+        param.tid = "p4";
+        param.atype = "3";
+        param.user = new UserComment();
+        param.user.name = "Ann";
+        param.content = "Morning walk?";
+        String root = ApiService.getService(context).postComment(new Gson().toJson(param)).toBlocking().first().cid;
+        param.content = "Which park?";
+        param.target = new CommentInfo();
+        param.target.cid = root;
+        param.target.root_cid = root;
+        param.target.cid = ApiService.getService(context).postComment(new Gson().toJson(param)).toBlocking().first().cid;
+        param.content = "The big one";
+        String answer = ApiService.getService(context).postComment(new Gson().toJson(param)).toBlocking().first().cid;
+        // The answer to the first reply is liked, so it also heads the thread as a hot reply.
+        StandIn.call("POST", "comments/digg", null, null, "param=" + URLEncoder.encode("{\"cid\":\"" + answer + "\"}", "UTF-8"));
+
+        Intent intent = new Intent(context, UgcShowDetailActivity.class)
+                .putExtra("uuid", "p4").putExtra("atype", "3").putExtra("cid", 702).putExtra("sourceId", 2);
+        final UgcShowDetailActivity activity = Robolectric.buildActivity(UgcShowDetailActivity.class, intent).setup().get();
+        final RecyclerView comments = (RecyclerView) activity.findViewById(R.id.comments_view);
+        StandIn.await(() -> comments.getChildCount() > 0 && Screens.find(comments, "Morning walk?") != null);
+        ((View) Screens.find(comments, "Morning walk?").getParent()).findViewById(R.id.tv_reply).performClick();
+
+        // Hot header, the hot reply, all header, then both replies.
+        StandIn.await(() -> {
+            PopupWindow sheet = shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow();
+            RecyclerView list = sheet == null ? null : (RecyclerView) sheet.getContentView().findViewById(R.id.comments_detail_view);
+            return list != null && list.getAdapter().getItemCount() == 5;
+        });
+        RecyclerView replies = (RecyclerView) shadowOf(RuntimeEnvironment.getApplication()).getLatestPopupWindow().getContentView().findViewById(R.id.comments_detail_view);
+        replies.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.AT_MOST));
+        replies.layout(0, 0, 1080, replies.getMeasuredHeight());
+        TextView hot = (TextView) replies.findViewHolderForAdapterPosition(1).itemView.findViewById(R.id.tv_content_gif);
+        assertEquals("The big one@Ann : Which park?", hot.getText().toString());
     }
 }
