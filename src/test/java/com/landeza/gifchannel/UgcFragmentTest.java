@@ -71,6 +71,7 @@ public class UgcFragmentTest {
 
     @Test
     public void aGroupsPostsFromTheMeTabShowWithNoErrorOverThem() throws Exception {
+        // The group's newest post, p11, is a text post.
         UgcListActivity group = funnyGroup();
         View error = Screens.find(group.getWindow().getDecorView(), group.getString(R.string.gifchannel_network_error));
         assertTrue(error == null || !error.isShown());
