@@ -9,11 +9,9 @@ import static org.robolectric.Shadows.shadowOf;
 import android.app.Application;
 import android.app.Notification;
 import android.app.NotificationManager;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.preference.PreferenceManager;
 import android.support.v7.widget.RecyclerView;
-import android.webkit.SslErrorHandler;
 
 import com.google.firebase.iid.FirebaseInstanceId;
 import com.ixrovo.AppRun;
@@ -27,7 +25,6 @@ import com.valvato.utils.SharedPrefUtil;
 
 import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 
 import org.junit.Before;
 import org.junit.BeforeClass;
@@ -36,7 +33,6 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
-import org.robolectric.shadows.ShadowAlertDialog;
 
 /** Push messages as the push service hands them to the app, and the token registration. */
 @RunWith(RobolectricTestRunner.class)
@@ -90,14 +86,7 @@ public class PushTest {
         assertTrue(shadowOf(article.webView).getLastLoadDataWithBaseURL().data.contains("Monsoon reaches the coast two days early"));
 
         // A resource whose certificate fails is not loaded, whichever button of the notice is tapped.
-        final List<String> answers = new ArrayList<>();
-        shadowOf(article.webView).getWebViewClient().onReceivedSslError(article.webView, new SslErrorHandler() {
-            @Override public void proceed() { answers.add("proceed"); }
-            @Override public void cancel() { answers.add("cancel"); }
-        }, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.pass(0);
-        assertEquals(Arrays.asList("cancel"), answers);
+        assertEquals(Arrays.asList("cancel"), AppRun.sslErrorAnswers(article.webView));
     }
 
     @Test

@@ -5,13 +5,11 @@ import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Application;
-import android.content.DialogInterface;
 import android.content.Intent;
 import android.content.pm.PackageInfo;
 import android.net.Uri;
 import android.support.v7.widget.RecyclerView;
 import android.view.View;
-import android.webkit.SslErrorHandler;
 import android.webkit.WebView;
 import android.widget.TextView;
 
@@ -35,12 +33,9 @@ import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
 import org.robolectric.annotation.Config;
-import org.robolectric.shadows.ShadowAlertDialog;
 import org.robolectric.shadows.ShadowToast;
 
-import java.util.ArrayList;
 import java.util.Arrays;
-import java.util.List;
 import java.util.regex.Matcher;
 import java.util.regex.Pattern;
 
@@ -167,13 +162,6 @@ public class WebActivityTest {
         }
 
         // A resource whose certificate fails is not loaded, whichever button of the notice is tapped.
-        final List<String> answers = new ArrayList<>();
-        shadowOf(page).getWebViewClient().onReceivedSslError(page, new SslErrorHandler() {
-            @Override public void proceed() { answers.add("proceed"); }
-            @Override public void cancel() { answers.add("cancel"); }
-        }, null);
-        ShadowAlertDialog.getLatestAlertDialog().getButton(DialogInterface.BUTTON_POSITIVE).performClick();
-        AppRun.pass(0);
-        assertEquals(Arrays.asList("cancel"), answers);
+        assertEquals(Arrays.asList("cancel"), AppRun.sslErrorAnswers(page));
     }
 }
